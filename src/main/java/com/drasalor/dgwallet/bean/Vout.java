@@ -1,0 +1,81 @@
+package com.drasalor.dgwallet.bean;
+
+import com.google.gson.a.a_2;
+import com.google.gson.a.c;
+
+/**
+ * Output entry as sent by the server; value stays a String so amount precision is not lost to
+ * parsing.
+ */
+public class Vout {
+    @a_2
+    @c(a = "value")
+    private String value;
+    @a_2
+    @c(a = "n")
+    private Integer n;
+    @a_2
+    @c(a = "scriptPubKey")
+    private ScriptPubKey scriptPubKey;
+    /**
+     * Spent fields are Object because their JSON type is not fixed; they are null while unspent or
+     * absent.
+     */
+    @a_2
+    @c(a = "spentTxId")
+    private Object spentTxId;
+    @a_2
+    @c(a = "spentIndex")
+    private Object spentIndex;
+    @a_2
+    @c(a = "spentHeight")
+    private Object spentHeight;
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public Integer getN() {
+        return n;
+    }
+
+    public void setN(Integer n) {
+        this.n = n;
+    }
+
+    public ScriptPubKey getScriptPubKey() {
+        return scriptPubKey;
+    }
+
+    public void setScriptPubKey(ScriptPubKey scriptPubKey) {
+        this.scriptPubKey = scriptPubKey;
+    }
+
+    public Object getSpentTxId() {
+        return spentTxId;
+    }
+
+    public void setSpentTxId(Object spentTxId) {
+        this.spentTxId = spentTxId;
+    }
+
+    public Object getSpentIndex() {
+        return spentIndex;
+    }
+
+    public void setSpentIndex(Object spentIndex) {
+        this.spentIndex = spentIndex;
+    }
+
+    public Object getSpentHeight() {
+        return spentHeight;
+    }
+
+    public void setSpentHeight(Object spentHeight) {
+        this.spentHeight = spentHeight;
+    }
+}

@@ -1,0 +1,334 @@
+package com.drasalor.dgwallet.wallet;
+
+import com.drasalor.dgwallet.AppContext;
+import com.drasalor.dgwallet.api2.BtcWalletApi;
+import com.drasalor.dgwallet.bean.AddressValue;
+import com.drasalor.dgwallet.bean.BTCFee;
+import com.drasalor.dgwallet.bean.BTCTx;
+import com.drasalor.dgwallet.bean.Coin;
+import com.drasalor.dgwallet.bean.Wallet;
+import com.drasalor.dgwallet.bean.WalletType;
+import com.drasalor.dgwallet.core.WalletService;
+import com.drasalor.dgwallet.exception.ApiException;
+import com.drasalor.dgwallet.exception.WalletException;
+import com.drasalor.dgwallet.util.AddressUtils;
+import com.drasalor.dgwallet.util.MnemonicKeyRecovery;
+import com.drasalor.dgwallet.util.WalletCrypto;
+
+import java.io.File;
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.text.DateFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+import org.bitcoinj.core.ECKey;
+import org.bitcoinj.core.ax;
+import org.bitcoinj.crypto.MnemonicCode;
+import org.bitcoinj.crypto.MnemonicException;
+import org.web3j.crypto.CipherException;
+import org.web3j.crypto.WalletFile;
+
+/**
+ * Keys and mnemonics are kept as password-encrypted WalletFile JSON on disk; network details come
+ * from the BtcWalletApi.
+ */
+public class BitcoinWallet extends WalletService {
+
+
+    private BtcWalletApi api2;
+
+    public BitcoinWallet(BtcWalletApi api2) {
+        super(api2);
+        page = 0;
+        walletType = WalletType.BTC;
+        decimals = 8;
+        this.api2 = api2;
+    }
+
+    @Override
+    public Wallet loadWallet(String password) throws WalletException {
+
+        MnemonicCode mnemonicCode = MnemonicCode.INSTANCE;
+        try {
+
+            byte[] entropy = WalletCrypto.generateRandomBytes(16);
+
+            List<String> mnemonics = mnemonicCode.toMnemonic(entropy);
+            BigInteger pKey = MnemonicKeyRecovery.recoverFromMnemonicWords(mnemonics, getKeys());
+
+            if (pKey == null) {
+                throw new WalletException(65536);
+            }
+
+            Wallet wallet1 = createWalletFromKey(password, ECKey.fromPrivate(pKey));
+            // The mnemonic file is written only after createWalletFromKey returns, since its path
+            // comes from that wallet.
+            WalletFile mnemonicWallet = WalletCrypto.createWalletFile(wallet1.getAddress(), ax.a(mnemonics).getBytes(), password);
+            File mnemonicFile = new File(wallet1.getMnemonicPath());
+            objectMapper.writeValue(mnemonicFile, mnemonicWallet);
+
+            return wallet1;
+        } catch (MnemonicException.MnemonicLengthException | CipherException | IOException e) {
+            throw new WalletException(65536, e);
+        }
+    }
+
+    @Override
+    public void saveCoins(List<Coin> coins) throws WalletException {
+        // Balances are fetched one coin at a time; the first API failure aborts the loop, leaving
+        // earlier coins updated and later ones unchanged.
+        for (Coin coin : coins) {
+            BigDecimal baseBalance;
+            try {
+                baseBalance = api2.fetchBalance(coin.getAddress());
+                coin.setBaseBalance(baseBalance.doubleValue());
+            } catch (ApiException e) {
+                throw new WalletException(65537, e);
+            }
+        }
+    }
+
+    private Wallet createWalletFromKey(String password, ECKey ecKey) throws WalletException {
+        // The keystore and mnemonic files share one file name in separate directories; only the
+        // keystore file is written here.
+        try {
+            WalletFile walletFile = WalletCrypto.createWalletFile(ecKey.a(api2.getNetworkParams()).f(), ecKey.j(), password);
+            String fileName = buildFileName(walletFile);
+            File keystoreFile = new File(AppContext.getInstance().getKeystoreDir(), fileName);
+            File mnemonicFile = new File(AppContext.getInstance().getMnemonicDir(), fileName);
+
+            objectMapper.writeValue(keystoreFile, walletFile);
+
+            Wallet wallet = new Wallet(walletFile.getAddress());
+            wallet.setWalletType(walletType);
+            wallet.setKeyStorePath(keystoreFile.getAbsolutePath());
+            wallet.setMnemonicPath(mnemonicFile.getAbsolutePath());
+
+            return wallet;
+        } catch (CipherException | IOException e) {
+            throw new WalletException(65536, e);
+        }
+    }
+
+    private static String buildFileName(WalletFile walletFile) {
+        // A new SimpleDateFormat is built per call because that class is not thread-safe. The time
+        // uses the default zone despite the "UTC--" text. Example:
+        // UTC--2020-01-02T03-04-05.678--<address>.json.
+        DateFormat format = new SimpleDateFormat("'UTC--'yyyy-MM-dd'T'HH-mm-ss.SSS'--'");
+        return format.format(new Date()) + walletFile.getAddress() + ".json";
+    }
+
+    @Override
+    public Wallet importWallet(String privateKey, String password) throws WalletException {
+        BigInteger walletKey = MnemonicKeyRecovery.privateKeyFromSerialized(privateKey);
+
+        if (walletKey == null) {
+            throw new WalletException(65538);
+        }
+        return createWalletFromKey(password, ECKey.fromPrivate(walletKey));
+    }
+
+    @Override
+    public Wallet createWallet(String keystore, String backPassword, String password) throws WalletException {
+        WalletFile walletFile;
+        try {
+            walletFile = objectMapper.readValue(keystore, WalletFile.class);
+        } catch (IOException e) {
+            throw new WalletException(65539, e);
+        }
+
+        byte[] rawKey;
+        try {
+            rawKey = WalletCrypto.decryptPrivateKey(walletFile, backPassword);
+        } catch (CipherException e) {
+            throw new WalletException(65540, e);
+        }
+        return createWalletFromKey(password, ECKey.a(rawKey));
+    }
+
+    @Override
+    public Wallet findWallet(String mnemonicPhrase, String password) throws WalletException {
+        // The phrase is split on any run of whitespace; leading whitespace yields an empty first
+        // word.
+        List<String> mnemonics = Arrays.asList(mnemonicPhrase.split("\\s+"));
+        BigInteger privateKey = MnemonicKeyRecovery.recoverFromMnemonicWords(mnemonics, getKeys());
+        if (privateKey == null) {
+            throw new WalletException(65541);
+        }
+        try {
+            ECKey ecKey1 = ECKey.fromPrivate(privateKey);
+            Wallet wallet1 = createWalletFromKey(password, ecKey1);
+            WalletFile mnemonicWallet = WalletCrypto.createWalletFile(wallet1.getAddress(), mnemonicPhrase.getBytes(), password);
+            File mnemonicFile = new File(wallet1.getMnemonicPath());
+            objectMapper.writeValue(mnemonicFile, mnemonicWallet);
+
+            return wallet1;
+        } catch (CipherException | IOException e) {
+            throw new WalletException(65536, e);
+        }
+    }
+
+    @Override
+    public Wallet getWalletByAddress(String address) throws WalletException {
+        Wallet wallet = new Wallet(address, true);
+        wallet.setWalletType(walletType);
+        return wallet;
+    }
+
+    @Override
+    public Wallet unlockWallet(Wallet wallet, String password, String repeatPassword) throws WalletException {
+
+        File keystoreFile = new File(wallet.getKeyStorePath());
+        File mnemonicFile = new File(wallet.getMnemonicPath());
+
+        WalletFile walletFile;
+        try {
+            walletFile = objectMapper.readValue(keystoreFile, WalletFile.class);
+        } catch (IOException e) {
+            throw new WalletException(65542, e);
+        }
+
+        ECKey ecKey;
+        try {
+            ecKey = ECKey.a(WalletCrypto.decryptPrivateKey(walletFile, password));
+        } catch (CipherException e) {
+            throw new WalletException(65540, e);
+        }
+
+        Wallet newWallet = createWalletFromKey(repeatPassword, ecKey);
+
+        // 同步助记词
+        if (mnemonicFile.exists()) {
+            newWallet.setMnemonicPath(wallet.getMnemonicPath());
+        }
+
+        //删除旧keystore
+        keystoreFile.delete();
+
+        return newWallet;
+    }
+
+    @Override
+    public String exportKeystore(Wallet wallet, String keystorePassword) throws WalletException {
+        try {
+            ECKey ecKey = loadKey(wallet, keystorePassword);
+            return ecKey.d(api2.getNetworkParams());
+        } catch (IOException e) {
+            throw new WalletException(65542, e);
+        } catch (CipherException e) {
+            throw new WalletException(65540, e);
+        }
+    }
+
+    @Override
+    public String getPrivateKey2(Wallet wallet, String keystorePassword) throws WalletException {
+        try {
+            File mnemonicFile = new File(wallet.getMnemonicPath());
+            WalletFile mnemonicWallet = objectMapper.readValue(mnemonicFile, WalletFile.class);
+            String mnemonics = new String(WalletCrypto.decryptPrivateKey(mnemonicWallet, keystorePassword));
+            return mnemonics;
+        } catch (IOException e) {
+            throw new WalletException(65542, e);
+        } catch (CipherException e) {
+            throw new WalletException(65540, e);
+        }
+    }
+
+    public static ECKey loadKey(Wallet wallet, String password) throws CipherException, IOException {
+        File keystoreFile = new File(wallet.getKeyStorePath());
+        WalletFile walletFile = objectMapper.readValue(keystoreFile, WalletFile.class);
+        return ECKey.a(WalletCrypto.decryptPrivateKey(walletFile, password));
+    }
+
+    @Override
+    public String signTransaction(Wallet wallet, String password, String amountStr, String to) throws WalletException {
+        if (!AddressUtils.isValidAddressForType(to, walletType)) {
+            throw new WalletException(65545);
+        }
+        try {
+            // toUnits converts the decimal amount string to the smallest unit using decimals; with
+            // 8 decimals "1.5" gives 150000000.
+            BigInteger amount = BigInteger.valueOf(toUnits(amountStr));
+
+            ECKey ecKey = loadKey(wallet, password);
+
+            return api2.sendTransaction(wallet.getAddress(), ecKey, to, amount);
+        } catch (CipherException e) {
+            throw new WalletException(65540, e);
+        } catch (IOException e) {
+            throw new WalletException(65542, e);
+        }
+    }
+
+    public BTCFee getFee() {
+        return api2.loadFee(walletType);
+    }
+
+    @Override
+    public List<BTCTx> getTransactions(Coin coin, int page) throws WalletException {
+        List<BTCTx> transactions;
+        try {
+            transactions = api2.fetchTransactions(coin.getAddress(), page);
+        } catch (ApiException e) {
+            throw new WalletException(65537, e);
+        }
+        if (transactions == null) {
+            return new ArrayList<>();
+        }
+
+        for (BTCTx tx : transactions) {
+            BigDecimal fee = BigDecimal.ZERO;
+            BigDecimal left = BigDecimal.ZERO;
+            StringBuilder fromBuilder = new StringBuilder();
+            StringBuilder toBuilder = new StringBuilder();
+            // Inputs from this coin's address add to fee and outputs back to it add to left; other
+            // addresses are joined into comma-separated lists.
+            for (AddressValue addressValue : tx.getFromAddress()) {
+                if (coin.getAddress().equals(addressValue.getAddr())) {
+                    fee = fee.add(addressValue.getValue());
+                } else {
+                    fromBuilder.append(addressValue.getAddr());
+                    fromBuilder.append(",");
+                }
+            }
+            for (AddressValue addressValue : tx.getToAddress()) {
+                if (coin.getAddress().equals(addressValue.getAddr())) {
+                    left = left.add(addressValue.getValue());
+                } else {
+                    toBuilder.append(addressValue.getAddr());
+                    toBuilder.append(",");
+                }
+            }
+
+            // Drops the trailing comma, for example "a,b," becomes "a,b"; empty builders stay
+            // empty.
+            if (fromBuilder.length() > 0) {
+                fromBuilder = fromBuilder.deleteCharAt(fromBuilder.length() - 1);
+            }
+            if (toBuilder.length() > 0) {
+                toBuilder = toBuilder.deleteCharAt(toBuilder.length() - 1);
+            }
+            // If more came back to this address than it spent, the transaction counts as incoming;
+            // otherwise it is outgoing, ties included.
+            if (fee.compareTo(left) < 0) {
+                tx.setFrom(fromBuilder.toString());
+                tx.setTo(coin.getAddress());
+            } else {
+                tx.setFrom(coin.getAddress());
+                tx.setTo(toBuilder.toString());
+            }
+            // The shown value is the net difference. For example, spending 10 and getting 3 back
+            // in change gives 7.
+            tx.setValue(fee.subtract(left).abs());
+            tx.setAddress(coin.getAddress());
+            tx.setUnit(coin.getName());
+        }
+        return transactions;
+    }
+
+}

@@ -1,0 +1,26 @@
+package mobi.belraren.wallet.activity;
+
+import mobi.belraren.common.base.BaseActivity;
+import mobi.belraren.telegram.R;
+import mobi.belraren.wallet.main_fragment.ImportWalletFragment;
+
+public class CreateWalletDetailActivity extends BaseActivity {
+
+	@Override
+	protected void initView() {
+		getSupportFragmentManager()
+				.a()
+				.a(R.id.container, ImportWalletFragment.createWithMode(3))
+				.c();
+	}
+
+	@Override
+	protected void setListener() {
+
+	}
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_create_wallet;
+	}
+}

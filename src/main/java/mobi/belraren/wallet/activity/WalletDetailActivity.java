@@ -1,0 +1,437 @@
+package mobi.belraren.wallet.activity;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.PersistableBundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.drasalor.dgwallet.AppContext;
+import com.drasalor.dgwallet.bean.Wallet;
+import com.drasalor.dgwallet.bean.WalletType;
+import com.drasalor.dgwallet.core.WalletService;
+import com.drasalor.dgwallet.exception.WalletException;
+
+import io.reactivex.c.e;
+import io.reactivex.m;
+
+import java.util.concurrent.Callable;
+
+import mobi.belraren.common.Analytics;
+import mobi.belraren.common.AppGlobals;
+import mobi.belraren.common.Logger;
+import mobi.belraren.common.base.BaseActivity;
+import mobi.belraren.common.util.RxBus;
+import mobi.belraren.common.util.RxSchedulers;
+import mobi.belraren.common.widget.CustomToast;
+import mobi.belraren.telegram.R;
+import mobi.belraren.wallet.bean.RefreshWalletsEvent;
+import mobi.belraren.wallet.format.BackgroundResources;
+import mobi.belraren.wallet.format.BalanceFormatter;
+import mobi.belraren.wallet.view.DeleteWatchingWalletConfirmDialog;
+import mobi.belraren.wallet.view.ExportPrivateKeyDialog;
+import mobi.belraren.wallet.view.PasswordInputDialog;
+import mobi.belraren.wallet.view.ReceivingCodeDialog;
+import mobi.belraren.wallet.view.SingleLineTextArrowView;
+import mobi.belraren.wallet.view.TextInputDialog;
+
+/**
+ * Shows one wallet's details and offers rename, backup, export, password change, cost setting and
+ * deletion; watch-only wallets get a reduced set of actions.
+ */
+public class WalletDetailActivity extends BaseActivity {
+    @BindView
+    ImageView imageIV;
+    @BindView
+    TextView nameTV;
+    @BindView
+    View exportLayout;
+    @BindView
+    View bgView;
+    @BindView
+    SingleLineTextArrowView exportPrivateKeyView;
+    @BindView
+    SingleLineTextArrowView exportKeyStoreView;
+    @BindView
+    SingleLineTextArrowView setBoughtPriceView;
+    @BindView
+    SingleLineTextArrowView editNameView;
+    @BindView
+    View editLayout;
+    @BindView
+    TextView tvAddressWallet;
+    @BindView
+    TextView tvNumCoin;
+    @BindView
+    TextView tvDeleteWallet;
+    @BindView
+    SingleLineTextArrowView backupView;
+    @BindView
+    SingleLineTextArrowView copyAddressView;
+    @BindView
+    SingleLineTextArrowView changePsdView;
+    @BindView
+    SingleLineTextArrowView editNameForWatchView;
+    private boolean onlyWatching;
+
+    private Wallet wallet;
+    private WalletService walletDao;
+    private int position;
+
+    @Override
+    protected void getIntentData(Intent intent) {
+        Analytics.trackUiEvent("Show_WalletsCards_page");
+        wallet = getIntent().getParcelableExtra("wallet");
+        // Position only picks the card background; it defaults to 0 when absent.
+        position = getIntent().getIntExtra("position", 0);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_wallet_detail;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+        super.onSaveInstanceState(outState, outPersistentState);
+        outState.putParcelable("wallet", wallet);
+    }
+
+    /**
+     * The restored wallet is used only when none came from the intent.
+     */
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+
+        Wallet wallet = savedInstanceState.getParcelable("wallet");
+        if (wallet != null && this.wallet == null) {
+            this.wallet = wallet;
+        }
+    }
+
+    @Override
+    protected void initView() {
+        if (wallet == null) {
+            finish();
+            return;
+        }
+
+        onlyWatching = wallet.isOnlyWatching();
+        updateEditVisibility();
+        walletDao = AppContext.getInstance().getWalletService(wallet.getWalletType());
+
+        // Keystore export is offered only for ETH wallets.
+        if (wallet.getWalletType() != WalletType.ETH) {
+            exportKeyStoreView.setVisibility(View.GONE);
+        }
+
+        // Backup is shown only when the wallet service reports a mnemonic.
+        backupView.setVisibility(walletDao.hasMnemonic(wallet) ? View.VISIBLE : View.GONE);
+        tvAddressWallet.setText(wallet.getAddress());
+        tvNumCoin.setText(BalanceFormatter.updateWalletTotal(wallet));
+        nameTV.setText(wallet.getName());
+        bgView.setBackgroundResource(BackgroundResources.getCardBackgroundRes(position));
+        imageIV.setImageResource(R.drawable.ic_qrcode_demo_small);
+    }
+
+    private void updateEditVisibility() {
+        // Watch-only wallets hold no keys, so export and key-editing sections are hidden and only
+        // the rename entry remains.
+        if (onlyWatching) {
+            exportLayout.setVisibility(View.GONE);
+            editLayout.setVisibility(View.GONE);
+            editNameForWatchView.setVisibility(View.VISIBLE);
+        } else {
+            editLayout.setVisibility(View.VISIBLE);
+            exportLayout.setVisibility(View.VISIBLE);
+            editNameForWatchView.setVisibility(View.GONE);
+        }
+    }
+
+    @OnClick
+    void onEditWalletName() {
+        Analytics.trackUiEvent("Click_EditWalletName");
+        TextInputDialog dialog = TextInputDialog.newInstance(getSupportFragmentManager());
+        String oldName = wallet.getName();
+        // Names are capped at 20 characters; gravity 17 is passed as given.
+        dialog.setInitialText(oldName).setMaxLength(20).setGravity(17).setListener(name -> {
+            editWalletName(dialog, name);
+        }).show();
+    }
+
+    /**
+     * Saving runs off the main thread; an empty name skips the save and leaves the dialog open,
+     * and the empty value is passed on so the result handler can show the warning.
+     */
+    private void editWalletName(TextInputDialog dialog, String name) {
+        addDisposable(
+                RxSchedulers.fromCallableAsync(() -> {
+                    if (TextUtils.isEmpty(name)) {
+                        return name;
+                    }
+
+                    // Dismissed here, inside the async callable, before the wallet is saved.
+                    dialog.dismissDialog();
+
+                    wallet.setName(name);
+                    AppContext.getInstance().getWalletDao().saveWallets(new Wallet[]{wallet});
+
+                    return name;
+                }).c(this::onDeletePasswordEntered)
+        );
+    }
+
+    /**
+     * Runs with the callable's result: shows an error for an empty name, otherwise updates the
+     * title and tells other screens to refresh.
+     */
+    private void onDeletePasswordEntered(String name) throws Exception {
+        if (TextUtils.isEmpty(name)) {
+            new AlertDialog.Builder(WalletDetailActivity.this)
+                    .setMessage(R.string.wallet_name_empty)
+                    .setNegativeButton(android.R.string.ok, null)
+                    .create()
+                    .show();
+            return;
+        }
+        nameTV.setText(name);
+
+        CustomToast.showGlobalTextRes(R.string.wallet_name_edit_success);
+
+        RxBus.getInstance().post(new RefreshWalletsEvent());
+    }
+
+
+    @OnClick
+    void onExportBackup() {
+        Analytics.trackUiEvent("Click_Backup_WalletsCards_page");
+        Intent intent = new Intent(WalletDetailActivity.this, BackupActivity.class);
+        intent.putExtra("wallet", wallet);
+        startActivity(intent);
+    }
+
+    @OnClick
+    void onDeleteWallet() {
+        Analytics.trackUiEvent("Click_DeleteWallet");
+        if (wallet.isOnlyWatching()) {
+            // Watch-only wallets are removed after a plain confirmation; other wallets need the
+            // password because deletion goes through decryption.
+            DeleteWatchingWalletConfirmDialog.newInstance(getSupportFragmentManager(), this::deleteWalletAsync).show();
+        } else {
+            PasswordInputDialog dialog = PasswordInputDialog.newInstance(getSupportFragmentManager());
+            dialog.setGravity(17)
+                    .setAlertText(getString(R.string.delete_wallet_tip_1))
+                    .setSubtitle(getString(R.string.delete_wallet_tip_2))
+                    .setListener(new PasswordInputDialog.PasswordInputListener() {
+                        @Override
+                        public void onConfirm(String password) {
+                            Analytics.trackUiEvent("Click_Confirm_DeleteWallet_Popup");
+                            addDisposable(
+                                    RxSchedulers.fromCallableAsync(()->deleteWithPassword(password))
+                                            .a(this::showDeleteLoading)
+                                            .a(this::dismissDeleteLoading)
+                                            .a(deleted -> onDeleteSuccess(dialog, deleted),
+                                                    throwable -> onDeleteError(dialog, throwable)));
+                        }
+
+                        private Boolean deleteWithPassword(String password) throws Exception {
+                            walletDao.decryptAndDelete(wallet, password);
+                            // Push notices are unregistered using this device's JPush registration
+                            // id after the wallet is removed.
+                            walletDao.removeNotice(JPushInterface.getRegistrationID(AppGlobals.getContext()) ,wallet);
+                            return true;
+                        }
+
+                        private void showDeleteLoading(io.reactivex.b.b_2 disposable) throws Exception {
+                            loading();
+                        }
+
+                        private void dismissDeleteLoading() throws Exception {
+                            dismissLoading();
+                        }
+
+                        private void onDeleteSuccess(PasswordInputDialog dialog,Boolean deleted) throws Exception {
+                            dialog.dismissDialog();
+                            CustomToast.makeText(mContext, R.string.delete_success, Toast.LENGTH_SHORT).show();
+                            RxBus.getInstance().post(new RefreshWalletsEvent(true));
+                            finish();
+                        }
+
+                        private void onDeleteError(PasswordInputDialog dialog,Throwable throwable) throws Exception {
+                            if (throwable instanceof WalletException
+                                    && ((WalletException) throwable).getErrorCode() == 65540) {
+                                dialog.showWrongPassword();
+                                return;
+                            }
+                            CustomToast.makeText(mContext,R.string.unknown_error,Toast.LENGTH_SHORT).show();
+                            dialog.dismissDialog();
+                        }
+
+                        @Override
+                        public void onCancel() {
+                            Analytics.trackUiEvent("Click_Cancel_DeleteWallet_Popup");
+                        }
+                    }).show();
+        }
+        // Logged as soon as either dialog is shown, not after a choice.
+        Analytics.trackUiEvent("Show_DeleteWallet_Popup");
+    }
+
+    /**
+     * Watch-only deletion: loading is shown on subscribe and hidden only on success; a failure is
+     * just logged.
+     */
+    private void deleteWalletAsync() {
+        addDisposable(
+                m.a((Callable<Boolean>) this::deleteWalletInternal)
+                        .a(RxSchedulers
+                                .observableTransformer())
+                        .a((e<io.reactivex.b.b_2>) this::showDeleteLoading)
+                        .a(this::onDeleteResult, WalletDetailActivity::logDeleteError));
+    }
+
+    private Boolean deleteWalletInternal() throws Exception {
+        int affectedRow = walletDao.removeFromDatabase(wallet);
+        walletDao.removeNotice(JPushInterface.getRegistrationID(AppGlobals.getContext()) ,wallet);
+        boolean deleted = affectedRow != 0;
+        Logger.debug("OperateWallet", "affectedRow = " + affectedRow);
+        // When no row was removed, the delete flow is started again from this background callable.
+        if(!deleted){
+            onDeleteWallet();
+        }
+        return deleted;
+    }
+
+
+    private void showDeleteLoading(io.reactivex.b.b_2 disposable) throws Exception {
+        loading();
+    }
+
+    /**
+     * A false result leaves the screen open and the loading indicator showing.
+     */
+    private void onDeleteResult(Boolean deleted) throws Exception {
+        if (deleted) {
+            RxBus.getInstance().post(new RefreshWalletsEvent(true));
+            dismissLoading();
+            finish();
+        }
+    }
+
+    private static void logDeleteError(Throwable throwable) throws Exception {
+        Logger.errorWithMessage("OperateWallet", throwable);
+    }
+
+    @OnClick
+    void onChangePassword() {
+        Analytics.trackUiEvent( "Click_ChangePassword");
+
+        Intent intent = newIntent(ChangePassActivity.class);
+        intent.putExtra("wallet", wallet);
+        // Request code 4100 must match the check in onActivityResult.
+        startActivityForResult(intent, 4100);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Only a successful password change replaces the wallet, since the returned copy carries
+        // the new state.
+        if (requestCode != 4100 || resultCode != RESULT_OK) {
+            return;
+        }
+
+        wallet = data.getParcelableExtra("wallet");
+    }
+
+    @OnClick
+    void onExportPrivateKey() {
+        Analytics.trackUiEvent("Click_ExportPrivateKey");
+        PasswordInputDialog dialog = PasswordInputDialog.newInstance(getSupportFragmentManager());
+        dialog.setGravity(17)
+                .setListener(new PasswordInputDialog.PasswordInputListener() {
+
+                    @Override
+                    public void onConfirm(String password) {
+                        // The password dialog is hidden rather than dismissed, so it can be shown
+                        // again for a wrong password.
+                        dialog.getAlertDialog().hide();
+                        addDisposable(
+                                RxSchedulers.fromCallableAsync(() -> exportPrivateKeyWithPassword(password))
+                                        .a(string -> showPrivateKey(dialog, string),
+                                                throwable -> onExportError(dialog, throwable)));
+                    }
+
+                    private String exportPrivateKeyWithPassword(String password) throws Exception {
+                        // The private key is read through exportKeystore with the password.
+                        return walletDao.exportKeystore(wallet, password);
+                    }
+
+                    private void showPrivateKey(PasswordInputDialog dialog,String string) throws Exception {
+                        dialog.dismissDialog();
+                        ExportPrivateKeyDialog.newInstance(getSupportFragmentManager())
+                                .setPrivateKey(string)
+                                .setListener(this::copyPrivateKey)
+                                .showDialog();
+                        Analytics.trackUiEvent("Show_ExportPrivateKey_Popup");
+                    }
+
+                    private void copyPrivateKey(String privateKey) {
+                        CustomToast.showText(mContext, getString(R.string.copy_success));
+                        Analytics.trackUiEvent("Click_CopyPrivateKey");
+                    }
+
+                    private void onExportError(PasswordInputDialog dialog, Throwable throwable) throws Exception {
+                        if (throwable instanceof WalletException
+                                && ((WalletException) throwable).getErrorCode() == 65540) {
+                            // Re-shows the hidden dialog so the user can retry the password.
+                            dialog.getAlertDialog().show();
+                            dialog.showWrongPassword();
+                            return;
+                        }
+                        dialog.dismissDialog();
+                        CustomToast.makeText(mContext, R.string.unknown_error, Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void onCancel() {
+
+                    }
+                }).show();
+    }
+
+    @OnClick
+    void onExportKeyStore() {
+        Analytics.trackUiEvent("Click_ExportKeystore");
+        Intent intent = newIntent(ExportKeyStoreActivity.class);
+        intent.putExtra("wallet", wallet);
+        startActivity(intent);
+    }
+
+    @OnClick
+    void onCopyWalletAddress() {
+        Analytics.trackUiEvent("Click_CopyAddress_WalletsCards_page");
+        ReceivingCodeDialog.newInstance(wallet).showIn(getSupportFragmentManager());
+    }
+
+    @OnClick
+    void onSetBoughtPrice() {
+        Analytics.trackUiEvent("Click_SetTotalCost");
+        WalletCostSettingActivity.start(mContext, wallet);
+    }
+
+    @Override
+    protected void setListener() {
+
+    }
+
+}

@@ -1,0 +1,9 @@
+package mobi.belraren.wallet.component;
+
+/**
+ * Something that holds resources until release() is called.
+ */
+public interface Releasable {
+
+    void release();
+}

@@ -1,5 +1,7 @@
 package io.socket.f;
 
+import io.socket.parser.Packet;
+
 public interface d {
     // Packet type names, indexed by packet type
     String[] a = {"CONNECT", "DISCONNECT", "EVENT", "ACK", "ERROR", "BINARY_EVENT", "BINARY_ACK"};
@@ -18,7 +20,7 @@ public interface d {
         void a(byte[] data);
 
         interface a_3 {
-            void a(c rawPacket);
+            void a(Packet rawPacket);
         }
     }
 
@@ -26,7 +28,7 @@ public interface d {
      * Turns a raw packet into event arguments and hands them to the nested listener.
      */
     interface b_2 {
-        void a(c rawPacket, a_2 listener);
+        void a(Packet rawPacket, a_2 listener);
 
         interface a_2 {
             void a(Object[] data);

@@ -3,39 +3,39 @@ package org.spongycastle.jce.b;
 import java.math.BigInteger;
 import java.security.spec.AlgorithmParameterSpec;
 
-import org.spongycastle.a.a.d;
-import org.spongycastle.a.a.g;
+import org.spongycastle.math.ec.ECCurve;
+import org.spongycastle.math.ec.ECPoint;
 
 public class b_2
     implements AlgorithmParameterSpec
 {
-    private d a;
-    private g c;
+    private ECCurve a;
+    private ECPoint c;
     private BigInteger     d;
     private BigInteger     e;
     private byte[]         b;
 
     public b_2(
-        d       domain,
-        g        generator,
+        ECCurve       domain,
+        ECPoint        generator,
         BigInteger      order,
         BigInteger      cofactor,
         byte[]          seed)
     {
         this.a = domain;
-        // Keeps generator.p(), not the argument itself, so b() returns that result.
-        this.c = generator.p();
+        // Keeps generator.normalize(), not the argument itself, so b() returns that result.
+        this.c = generator.normalize();
         this.d = order;
         this.e = cofactor;
         this.b = seed;
     }
 
-    public d a()
+    public ECCurve a()
     {
         return a;
     }
 
-    public g b()
+    public ECPoint b()
     {
         return c;
     }
@@ -58,8 +58,8 @@ public class b_2
 
         // Only domain and generator count; specs differing just in order, cofactor or seed are
         // equal and share a hash.
-        return this.a().a(other.a())
-                && this.b().a(other.b());
+        return this.a().equals(other.a())
+                && this.b().equals(other.b());
     }
 
     @Override

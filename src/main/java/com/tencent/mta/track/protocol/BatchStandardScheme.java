@@ -7,115 +7,115 @@ import org.apache.thrift.TException;
 /**
  * Field-tagged (standard) encoding of Batch.
  */
-class BatchStandardScheme extends org.apache.thrift.b.c {
+class BatchStandardScheme extends org.apache.thrift.scheme.StandardScheme {
 
   @Override
-  public void a(org.apache.thrift.protocol.g prot, org.apache.thrift.c struct) throws TException {
+  public void write(org.apache.thrift.protocol.TProtocol prot, org.apache.thrift.TBase struct) throws TException {
     write(prot, (Batch) struct);
   }
 
   @Override
-  public void b(org.apache.thrift.protocol.g prot, org.apache.thrift.c struct) throws TException {
+  public void read(org.apache.thrift.protocol.TProtocol prot, org.apache.thrift.TBase struct) throws TException {
     read(prot, (Batch) struct);
   }
 
   /**
    * Reads fields in any order until the stop field, skipping unknown ids or mismatched wire types.
    */
-  public void read(org.apache.thrift.protocol.g iprot, Batch struct) throws TException {
-    org.apache.thrift.protocol.c schemeField;
-    iprot.h();
+  public void read(org.apache.thrift.protocol.TProtocol iprot, Batch struct) throws TException {
+    org.apache.thrift.protocol.TField schemeField;
+    iprot.readStructBegin();
     while (true)
     {
-      schemeField = iprot.j();
+      schemeField = iprot.readFieldBegin();
       // field type 0 marks the end of the struct
-      if (schemeField.b == 0) {
+      if (schemeField.type == 0) {
         break;
       }
-      switch (schemeField.c) {
+      switch (schemeField.id) {
         case 1:
-          if (schemeField.b == 11) {
-            struct.sessionId = iprot.x();
+          if (schemeField.type == 11) {
+            struct.sessionId = iprot.readString();
             struct.setSessionIdIsSet(true);
           } else {
-            org.apache.thrift.protocol.h.a(iprot, schemeField.b);
+            org.apache.thrift.protocol.TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 2:
           // REQUEST
-          if (schemeField.b == 12) {
+          if (schemeField.type == 12) {
             struct.request = new Packet();
-            struct.request.a(iprot);
+            struct.request.read(iprot);
             struct.setRequestIsSet(true);
           } else {
-            org.apache.thrift.protocol.h.a(iprot, schemeField.b);
+            org.apache.thrift.protocol.TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         case 3:
           // ITEMS
-          if (schemeField.b == 15) {
+          if (schemeField.type == 15) {
             {
-              org.apache.thrift.protocol.d _list0 = iprot.n();
+              org.apache.thrift.protocol.TList _list0 = iprot.readListBegin();
               // The count comes straight from input; a zero count yields an empty, set list.
-              struct.items = new ArrayList<Item>(_list0.b);
-              for (int _i1 = 0; _i1 < _list0.b; ++_i1)
+              struct.items = new ArrayList<Item>(_list0.size);
+              for (int _i1 = 0; _i1 < _list0.size; ++_i1)
               {
                 Item _elem2;
                 _elem2 = new Item();
-                _elem2.a(iprot);
+                _elem2.read(iprot);
                 struct.items.add(_elem2);
               }
-              // Closes the list before the field is finished, matching the writer's e.
-              iprot.o();
+              // Closes the list before the field is finished, matching the writer's writeListEnd.
+              iprot.readListEnd();
             }
             struct.setItemsIsSet(true);
           } else {
-            org.apache.thrift.protocol.h.a(iprot, schemeField.b);
+            org.apache.thrift.protocol.TProtocolUtil.skip(iprot, schemeField.type);
           }
           break;
         default:
-          org.apache.thrift.protocol.h.a(iprot, schemeField.b);
+          org.apache.thrift.protocol.TProtocolUtil.skip(iprot, schemeField.type);
       }
 
-      iprot.k();
+      iprot.readFieldEnd();
     }
-    iprot.i();
+    iprot.readStructEnd();
 
     struct.validate();
   }
 
-  public void write(org.apache.thrift.protocol.g oprot, Batch struct) throws TException {
+  public void write(org.apache.thrift.protocol.TProtocol oprot, Batch struct) throws TException {
     struct.validate();
-    oprot.a(Batch.STRUCT_DESC);
+    oprot.writeStructBegin(Batch.STRUCT_DESC);
     if (struct.sessionId != null) {
-      oprot.a(Batch.SESSION_ID_FIELD_DESC);
-      oprot.a(struct.sessionId);
-      oprot.c();
+      oprot.writeFieldBegin(Batch.SESSION_ID_FIELD_DESC);
+      oprot.writeString(struct.sessionId);
+      oprot.writeFieldEnd();
     }
     // Request and items need both non-null and isSet to be written.
     if (struct.request != null) {
       if (struct.isSetRequest()) {
-        oprot.a(Batch.REQUEST_FIELD_DESC);
-        struct.request.b(oprot);
-        oprot.c();
+        oprot.writeFieldBegin(Batch.REQUEST_FIELD_DESC);
+        struct.request.write(oprot);
+        oprot.writeFieldEnd();
       }
     }
     if (struct.items != null) {
       if (struct.isSetItems()) {
-        oprot.a(Batch.ITEMS_FIELD_DESC);
+        oprot.writeFieldBegin(Batch.ITEMS_FIELD_DESC);
         {
           // Element type 12 marks each item as a nested struct.
-          oprot.a(new org.apache.thrift.protocol.d((byte) 12, struct.items.size()));
+          oprot.writeListBegin(new org.apache.thrift.protocol.TList((byte) 12, struct.items.size()));
           for (Item _iter3 : struct.items)
           {
-            _iter3.b(oprot);
+            _iter3.write(oprot);
           }
-          oprot.e();
+          oprot.writeListEnd();
         }
-        oprot.c();
+        oprot.writeFieldEnd();
       }
     }
-    oprot.d();
-    oprot.b();
+    oprot.writeFieldStop();
+    oprot.writeStructEnd();
   }
 }

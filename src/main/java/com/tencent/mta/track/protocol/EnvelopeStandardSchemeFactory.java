@@ -3,12 +3,7 @@ package com.tencent.mta.track.protocol;
 /**
  * Hands out a new standard scheme for Envelope on each call.
  */
-class EnvelopeStandardSchemeFactory implements org.apache.thrift.b.b_2 {
-  @Override
-  public org.apache.thrift.b.a_2 b() {
-    return getScheme();
-  }
-
+class EnvelopeStandardSchemeFactory implements org.apache.thrift.scheme.SchemeFactory {
   public EnvelopeStandardScheme getScheme() {
     return new EnvelopeStandardScheme();
   }

@@ -6,68 +6,68 @@ import org.apache.thrift.protocol.TProtocolException;
 /**
  * Field-tagged (standard) encoding of Packet.
  */
-class PacketStandardScheme extends org.apache.thrift.b.c {
+class PacketStandardScheme extends org.apache.thrift.scheme.StandardScheme {
 
   @Override
-  public void a(org.apache.thrift.protocol.g prot, org.apache.thrift.c struct) throws TException {
+  public void write(org.apache.thrift.protocol.TProtocol prot, org.apache.thrift.TBase struct) throws TException {
     write(prot, (Packet) struct);
   }
 
   @Override
-  public void b(org.apache.thrift.protocol.g prot, org.apache.thrift.c struct) throws TException {
+  public void read(org.apache.thrift.protocol.TProtocol prot, org.apache.thrift.TBase struct) throws TException {
     read(prot, (Packet) struct);
   }
 
   /**
    * Reads fields in any order until the stop field, skipping unknown ids or mismatched wire types.
    */
-  public void read(org.apache.thrift.protocol.g iprot, Packet struct) throws TException {
-    org.apache.thrift.protocol.c schemeField;
-    iprot.h();
+  public void read(org.apache.thrift.protocol.TProtocol iprot, Packet struct) throws TException {
+    org.apache.thrift.protocol.TField schemeField;
+    iprot.readStructBegin();
     while (true)
     {
-      schemeField = iprot.j();
+      schemeField = iprot.readFieldBegin();
       // field type 0 marks the end of the struct
-      if (schemeField.b == 0) { 
+      if (schemeField.type == 0) { 
         break;
       }
-      switch (schemeField.c) {
+      switch (schemeField.id) {
 		case 1:
 			// SEQ
-			if (schemeField.b == 8) {
-				struct.seq = iprot.u();
+			if (schemeField.type == 8) {
+				struct.seq = iprot.readI32();
 				struct.setSeqIsSet(true);
 			} else { 
-				org.apache.thrift.protocol.h.a(iprot, schemeField.b);
+				org.apache.thrift.protocol.TProtocolUtil.skip(iprot, schemeField.type);
 			}
 			break;
 		case 2:
 			// CMD_TYPE
-			if (schemeField.b == 8) {
+			if (schemeField.type == 8) {
 				// An unknown numeric value yields whatever findByValue returns for it, while the
 				// isSet flag is still set.
-				struct.cmdType = CmdType.findByValue(iprot.u());
+				struct.cmdType = CmdType.findByValue(iprot.readI32());
 				struct.setCmdTypeIsSet(true);
 			} else { 
-				org.apache.thrift.protocol.h.a(iprot, schemeField.b);
+				org.apache.thrift.protocol.TProtocolUtil.skip(iprot, schemeField.type);
 			}
 			break;
 		case 3:
 			// BODY
-			if (schemeField.b == 11) {
-				struct.body = iprot.x();
+			if (schemeField.type == 11) {
+				struct.body = iprot.readString();
 				struct.setBodyIsSet(true);
 			} else { 
-				org.apache.thrift.protocol.h.a(iprot, schemeField.b);
+				org.apache.thrift.protocol.TProtocolUtil.skip(iprot, schemeField.type);
 			}
 			break;
 		default:
-			org.apache.thrift.protocol.h.a(iprot, schemeField.b);
+			org.apache.thrift.protocol.TProtocolUtil.skip(iprot, schemeField.type);
 		}
       
-      iprot.k();
+      iprot.readFieldEnd();
     }
-    iprot.i();
+    iprot.readStructEnd();
 
     // check for required fields of primitive type, which can't be checked in the validate method
     if (!struct.isSetSeq()) {
@@ -79,27 +79,27 @@ class PacketStandardScheme extends org.apache.thrift.b.c {
   /**
    * Seq is always written; cmdType and body only when present.
    */
-  public void write(org.apache.thrift.protocol.g oprot, Packet struct) throws TException {
+  public void write(org.apache.thrift.protocol.TProtocol oprot, Packet struct) throws TException {
     struct.validate();
-    oprot.a(Packet.STRUCT_DESC);
-    oprot.a(Packet.SEQ_FIELD_DESC);
-    oprot.a(struct.seq);
-    oprot.c();
+    oprot.writeStructBegin(Packet.STRUCT_DESC);
+    oprot.writeFieldBegin(Packet.SEQ_FIELD_DESC);
+    oprot.writeI32(struct.seq);
+    oprot.writeFieldEnd();
     if (struct.cmdType != null) {
-      oprot.a(Packet.CMD_TYPE_FIELD_DESC);
-      oprot.a(struct.cmdType.getValue());
-      oprot.c();
+      oprot.writeFieldBegin(Packet.CMD_TYPE_FIELD_DESC);
+      oprot.writeI32(struct.cmdType.getValue());
+      oprot.writeFieldEnd();
     }
     if (struct.body != null) {
       // Body needs both non-null and isSet to be written.
       if (struct.isSetBody()) {
-        oprot.a(Packet.BODY_FIELD_DESC);
-        oprot.a(struct.body);
-        oprot.c();
+        oprot.writeFieldBegin(Packet.BODY_FIELD_DESC);
+        oprot.writeString(struct.body);
+        oprot.writeFieldEnd();
       }
     }
-    oprot.d();
-    oprot.b();
+    oprot.writeFieldStop();
+    oprot.writeStructEnd();
   }
 
 }

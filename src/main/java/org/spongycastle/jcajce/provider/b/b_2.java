@@ -8,7 +8,7 @@ public class b_2
 	{
 		public b_3(int size)
 		{
-			super(new org.spongycastle.crypto.a.b_2(size));
+			super(new org.spongycastle.crypto.digests.KeccakDigest(size));
 		}
 
 		@Override
@@ -18,7 +18,7 @@ public class b_2
 			org.spongycastle.jcajce.provider.b.a_2 d = (org.spongycastle.jcajce.provider.b.a_2)super.clone();
 			// super.clone() copies the engine reference; replacing it keeps the clone from sharing
 			// the original's engine object.
-			d.a = new org.spongycastle.crypto.a.b_2((org.spongycastle.crypto.a.b_2)a);
+			d.a = new org.spongycastle.crypto.digests.KeccakDigest((org.spongycastle.crypto.digests.KeccakDigest)a);
 
 			return d;
 		}

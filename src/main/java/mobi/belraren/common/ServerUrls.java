@@ -26,12 +26,20 @@ public class ServerUrls {
 		return url;
 	}
 
+	/**
+	 * The address a run or a test gives for a server, in the system property "servers." + name,
+	 * pointing the app at a stand-in on this machine; the given address otherwise.
+	 */
+	public static String local(String name, String given) {
+		return System.getProperty("servers." + name, given);
+	}
+
 	public static String getApiBaseUrl() {
-		return "http://" + (Settings.getInstance().isUseTestNet() ? "172.31.0.123:8086" : "api.web.sample.example") + "/";
+		return local("api", "http://" + (Settings.getInstance().isUseTestNet() ? "172.31.0.123:8086" : "api.web.sample.example") + "/");
 	}
 
 	public static String getStreamUrl(String path) {
-		return "ws://stream.web.sample.example:9501/ws/" + path;
+		return local("stream", "ws://stream.web.sample.example:9501/ws/") + path;
 	}
 
 	public static String getPolicyUrl() {
@@ -40,7 +48,7 @@ public class ServerUrls {
 	}
 
 	public static String getSttBaseUrl() {
-		return "http://" + (Settings.getInstance().isUseTestNet() ? "192.168.5.222:11011" : "stt.sample.example") + "/";
+		return local("stt", "http://" + (Settings.getInstance().isUseTestNet() ? "192.168.5.222:11011" : "stt.sample.example") + "/");
 	}
 
 	public static String getTelegramUrl() {

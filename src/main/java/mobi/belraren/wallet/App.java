@@ -13,6 +13,7 @@ import com.drasalor.dgwallet.WalletManager;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
+import mobi.belraren.common.AppContext;
 import mobi.belraren.common.Analytics;
 import mobi.belraren.common.Logger;
 import mobi.belraren.common.Settings;
@@ -30,6 +31,7 @@ public class App extends ApplicationLoader {
     @Override
     public void onCreate() {
         super.onCreate();
+        AppContext.init(this);
 
         // Application.onCreate runs once per process, so the setup below is limited to the main
         // process, whose name equals the package name. Other processes, or a failed name lookup

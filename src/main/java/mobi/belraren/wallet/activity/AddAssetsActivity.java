@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mobi.belraren.common.Analytics;
-import mobi.belraren.common.ContextHolder;
+import mobi.belraren.common.AppContext;
 import mobi.belraren.common.Logger;
 import mobi.belraren.common.base.BaseActivity;
 import mobi.belraren.common.util.DateUtils;
@@ -108,7 +108,7 @@ public class AddAssetsActivity extends BaseActivity {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Reserves 1dp below each row for the divider drawn in b.
-                outRect.set(0, 0, 0, UiHelper.dpToPx(ContextHolder.getContext(), 1));
+                outRect.set(0, 0, 0, UiHelper.dpToPx(AppContext.getContext(), 1));
             }
 
             @Override
@@ -120,7 +120,7 @@ public class AddAssetsActivity extends BaseActivity {
                 // Stops one short of the last child so no divider follows the final row.
                 for (int i = 0; i < parent.getChildCount() - 1; i++) {
                     View view = parent.getChildAt(i);
-                    c.drawLine(40, view.getBottom(), view.getRight() - 40, view.getBottom() + UiHelper.dpToPx(ContextHolder.getContext(), 1), paint);
+                    c.drawLine(40, view.getBottom(), view.getRight() - 40, view.getBottom() + UiHelper.dpToPx(AppContext.getContext(), 1), paint);
                 }
             }
         });

@@ -27,7 +27,7 @@ import io.reactivex.m;
 import java.util.concurrent.Callable;
 
 import mobi.belraren.common.Analytics;
-import mobi.belraren.common.AppGlobals;
+import mobi.belraren.common.AppContext;
 import mobi.belraren.common.Logger;
 import mobi.belraren.common.base.BaseActivity;
 import mobi.belraren.common.util.RxBus;
@@ -248,7 +248,7 @@ public class WalletDetailActivity extends BaseActivity {
                             walletDao.decryptAndDelete(wallet, password);
                             // Push notices are unregistered using this device's JPush registration
                             // id after the wallet is removed.
-                            walletDao.removeNotice(JPushInterface.getRegistrationID(AppGlobals.getContext()) ,wallet);
+                            walletDao.removeNotice(JPushInterface.getRegistrationID(AppContext.getContext()) ,wallet);
                             return true;
                         }
 
@@ -302,7 +302,7 @@ public class WalletDetailActivity extends BaseActivity {
 
     private Boolean deleteWalletInternal() throws Exception {
         int affectedRow = walletDao.removeFromDatabase(wallet);
-        walletDao.removeNotice(JPushInterface.getRegistrationID(AppGlobals.getContext()) ,wallet);
+        walletDao.removeNotice(JPushInterface.getRegistrationID(AppContext.getContext()) ,wallet);
         boolean deleted = affectedRow != 0;
         Logger.debug("OperateWallet", "affectedRow = " + affectedRow);
         // When no row was removed, the delete flow is started again from this background callable.

@@ -26,7 +26,7 @@ import io.reactivex.Completable;
 import io.reactivex.disposables.Disposable;
 
 import mobi.belraren.common.Analytics;
-import mobi.belraren.common.ContextHolder;
+import mobi.belraren.common.AppContext;
 import mobi.belraren.common.Logger;
 import mobi.belraren.common.Settings;
 import mobi.belraren.common.base.BaseActivity;
@@ -193,7 +193,7 @@ public class WatchWalletImportActivity extends BaseActivity {
   }
 
   private static void registerPush(WalletService service, Wallet wallet) {
-    service.bindPushId(JPushInterface.getRegistrationID(ContextHolder.getContext()), wallet);
+    service.bindPushId(JPushInterface.getRegistrationID(AppContext.getContext()), wallet);
   }
 
   private void updateImportButton() {

@@ -7,8 +7,10 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 import java.util.UUID;
 
 import mobi.belraren.common.util.GsonUtils;
@@ -479,6 +481,16 @@ public class Settings
         SharedPreferences sharedPreferences = AppContext.getContext().getSharedPreferences("klineInterval", Context.MODE_PRIVATE);
         SharedPreferences.Editor e = sharedPreferences.edit();
         e.putString(symbol, interval).apply();
+    }
+
+    /**
+     * Keeps every wallet address the user added, as a set.
+     */
+    public void addWalletAddress(String address)
+    {
+        Set<String> addresses = new HashSet<>(prefs.getStringSet("wallet_addresses", new HashSet<String>()));
+        addresses.add(address);
+        prefs.edit().putStringSet("wallet_addresses", addresses).apply();
     }
 
     public String getKlineInterval(String symbol)

@@ -125,7 +125,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     public void addDisposable(Disposable disposable) {
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -155,7 +155,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     protected void onDestroy() {
         // Subscriptions are disposed before super.onDestroy and before unbinding, so late
         // callbacks do not reach views.
-        disposables.c();
+        disposables.clear();
         super.onDestroy();
         if (mUnbinder != null) {
             mUnbinder.unbind();

@@ -19,7 +19,7 @@ import mobi.belraren.common.widget.ListPopup;
  * Recycler adapter that, once an item click listener is set, opens a popup menu on long press at
  * the finger's screen position and reports the chosen menu index.
  */
-public abstract class BaseAdapter<T, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
+public abstract class BaseAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
     private OnItemClickListener itemClickListener;
     private ListPopup popup;
 
@@ -42,7 +42,7 @@ public abstract class BaseAdapter<T, K extends BaseViewHolder> extends BaseQuick
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void onBindViewHolder(K holder, final int position) {
+    public void onBindViewHolder(BaseViewHolder holder, final int position) {
         super.onBindViewHolder(holder, position);
 
         if (itemClickListener == null) {

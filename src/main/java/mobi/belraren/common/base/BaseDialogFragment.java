@@ -47,7 +47,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     public void addDisposable(Disposable disposable) {
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -74,7 +74,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Disposed after the view is gone, so subscriptions tied to the view stop with it.
-        disposables.c();
+        disposables.clear();
     }
 
     /**
@@ -82,7 +82,11 @@ public abstract class BaseDialogFragment extends DialogFragment {
      */
     public void showIn(FragmentManager fragmentManager) {
         // Shown with an empty tag.
-        a(fragmentManager, "");
+        show(fragmentManager, "");
+    }
+
+    public void dismissDialog() {
+        dismiss();
     }
 
     public int getDialogTheme() {

@@ -142,7 +142,7 @@ public abstract class BaseFragment2 extends Fragment {
 
     @Override
     public void onDestroyView() {
-        disposables.c();
+        disposables.clear();
         super.onDestroyView();
         if (unbinder != null) {
             unbinder.unbind();
@@ -150,7 +150,7 @@ public abstract class BaseFragment2 extends Fragment {
     }
 
     protected void addDisposable(Disposable d) {
-        disposables.a(d);
+        disposables.add(d);
     }
 
 

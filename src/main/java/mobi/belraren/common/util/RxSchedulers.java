@@ -8,6 +8,7 @@ import io.reactivex.FlowableTransformer;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
+import io.reactivex.Scheduler;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -61,5 +62,13 @@ public final class RxSchedulers {
 
 	public static Completable runAsync(Runnable runnable) {
 		return Completable.fromRunnable(runnable).compose(RxSchedulers.completableTransformer());
+	}
+
+	public static Scheduler mainThread() {
+		return AndroidSchedulers.mainThread();
+	}
+
+	public static Completable runInBackground(Runnable runnable) {
+		return Completable.fromRunnable(runnable).subscribeOn(Schedulers.io());
 	}
 }

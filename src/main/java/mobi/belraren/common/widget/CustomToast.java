@@ -7,7 +7,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import mobi.belraren.common.AppContext;
-import mobi.belraren.common.Resources2;
+import mobi.belraren.common.R;
 
 /**
  * Toast helpers that ignore a null context instead of throwing.
@@ -55,7 +55,7 @@ public class CustomToast extends Toast {
         LayoutInflater inflater = LayoutInflater.from(context);
         // The message view must carry android.R.id.message or the cast below yields null and
         // setText throws.
-        View v = inflater.inflate(Resources2.layout.transient_notification, null);
+        View v = inflater.inflate(R.layout.transient_notification, null);
         TextView tv = (TextView) v.findViewById(android.R.id.message);
         tv.setText(text);
 

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.animation.LinearInterpolator;
 
-import mobi.belraren.common.Resources2;
+import mobi.belraren.common.R;
 
 /**
  * Modal spinner dialog whose background icon rotates for as long as the dialog is visible.
@@ -21,7 +21,7 @@ public class LoadingDialog extends Dialog {
     private ObjectAnimator rotationAnimator;
 
     private LoadingDialog(Context context) {
-        super(context, Resources2.style.loadingDialog);
+        super(context, R.style.loadingDialog);
         // Only outside touches are blocked, so the back key can still cancel the dialog.
         setCanceledOnTouchOutside(false);
     }
@@ -30,14 +30,14 @@ public class LoadingDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(Resources2.layout.widget_loadingdialog);
+        setContentView(R.layout.widget_loadingdialog);
         setupAnimator();
     }
 
     private void setupAnimator() {
         // The animator exists only after onCreate, which the first show() triggers inside
         // super.show().
-        rotationAnimator = ObjectAnimator.ofFloat(findViewById(Resources2.id.loading_icon_bg), "rotation", 0f, 360f);
+        rotationAnimator = ObjectAnimator.ofFloat(findViewById(R.id.loading_icon_bg), "rotation", 0f, 360f);
         rotationAnimator.setInterpolator(new LinearInterpolator());
         rotationAnimator.setDuration(400);
         rotationAnimator.setRepeatCount(ValueAnimator.INFINITE);

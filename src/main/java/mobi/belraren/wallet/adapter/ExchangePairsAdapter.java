@@ -53,7 +53,7 @@ public class ExchangePairsAdapter extends BaseAdapter<ExchangePairsBean.DataBean
     }
 
     @Override
-    protected List<String> buildMenu(int position, ExchangePairsBean.DataBean data) {
+    protected List<String> getMenuItems(int position, ExchangePairsBean.DataBean data) {
         List<String> list = new ArrayList<>();
         if (data.getFavorite_status() == 0) {
             list.add(mContext.getString(R.string.add_favorite));

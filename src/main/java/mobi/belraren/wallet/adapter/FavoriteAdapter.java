@@ -111,7 +111,7 @@ public class FavoriteAdapter extends BaseAdapter<FavoriteBean.DataBean> {
     }
 
     @Override
-    protected List<String> buildMenu(int position, FavoriteBean.DataBean data) {
+    protected List<String> getMenuItems(int position, FavoriteBean.DataBean data) {
         Analytics.trackUiEvent("Show_Delete_Favorites_Page");
         return Collections.singletonList(mContext.getString(R.string.cancel_favorite));
     }

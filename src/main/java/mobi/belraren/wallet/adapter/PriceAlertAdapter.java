@@ -71,7 +71,7 @@ public class PriceAlertAdapter extends BaseAdapter<AlertSetData> {
     }
 
     @Override
-    protected List<String> buildMenu(int position, AlertSetData data) {
+    protected List<String> getMenuItems(int position, AlertSetData data) {
         List<String> list = new ArrayList<>();
         list.add(mContext.getString(R.string.delete_alert));
         list.add(mContext.getString(R.string.edit_alert));

@@ -1,0 +1,60 @@
+package mobi.belraren.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Bundle;
+
+import com.facebook.FacebookSdk;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.stt.SttServer;
+
+/** J26: an event a screen tracks is stored, uploaded by the report tasks and kept by the server. */
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsTest {
+    private SttServer stt;
+
+    @After
+    public void tearDown() {
+        stt.stop();
+        System.clearProperty("servers.stt");
+    }
+
+    @Test
+    public void trackedEventReachesTheUploadServer() throws Exception {
+        stt = SttServer.start();
+        System.setProperty("servers.stt", stt.url());
+        Application app = RuntimeEnvironment.getApplication();
+        AppContext.init(app);
+        // What the merged manifest gives the app: its meta-data and Facebook's start-up.
+        Bundle meta = new Bundle();
+        meta.putInt("Tid", 791);
+        meta.putString("Channel", "gp");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
+        FacebookSdk.setApplicationId("0");
+        FacebookSdk.sdkInitialize(app);
+
+        Analytics.init();
+        Analytics.trackUiEventWithLabel("Click_Save_Language", "en");
+        Analytics.flushEvents();
+
+        JsonObject event = null;
+        for (long end = System.currentTimeMillis() + 15000; event == null && System.currentTimeMillis() < end; Thread.sleep(100)) {
+            for (JsonObject e : stt.events()) {
+                if (e.has("g_act") && "Click_Save_Language".equals(e.get("g_act").getAsString())) event = e;
+            }
+        }
+        assertNotNull(event);
+        assertEquals("ui", event.get("g_cat").getAsString());
+        assertEquals("en", event.get("g_lab").getAsString());
+    }
+}

@@ -31,7 +31,7 @@ import okhttp3.RequestBody;
 
 import org.bitcoinj.core.ECKey;
 import org.bitcoinj.core.InsufficientMoneyException;
-import org.bitcoinj.core.am;
+import org.bitcoinj.core.Transaction;
 
 import retrofit2.Call;
 
@@ -40,15 +40,15 @@ public class BtcWalletApi extends WalletApi {
     protected BtcApi apiClient;
     protected TransactionBuilder txBuilder;
     private BTCFee fee;
-    private org.bitcoinj.a.a_2 networkParams;
+    private org.bitcoinj.params.AbstractBitcoinNetParams networkParams;
 
-    public BtcWalletApi(org.bitcoinj.a.a_2 networkParams, BtcApi apiClient) {
+    public BtcWalletApi(org.bitcoinj.params.AbstractBitcoinNetParams networkParams, BtcApi apiClient) {
         this.apiClient = apiClient;
         this.networkParams = networkParams;
         txBuilder = new TransactionBuilder(networkParams);
     }
 
-    public org.bitcoinj.a.a_2 getNetworkParams() {
+    public org.bitcoinj.params.AbstractBitcoinNetParams getNetworkParams() {
         return networkParams;
     }
 
@@ -77,9 +77,9 @@ public class BtcWalletApi extends WalletApi {
             List<ECKey> keys = Collections.singletonList(key);
             HashMap<String, BigInteger> values = new HashMap<>();
             values.put(to, amount);
-            am tx = txBuilder.buildTransaction(unspentOutputs, values, fee, address);
+            Transaction tx = txBuilder.buildTransaction(unspentOutputs, values, fee, address);
             txBuilder.signTransaction(tx, keys);
-            String rawTx = new String(org.spongycastle.util.encoders.b_2.a(tx.b()));
+            String rawTx = new String(org.spongycastle.util.encoders.Hex.encode(tx.bitcoinSerialize()));
             Map<String, String> body = new HashMap<>();
             body.put("rawtx", rawTx);
             Map<String, String> result = executeRequest(apiClient.sendRawTransaction(body));
@@ -118,9 +118,9 @@ public class BtcWalletApi extends WalletApi {
             if (value.doubleValue() < min) {
                 continue;
             }
-            org.bitcoinj.b.a_2 script = new org.bitcoinj.b.a_2(
-                    org.spongycastle.util.encoders.b_2.b(unspentOutput.getScript().getBytes()));
-            if (script.o() == org.bitcoinj.b.a_2.a_3.NO_TYPE) {
+            org.bitcoinj.script.Script script = new org.bitcoinj.script.Script(
+                    org.spongycastle.util.encoders.Hex.decode(unspentOutput.getScript().getBytes()));
+            if (script.getScriptType() == org.bitcoinj.script.Script.ScriptType.NO_TYPE) {
                 continue;
             }
             outputs.add(unspentOutput);
@@ -146,7 +146,7 @@ public class BtcWalletApi extends WalletApi {
 
     private <T> T executeRequest(Call<ApiResult<T>> call) throws ApiException {
         try {
-            ApiResult<T> apiResult = call.a().d();
+            ApiResult<T> apiResult = call.execute().body();
             if (apiResult == null) {
                 throw new ApiException("api body empty");
             }
@@ -157,11 +157,11 @@ public class BtcWalletApi extends WalletApi {
             }
             // The request body is logged only after a successful response; failed calls are not
             // logged here.
-            b.c buffer = new b.c();
-            RequestBody body = call.e().e().b().d();
+            okio.Buffer buffer = new okio.Buffer();
+            RequestBody body = call.request().newBuilder().build().body();
             if (body != null) {
-                body.a(buffer);
-                Logger.debug("processApi", "request: " + buffer.s());
+                body.writeTo(buffer);
+                Logger.debug("processApi", "request: " + buffer.readUtf8());
             }
             Logger.debug("processApi", "response: " + apiResult.errcode + " " + apiResult.msg + " " + apiResult.data);
             return apiResult.data;

@@ -29,8 +29,8 @@ import okhttp3.RequestBody;
 
 import org.web3j.abi.FunctionEncoder;
 import org.web3j.abi.TypeReference;
-import org.web3j.abi.a.i;
-import org.web3j.abi.a.m;
+import org.web3j.abi.datatypes.Function;
+import org.web3j.abi.datatypes.Type;
 import org.web3j.crypto.Credentials;
 import org.web3j.crypto.RawTransaction;
 import org.web3j.crypto.TransactionEncoder;
@@ -66,7 +66,7 @@ public class EthWalletApi extends WalletApi {
     public TxFee estimateFee() throws ApiException {
         TxFee fee = new TxFee();
         try {
-            EthGasApi result = apiClient.getGasEstimate().a().d();
+            EthGasApi result = apiClient.getGasEstimate().execute().body();
             if (result == null) {
                 throw new ApiException("api body empty");
             }
@@ -75,8 +75,8 @@ public class EthWalletApi extends WalletApi {
             fee.setMin(result.getAverage().intValue() / 10);
             fee.setMax(100);
             // Current gas price is the fast figure divided by 10, converted from gwei to wei.
-            fee.setCurrent(org.web3j.b.c.a(String.valueOf(result.getFast().intValue() / 10),
-                    org.web3j.b.c.a_2.GWEI));
+            fee.setCurrent(org.web3j.utils.Convert.toWei(String.valueOf(result.getFast().intValue() / 10),
+                    org.web3j.utils.Convert.Unit.GWEI));
             return fee;
         } catch (IOException e) {
             throw new ApiException(e);
@@ -155,7 +155,7 @@ public class EthWalletApi extends WalletApi {
             rawTransaction.getTo());
 
         byte[] signedMessage = TransactionEncoder.signMessage(rawTransaction, credentials);
-        String hexValue = org.web3j.b.d.c(signedMessage);
+        String hexValue = org.web3j.utils.Numeric.toHexString(signedMessage);
         Map<String, String> body = new HashMap<>();
         body.put("signed_transaction", hexValue);
         Map<String, String> result = executeRequest(apiClient.sendRawTransaction(body));
@@ -181,16 +181,16 @@ public class EthWalletApi extends WalletApi {
      * Encodes an ERC-20 style transfer(address, uint) call for use as transaction data.
      */
     public String encodeTransferData(String address, BigInteger value) {
-        List<m> parameters = Arrays.asList(new org.web3j.abi.a.a_2(address), new org.web3j.abi.a.a.b_2(value));
+        List<Type> parameters = Arrays.asList(new org.web3j.abi.datatypes.Address(address), new org.web3j.abi.datatypes.generated.Uint256(value));
         List<TypeReference<?>> returnTypes = Collections.<TypeReference<?>>singletonList(
-            new TypeReference<org.web3j.abi.a.c>() {
+            new TypeReference<org.web3j.abi.datatypes.Bool>() {
             });
-        return FunctionEncoder.a(new i("transfer", parameters, returnTypes));
+        return FunctionEncoder.encode(new Function("transfer", parameters, returnTypes));
     }
 
     private <T> T executeRequest(Call<ApiResult<T>> call) throws ApiException {
         try {
-            ApiResult<T> apiResult = call.a().d();
+            ApiResult<T> apiResult = call.execute().body();
             if (apiResult == null) {
                 throw new ApiException("api body empty");
             }
@@ -199,12 +199,12 @@ public class EthWalletApi extends WalletApi {
             if (apiResult.data == null) {
                 throw new ApiException(apiResult.msg);
             }
-            b.c buffer = new b.c();
-            RequestBody body = call.e().e().b().d();
+            okio.Buffer buffer = new okio.Buffer();
+            RequestBody body = call.request().newBuilder().build().body();
             if (body != null) {
-                body.a(buffer);
-                String request = buffer.s();
-                Logger.debug("processApi", "request:", call.e().a().toString(), request);
+                body.writeTo(buffer);
+                String request = buffer.readUtf8();
+                Logger.debug("processApi", "request:", call.request().url().toString(), request);
             }
             Logger.debug("processApi", "response: " + apiResult.errcode + " " + apiResult.msg + " " + apiResult.data);
             return apiResult.data;

@@ -1,29 +1,29 @@
 package com.drasalor.dgwallet.api2;
 
-import org.bitcoinj.core.ab;
-import org.bitcoinj.core.ak;
-import org.bitcoinj.core.aq;
-import org.bitcoinj.core.ar;
+import org.bitcoinj.core.NetworkParameters;
+import org.bitcoinj.core.Sha256Hash;
+import org.bitcoinj.core.TransactionOutPoint;
+import org.bitcoinj.core.TransactionOutput;
 
 /**
  * Transaction output that reports a script supplied separately instead of one parsed from its
  * bytes.
  */
-public class TxOutputHolder extends aq {
+public class TxOutputHolder extends TransactionOutPoint {
 
-    private ar scriptData;
+    private TransactionOutput scriptData;
 
-    public TxOutputHolder(ab parentTransaction, long value, ak scriptBytes) {
+    public TxOutputHolder(NetworkParameters parentTransaction, long value, Sha256Hash scriptBytes) {
         super(parentTransaction, value, scriptBytes);
     }
 
-    public void setScriptData(ar scriptData) {
+    public void setScriptData(TransactionOutput scriptData) {
         this.scriptData = scriptData;
     }
 
     // returns the value given to setScriptData
     @Override
-    public ar a() {
+    public TransactionOutput getConnectedOutput() {
         return scriptData;
     }
 }

@@ -1,7 +1,7 @@
 package com.drasalor.dgwallet.bean;
 
-import com.google.gson.a.a_2;
-import com.google.gson.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson-mapped gas price snapshot; every field is a boxed type, so any key absent from the JSON
@@ -13,53 +13,53 @@ public class EthGasApi {
      * mixed), so the name strings must match the payload exactly rather than follow the field
      * names.
      */
-    @a_2
-    @c(a = "avgWait")
+    @Expose
+    @SerializedName("avgWait")
     private Double avgWait;
-    @a_2
-    @c(a = "safelow_calc")
+    @Expose
+    @SerializedName("safelow_calc")
     private Integer safelowCalc;
-    @a_2
-    @c(a = "fastestWait")
+    @Expose
+    @SerializedName("fastestWait")
     private Double fastestWait;
-    @a_2
-    @c(a = "speed")
+    @Expose
+    @SerializedName("speed")
     private Double speed;
-    @a_2
-    @c(a = "average")
+    @Expose
+    @SerializedName("average")
     private Integer average;
-    @a_2
-    @c(a = "average_txpool")
+    @Expose
+    @SerializedName("average_txpool")
     private Integer averageTxpool;
-    @a_2
-    @c(a = "fastWait")
+    @Expose
+    @SerializedName("fastWait")
     private Double fastWait;
-    @a_2
-    @c(a = "safeLow")
+    @Expose
+    @SerializedName("safeLow")
     private Integer safeLow;
-    @a_2
-    @c(a = "safeLowWait")
+    @Expose
+    @SerializedName("safeLowWait")
     private Double safeLowWait;
     /**
      * Fractional values such as block time come as Double; the price levels below come as Integer.
      */
-    @a_2
-    @c(a = "block_time")
+    @Expose
+    @SerializedName("block_time")
     private Double blockTime;
-    @a_2
-    @c(a = "fast")
+    @Expose
+    @SerializedName("fast")
     private Integer fast;
-    @a_2
-    @c(a = "blockNum")
+    @Expose
+    @SerializedName("blockNum")
     private Integer blockNum;
-    @a_2
-    @c(a = "safelow_txpool")
+    @Expose
+    @SerializedName("safelow_txpool")
     private Integer safelowTxpool;
-    @a_2
-    @c(a = "average_calc")
+    @Expose
+    @SerializedName("average_calc")
     private Integer averageCalc;
-    @a_2
-    @c(a = "fastest")
+    @Expose
+    @SerializedName("fastest")
     private Integer fastest;
 
     public Double getAvgWait() {

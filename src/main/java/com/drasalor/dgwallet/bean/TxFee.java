@@ -1,7 +1,7 @@
 package com.drasalor.dgwallet.bean;
 
-import com.google.gson.a.a_2;
-import com.google.gson.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.math.BigDecimal;
 import java.util.Date;
@@ -10,23 +10,23 @@ import java.util.Date;
  * Fee settings from the server, with getters that fill in defaults when a value was not sent.
  */
 public class TxFee {
-    @a_2
-    @c(a = "ID")
+    @Expose
+    @SerializedName("ID")
     private Integer iD;
-    @a_2
-    @c(a = "CreatedAt")
+    @Expose
+    @SerializedName("CreatedAt")
     private Date createdAt;
-    @a_2
-    @c(a = "UpdatedAt")
+    @Expose
+    @SerializedName("UpdatedAt")
     private Date updatedAt;
-    @a_2
-    @c(a = "DeletedAt")
+    @Expose
+    @SerializedName("DeletedAt")
     private Date deletedAt;
-    @a_2
-    @c(a = "min")
+    @Expose
+    @SerializedName("min")
     private Integer min;
-    @a_2
-    @c(a = "max")
+    @Expose
+    @SerializedName("max")
     private Integer max;
 
     private BigDecimal current;
@@ -92,7 +92,7 @@ public class TxFee {
     public BigDecimal getCurrent() {
         // Default price is 10 in GWEI units, converted by web3j into the stored unit.
         if (current == null) {
-            current = org.web3j.b.c.a("10", org.web3j.b.c.a_2.GWEI);
+            current = org.web3j.utils.Convert.toWei("10", org.web3j.utils.Convert.Unit.GWEI);
         }
         return current;
     }
@@ -100,7 +100,7 @@ public class TxFee {
     public int getCurrentInt() {
         // Converts back into GWEI and truncates to int, so a fractional GWEI value loses its
         // fraction.
-        return org.web3j.b.c.a(getCurrent(), org.web3j.b.c.a_2.GWEI).intValue();
+        return org.web3j.utils.Convert.fromWei(getCurrent(), org.web3j.utils.Convert.Unit.GWEI).intValue();
     }
 
     public void setCurrent(BigDecimal current) {
@@ -122,25 +122,25 @@ public class TxFee {
     public static BigDecimal calcFee(BigDecimal gasLimit, BigDecimal gasPrice) {
         // gasPrice is taken in GWEI, scaled to the base unit, multiplied by the limit, then
         // expressed in ETHER.
-        return org.web3j.b.c.a(org.web3j.b.c.b(gasPrice, org.web3j.b.c.a_2.GWEI).multiply(gasLimit),
-                org.web3j.b.c.a_2.ETHER);
+        return org.web3j.utils.Convert.fromWei(org.web3j.utils.Convert.toWei(gasPrice, org.web3j.utils.Convert.Unit.GWEI).multiply(gasLimit),
+                org.web3j.utils.Convert.Unit.ETHER);
     }
 
     public static BigDecimal calcFeeWei(BigDecimal gasLimit, BigDecimal gasPrice) {
         // Here gasPrice is already in the base unit, so no GWEI step.
-        return org.web3j.b.c.a(gasPrice.multiply(gasLimit), org.web3j.b.c.a_2.ETHER);
+        return org.web3j.utils.Convert.fromWei(gasPrice.multiply(gasLimit), org.web3j.utils.Convert.Unit.ETHER);
     }
 
     public static BigDecimal calcFeeWei(BigDecimal gasPrice) {
         // Same, with a fixed limit of 21000.
-        return org.web3j.b.c.a(gasPrice.multiply(new BigDecimal("21000")), org.web3j.b.c.a_2.ETHER);
+        return org.web3j.utils.Convert.fromWei(gasPrice.multiply(new BigDecimal("21000")), org.web3j.utils.Convert.Unit.ETHER);
     }
 
     public double multiplier() {
         // Fee in ETHER for 1 GWEI at 21000 gas; it does not read any field, so every instance
         // returns the same value.
         BigDecimal limit = new BigDecimal("21000");
-        return org.web3j.b.c.a(org.web3j.b.c.a("1", org.web3j.b.c.a_2.GWEI).multiply(limit), org.web3j.b.c.a_2.ETHER)
+        return org.web3j.utils.Convert.fromWei(org.web3j.utils.Convert.toWei("1", org.web3j.utils.Convert.Unit.GWEI).multiply(limit), org.web3j.utils.Convert.Unit.ETHER)
                 .doubleValue();
     }
 }

@@ -1,34 +1,34 @@
 package com.drasalor.dgwallet.bean;
 
-import com.google.gson.a.a_2;
-import com.google.gson.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Output entry as sent by the server; value stays a String so amount precision is not lost to
  * parsing.
  */
 public class Vout {
-    @a_2
-    @c(a = "value")
+    @Expose
+    @SerializedName("value")
     private String value;
-    @a_2
-    @c(a = "n")
+    @Expose
+    @SerializedName("n")
     private Integer n;
-    @a_2
-    @c(a = "scriptPubKey")
+    @Expose
+    @SerializedName("scriptPubKey")
     private ScriptPubKey scriptPubKey;
     /**
      * Spent fields are Object because their JSON type is not fixed; they are null while unspent or
      * absent.
      */
-    @a_2
-    @c(a = "spentTxId")
+    @Expose
+    @SerializedName("spentTxId")
     private Object spentTxId;
-    @a_2
-    @c(a = "spentIndex")
+    @Expose
+    @SerializedName("spentIndex")
     private Object spentIndex;
-    @a_2
-    @c(a = "spentHeight")
+    @Expose
+    @SerializedName("spentHeight")
     private Object spentHeight;
 
     public String getValue() {

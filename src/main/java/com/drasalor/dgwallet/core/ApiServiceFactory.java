@@ -3,6 +3,7 @@ package com.drasalor.dgwallet.core;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
+import mobi.belraren.common.ServerUrls;
 import mobi.belraren.common.Settings;
 
 import okhttp3.OkHttpClient;
@@ -27,7 +28,7 @@ public abstract class ApiServiceFactory<Service> {
     public Service createService(OkHttpClient client) {
         // The network choice is read once per call; a client created before the setting changes
         // keeps its old base URL.
-        String baseUrl = Settings.getInstance().isUseTestNet() ? getDevBaseUrl() : getMainnetBaseUrl();
+        String baseUrl = ServerUrls.local("chain." + getServiceName(), Settings.getInstance().isUseTestNet() ? getDevBaseUrl() : getMainnetBaseUrl());
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)

@@ -1,8 +1,13 @@
 package com.drasalor.dgwallet.core;
 
 /**
- * Abstract base for wallets built on the bitcoinj type it extends; adds no members of its own.
+ * Abstract base for the coin network params built on the bitcoinj type it extends; the payment
+ * protocol id is the params' own id.
  */
-public abstract class BitcoinjWalletBase extends org.bitcoinj.a.a_2 {
+public abstract class BitcoinjWalletBase extends org.bitcoinj.params.AbstractBitcoinNetParams {
 
+    @Override
+    public String getPaymentProtocolId() {
+        return id;
+    }
 }

@@ -52,7 +52,7 @@ public abstract class WalletService {
     /**
      * Cache of derived child numbers, filled lazily by getKeys.
      */
-    private List<org.bitcoinj.crypto.a_2> keys = new ArrayList<>();
+    private List<org.bitcoinj.crypto.ChildNumber> keys = new ArrayList<>();
 
     public WalletService(WalletApi api) {
         this.api = api;
@@ -62,14 +62,26 @@ public abstract class WalletService {
         return decimals;
     }
 
+    public int getDecimals() {
+        return getDecimals2();
+    }
+
     public WalletType getWalletType() {
         return walletType;
+    }
+
+    public WalletType getCoinType() {
+        return getWalletType();
     }
 
     public boolean hasMnemonic(Wallet wallet) {
         // A null path means no mnemonic, and a recorded path whose file is gone counts as none as
         // well.
         return wallet.getMnemonicPath() != null && new File(wallet.getMnemonicPath()).exists();
+    }
+
+    public boolean needsBackup(Wallet wallet) {
+        return hasMnemonic(wallet);
     }
 
     public abstract Wallet unlockWallet(Wallet wallet, String password, String mnemonicPath) throws WalletException;
@@ -149,11 +161,11 @@ public abstract class WalletService {
         }
     }
 
-    public abstract Wallet getWalletByAddress(String address) throws WalletException;
+    public abstract Wallet createWatchWallet(String address) throws WalletException;
 
     public abstract Wallet findWallet(String q, String address) throws WalletException;
 
-    public List<org.bitcoinj.crypto.a_2> getKeys() {
+    public List<org.bitcoinj.crypto.ChildNumber> getKeys() {
         // Derives once and caches; an empty result is derived again on the next call.
         if (keys == null || keys.isEmpty()) {
             keys = new DerivationPathBuilder().setCoinType(page).buildChildNumbers();
@@ -177,8 +189,8 @@ public abstract class WalletService {
             api.addNoticeTag(wallet.getAddress(), txId);
         } catch (ApiException e) {
             if (retry) {
-                io.reactivex.b_2.a(1L, TimeUnit.MINUTES)
-                        .c(() -> retryAddNotice(txId, wallet));
+                io.reactivex.Completable.timer(1L, TimeUnit.MINUTES)
+                        .subscribe(() -> retryAddNotice(txId, wallet));
             }
         }
     }
@@ -195,6 +207,10 @@ public abstract class WalletService {
         addNoticeWithRetry(txId, wallet, true);
     }
 
+    public void bindPushId(String txId, Wallet wallet) {
+        addNotice(txId, wallet);
+    }
+
     @SuppressLint("CheckResult")
     private void removeNoticeWithRetry(String txId, Wallet wallet, boolean retry) {
         try {
@@ -202,8 +218,8 @@ public abstract class WalletService {
             api.removeNoticeTag(wallet == null ? null : wallet.getAddress(), txId);
         } catch (ApiException e) {
             if (retry) {
-                io.reactivex.b_2.a(1L, TimeUnit.MINUTES)
-                        .c(() -> retryRemoveNotice(txId, wallet));
+                io.reactivex.Completable.timer(1L, TimeUnit.MINUTES)
+                        .subscribe(() -> retryRemoveNotice(txId, wallet));
             }
         }
     }

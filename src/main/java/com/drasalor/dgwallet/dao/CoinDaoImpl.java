@@ -175,10 +175,10 @@ public class CoinDaoImpl implements CoinDao {
   }
 
   /**
-   * This runs the delete adapter, so every listed coin is removed by uid, despite the method name.
+   * Every listed coin is removed by uid.
    */
   @Override
-  public void updateAll(List<Coin> coins) {
+  public void deleteCoins(List<Coin> coins) {
     __db.beginTransaction();
     try {
       __deletionAdapterOfCoin.handleMultiple(coins);
@@ -319,11 +319,8 @@ public class CoinDaoImpl implements CoinDao {
     }
   }
 
-  /**
-   * The parameter is compared against the address column, not the contract column.
-   */
   @Override
-  public List<Coin> getCoinsByContract(String contract) {
+  public List<Coin> findByWalletAddress(String contract) {
     // Hidden coins are included here, unlike getCoinsByAddress.
     final String _sql = "SELECT * from Coin WHERE address = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);

@@ -2,7 +2,7 @@ package com.drasalor.dgwallet.dao;
 
 import com.drasalor.dgwallet.bean.Token;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -13,9 +13,17 @@ public interface TokenDao {
     void insert(Token token);
 
     /**
-     * Rows are read when the returned m runs, not when this is called.
+     * Rows are read when the returned Observable runs, not when this is called.
      */
-    m<List<Token>> getAll();
+    Observable<List<Token>> getAll();
 
     Token findByContract(String contract);
+
+    default Observable<List<Token>> queryAll() {
+        return getAll();
+    }
+
+    default Token getToken(String contract) {
+        return findByContract(contract);
+    }
 }

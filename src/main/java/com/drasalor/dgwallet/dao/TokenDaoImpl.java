@@ -9,7 +9,7 @@ import android.database.Cursor;
 
 import com.drasalor.dgwallet.bean.Token;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,11 +112,11 @@ public class TokenDaoImpl implements TokenDao {
    * as it is then.
    */
   @Override
-  public m<List<Token>> getAll() {
+  public Observable<List<Token>> getAll() {
     final String _sql = "SELECT * from Token";
     // No arguments, so nothing is bound and the same statement can be reused across runs.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return m.a(new Callable<List<Token>>() {
+    return Observable.fromCallable(new Callable<List<Token>>() {
       @Override
       public List<Token> call() throws Exception {
         // Runs on whatever thread executes the callable, so the database read happens there, not

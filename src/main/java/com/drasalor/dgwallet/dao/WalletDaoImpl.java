@@ -98,7 +98,7 @@ public class WalletDaoImpl implements WalletDao {
   }
 
   @Override
-  public int update(Wallet wallet) {
+  public int delete(Wallet wallet) {
     int _total = 0;
     __db.beginTransaction();
     try {
@@ -264,7 +264,7 @@ public class WalletDaoImpl implements WalletDao {
   }
 
   @Override
-  public Integer count2() {
+  public Integer count() {
     final String _sql = "SELECT count(*) FROM Wallet";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);

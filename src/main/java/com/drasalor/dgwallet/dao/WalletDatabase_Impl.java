@@ -151,6 +151,25 @@ public class WalletDatabase_Impl extends WalletDatabase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `Wallet`");
+      _db.execSQL("DELETE FROM `Coin`");
+      _db.execSQL("DELETE FROM `Token`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   protected InvalidationTracker createInvalidationTracker() {
     // Tables watched for changes; observers on queries over these are notified after writes.
     return new InvalidationTracker(this, "Wallet","Coin","Token");

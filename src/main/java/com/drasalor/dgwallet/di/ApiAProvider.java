@@ -9,6 +9,6 @@ import okhttp3.OkHttpClient;
  */
 public final class ApiAProvider {
   public static EthApi provide(NetworkModule instance, OkHttpClient client) {
-    return a.a.a_2.a(instance.createApiA(client), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.createApiA(client), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

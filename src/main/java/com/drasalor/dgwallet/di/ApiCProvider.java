@@ -9,6 +9,6 @@ import okhttp3.OkHttpClient;
  */
 public final class ApiCProvider {
   public static BtcApi provide(NetworkModule instance, OkHttpClient client) {
-    return a.a.a_2.a(instance.createApiC(client), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.createApiC(client), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -9,6 +9,6 @@ import okhttp3.OkHttpClient;
  */
 public final class ApiDProvider {
   public static BtcApi provide(NetworkModule instance, OkHttpClient client) {
-    return a.a.a_2.a(instance.createApiD(client), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.createApiD(client), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

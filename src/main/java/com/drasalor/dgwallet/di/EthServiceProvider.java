@@ -8,6 +8,6 @@ import com.drasalor.dgwallet.wallet.BitcoinCashWallet;
  */
 public final class EthServiceProvider {
   public static BitcoinCashWallet provide(AppModule instance, BtcWalletApi api) {
-    return a.a.a_2.a(instance.provideServiceE(api), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.provideServiceE(api), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

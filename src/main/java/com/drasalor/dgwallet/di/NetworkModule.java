@@ -6,7 +6,7 @@ import com.drasalor.dgwallet.service.BchWalletService;
 import com.drasalor.dgwallet.service.BtcWalletService;
 import com.drasalor.dgwallet.service.EthWalletService;
 import com.drasalor.dgwallet.service.LtcWalletService;
-import mobi.belraren.common.http.HttpInterceptor;
+import mobi.belraren.common.http.HttpLoggingInterceptor;
 
 import java.util.concurrent.TimeUnit;
 
@@ -20,11 +20,11 @@ public class NetworkModule {
     public OkHttpClient createOkHttpClient() {
         // Three timeouts of 10000 ms each, plus the shared interceptor on every request.
         return new OkHttpClient.Builder()
-                .a(10000L, TimeUnit.MILLISECONDS)
-                .b(10000L, TimeUnit.MILLISECONDS)
-                .c(10000L, TimeUnit.MILLISECONDS)
-                .a(new HttpInterceptor())
-                .a();
+                .connectTimeout(10000L, TimeUnit.MILLISECONDS)
+                .readTimeout(10000L, TimeUnit.MILLISECONDS)
+                .writeTimeout(10000L, TimeUnit.MILLISECONDS)
+                .addInterceptor(new HttpLoggingInterceptor())
+                .build();
     }
 
     public EthApi createApiA(OkHttpClient client) {

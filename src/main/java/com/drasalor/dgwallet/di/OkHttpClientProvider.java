@@ -7,6 +7,6 @@ import okhttp3.OkHttpClient;
  */
 public final class OkHttpClientProvider {
   public static OkHttpClient provide(NetworkModule instance) {
-    return a.a.a_2.a(instance.createOkHttpClient(), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.createOkHttpClient(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -1,12 +1,12 @@
 package com.drasalor.dgwallet.di;
 
-import org.bitcoinj.a.a_2;
+import org.bitcoinj.params.AbstractBitcoinNetParams;
 
 /**
  * Provider for LTC params; null is rejected.
  */
 public final class ParamsBProvider {
-  public static a_2 provide(NetworkParamsModule instance) {
-    return a.a.a_2.a(instance.provideParamsB(), "Cannot return null from a non-@Nullable @Provides method");
+  public static AbstractBitcoinNetParams provide(NetworkParamsModule instance) {
+    return dagger.internal.Preconditions.checkNotNull(instance.provideParamsB(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -5,7 +5,7 @@ import com.drasalor.dgwallet.api2.EthWalletApi;
 import com.drasalor.dgwallet.api.BtcApi;
 import com.drasalor.dgwallet.api.EthApi;
 
-import org.bitcoinj.a.a_2;
+import org.bitcoinj.params.AbstractBitcoinNetParams;
 
 /**
  * Builds repositories; the three BTC-style ones are identical and differ only by the params and
@@ -17,15 +17,15 @@ public class RepositoryModule {
         return new EthWalletApi(api);
     }
 
-    public BtcWalletApi createRepositoryA(a_2 params, BtcApi api) {
+    public BtcWalletApi createRepositoryA(AbstractBitcoinNetParams params, BtcApi api) {
         return new BtcWalletApi(params, api);
     }
 
-    public BtcWalletApi createRepositoryC(a_2 params, BtcApi api) {
+    public BtcWalletApi createRepositoryC(AbstractBitcoinNetParams params, BtcApi api) {
         return new BtcWalletApi(params, api);
     }
 
-    public BtcWalletApi createRepositoryD(a_2 params, BtcApi api) {
+    public BtcWalletApi createRepositoryD(AbstractBitcoinNetParams params, BtcApi api) {
         return new BtcWalletApi(params, api);
     }
 

@@ -8,6 +8,6 @@ import com.drasalor.dgwallet.api.EthApi;
  */
 public final class SingleRepositoryProvider {
   public static EthWalletApi provide(RepositoryModule instance, EthApi api) {
-    return a.a.a_2.a(instance.createRepositoryB(api), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.createRepositoryB(api), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

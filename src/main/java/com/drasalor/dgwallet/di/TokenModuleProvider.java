@@ -8,6 +8,6 @@ import dagger.internal.Preconditions;
 public final class TokenModuleProvider {
   public static LtcWalletManager provideTokenRepository(AppModule module, BtcWalletApi btcWalletApi) {
     // Takes the BTC API to build the LTC manager; a null result throws instead of being injected.
-    return Preconditions.checkNotNull(module.provideLtcWalletManager(btcWalletApi),"Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(module.provideServiceD(btcWalletApi),"Cannot return null from a non-@Nullable @Provides method");
   }
 }

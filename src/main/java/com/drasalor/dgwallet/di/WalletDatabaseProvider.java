@@ -9,6 +9,6 @@ import com.drasalor.dgwallet.dao.WalletDatabase;
  */
 public final class WalletDatabaseProvider {
   public static WalletDatabase provide(DatabaseModule instance, Context context) {
-    return a.a.a_2.a(instance.buildWalletDatabase(context), "Cannot return null from a non-@Nullable @Provides method");
+    return dagger.internal.Preconditions.checkNotNull(instance.buildWalletDatabase(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -9,7 +9,7 @@ import com.drasalor.dgwallet.params.LitecoinConfig;
 import mobi.belraren.common.Settings;
 
 import org.bitcoinj.core.AddressFormatException;
-import org.bitcoinj.core.bb;
+import org.bitcoinj.core.VersionedChecksummedBytes;
 import org.web3j.crypto.Hash;
 import org.web3j.crypto.WalletUtils;
 
@@ -23,8 +23,8 @@ public class AddressUtils {
         }
         // The hex prefix is stripped and the body lowercased first, because the hash that decides
         // casing is taken over the lowercase hex text.
-        address = org.web3j.b.d.a(address).toLowerCase();
-        String addressHash = org.web3j.b.d.a(Hash.sha3String(address));
+        address = org.web3j.utils.Numeric.cleanHexPrefix(address).toLowerCase();
+        String addressHash = org.web3j.utils.Numeric.cleanHexPrefix(Hash.sha3String(address));
 
         StringBuilder ret = new StringBuilder(address.length() + 2);
         ret.append("0x");
@@ -51,11 +51,11 @@ public class AddressUtils {
             case ETH:
                 return WalletUtils.isValidAddress(address);
             case BTC:
-                return matchesNetwork(Settings.getInstance().isUseTestNet() ? org.bitcoinj.a.f.a() : org.bitcoinj.a.b_2.a(), address);
+                return matchesNetwork(Settings.getInstance().isUseTestNet() ? org.bitcoinj.params.TestNet3Params.get() : org.bitcoinj.params.MainNetParams.get(), address);
             case BCH:
-                return matchesNetwork(Settings.getInstance().isUseTestNet() ? org.bitcoinj.a.f.a() : BtcCashConfig.getInstance(), address);
+                return matchesNetwork(Settings.getInstance().isUseTestNet() ? org.bitcoinj.params.TestNet3Params.get() : BtcCashConfig.getInstance(), address);
             case LTC:
-                return matchesNetwork(Settings.getInstance().isUseTestNet() ? org.bitcoinj.a.f.a() : LitecoinConfig.getInstance(), address);
+                return matchesNetwork(Settings.getInstance().isUseTestNet() ? org.bitcoinj.params.TestNet3Params.get() : LitecoinConfig.getInstance(), address);
         }
         // Reached for wallet types without a case above.
         return false;
@@ -65,15 +65,15 @@ public class AddressUtils {
      * True only when the address decodes and its version matches one of the network's accepted
      * versions; undecodable input returns false rather than throwing.
      */
-    public static boolean matchesNetwork(org.bitcoinj.a.a_2 network, String address) {
-        bb addr;
+    public static boolean matchesNetwork(org.bitcoinj.params.AbstractBitcoinNetParams network, String address) {
+        VersionedChecksummedBytes addr;
         try {
-            addr = new bb(address) {};
+            addr = new VersionedChecksummedBytes(address) {};
         } catch (AddressFormatException ex) {
             return false;
         }
-        for (int v : network.g()) {
-            if (addr.g() == v) {
+        for (int v : network.getAcceptableAddressCodes()) {
+            if (addr.getVersion() == v) {
                 return true;
             }
         }

@@ -20,7 +20,7 @@ class ByteArrayComparators {
             // sorts first.
             int minLength = Math.min(left.length, right.length);
             for (int i = 0; i < minLength; i++) {
-                int result = com.google.common.b.d.a(left[i], right[i]);
+                int result = com.google.common.primitives.UnsignedBytes.compare(left[i], right[i]);
                 if (result != 0) {
                     return result;
                 }

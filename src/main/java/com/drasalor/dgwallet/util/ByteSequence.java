@@ -24,7 +24,7 @@ public class ByteSequence implements Serializable {
      * @param hexString Hex string
      */
     public ByteSequence(String hexString) {
-        bytes = org.spongycastle.util.encoders.b_2.a(hexString);
+        bytes = org.spongycastle.util.encoders.Hex.decode(hexString);
     }
 
     /**
@@ -74,7 +74,7 @@ public class ByteSequence implements Serializable {
             return null;
         }
         // Encodes the bytes as hex text; the hex-string constructor reverses this.
-        return new String(org.spongycastle.util.encoders.b_2.a(bytes));
+        return new String(org.spongycastle.util.encoders.Hex.encode(bytes));
     }
 
     @Override

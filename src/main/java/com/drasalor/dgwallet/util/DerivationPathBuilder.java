@@ -8,7 +8,7 @@ import java.util.List;
  * account, change and index stay 0.
  */
 public class DerivationPathBuilder {
-    private List<org.bitcoinj.crypto.a_2> childNumbers = new ArrayList<>();
+    private List<org.bitcoinj.crypto.ChildNumber> childNumbers = new ArrayList<>();
 
     private int coinType = 0;
     private int account = 0;
@@ -16,7 +16,7 @@ public class DerivationPathBuilder {
     private int addressIndex = 0;
     public DerivationPathBuilder() {
         // Purpose 44 is hardened and always placed first.
-        childNumbers.add(new org.bitcoinj.crypto.a_2(44, true));
+        childNumbers.add(new org.bitcoinj.crypto.ChildNumber(44, true));
     }
 
     public DerivationPathBuilder setCoinType(int coinType) {
@@ -33,11 +33,11 @@ public class DerivationPathBuilder {
      * Appends to the same list on every call, so a second call yields nine elements instead of
      * five. Build once per instance.
      */
-    public List<org.bitcoinj.crypto.a_2> buildChildNumbers() {
-        childNumbers.add(new org.bitcoinj.crypto.a_2(this.coinType, true));
-        childNumbers.add(new org.bitcoinj.crypto.a_2(this.account, true));
-        childNumbers.add(new org.bitcoinj.crypto.a_2(this.change, false));
-        childNumbers.add(new org.bitcoinj.crypto.a_2(this.addressIndex, false));
+    public List<org.bitcoinj.crypto.ChildNumber> buildChildNumbers() {
+        childNumbers.add(new org.bitcoinj.crypto.ChildNumber(this.coinType, true));
+        childNumbers.add(new org.bitcoinj.crypto.ChildNumber(this.account, true));
+        childNumbers.add(new org.bitcoinj.crypto.ChildNumber(this.change, false));
+        childNumbers.add(new org.bitcoinj.crypto.ChildNumber(this.addressIndex, false));
         return childNumbers;
     }
 }

@@ -22,7 +22,7 @@ public class MnemonicKeyRecovery {
 
     public static BigInteger privateKeyFromSerialized(String keySerialized) {
         try {
-            return new SerializedKey(keySerialized).decode().key.h();
+            return new SerializedKey(keySerialized).decode().key.getPrivKey();
         } catch (SerializedKey.KeyFormatException ex) {
             ex.printStackTrace();
 
@@ -33,12 +33,12 @@ public class MnemonicKeyRecovery {
         return null;
     }
 
-    public static BigInteger recoverFromMnemonicString(String mnemonicString, List<org.bitcoinj.crypto.a_2> path) {
+    public static BigInteger recoverFromMnemonicString(String mnemonicString, List<org.bitcoinj.crypto.ChildNumber> path) {
         // Splits on runs of whitespace; leading whitespace produces an empty first word.
         return recoverFromMnemonicWords(Arrays.asList(mnemonicString.split("\\s+")), path);
     }
 
-    public static BigInteger recoverFromMnemonicWords(List<String> mnemonicWords, List<org.bitcoinj.crypto.a_2> path) {
+    public static BigInteger recoverFromMnemonicWords(List<String> mnemonicWords, List<org.bitcoinj.crypto.ChildNumber> path) {
         // Word counts must be a multiple of 3 and at least 12, e.g. 12, 15, 18, 21 or 24.
         if ((mnemonicWords.size() % 3) > 0) {
             Logger.warn(LOG_TAG, "mnemonic code length invalid.");
@@ -52,10 +52,10 @@ public class MnemonicKeyRecovery {
 
         try {
             // Empty passphrase and creation time 0.
-            org.bitcoinj.wallet.h mnemonic = new org.bitcoinj.wallet.h(mnemonicWords, null, "", 0L);
-            org.bitcoinj.wallet.g factory = org.bitcoinj.wallet.g.a();
+            org.bitcoinj.wallet.DeterministicSeed mnemonic = new org.bitcoinj.wallet.DeterministicSeed(mnemonicWords, null, "", 0L);
+            org.bitcoinj.wallet.DeterministicKeyChain.Builder<?> factory = org.bitcoinj.wallet.DeterministicKeyChain.builder();
             // Derives the key along the full path and returns the private key as a BigInteger.
-            return factory.a(mnemonic).b().a(path, true).h();
+            return factory.seed(mnemonic).build().getKeyByPath(path, true).getPrivKey();
         } catch (Exception ex) {
             Logger.errorWithMessage(LOG_TAG, ex);
         }

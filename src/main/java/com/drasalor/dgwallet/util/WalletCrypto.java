@@ -27,7 +27,7 @@ public class WalletCrypto {
 
     public static WalletFile createWalletFile(String address, byte[] privateKey, String password) throws CipherException {
         byte[] salt = generateRandomBytes(32);
-        byte[] derivedKey = org.spongycastle.crypto.c.c.a(
+        byte[] derivedKey = org.spongycastle.crypto.generators.SCrypt.generate(
                 password.getBytes(Charset.forName("UTF-8")),
                 salt, SCRYPT_N, SCRYPT_R, SCRYPT_P, 32);
 
@@ -47,11 +47,11 @@ public class WalletCrypto {
 
         WalletFile.Crypto crypto = new WalletFile.Crypto();
         crypto.setCipher("aes-128-ctr");
-        crypto.setCiphertext(org.web3j.b.d.b(cipherText));
+        crypto.setCiphertext(org.web3j.utils.Numeric.toHexStringNoPrefix(cipherText));
         walletFile.setCrypto(crypto);
 
         WalletFile.CipherParams cipherParams = new WalletFile.CipherParams();
-        cipherParams.setIv(org.web3j.b.d.b(iv));
+        cipherParams.setIv(org.web3j.utils.Numeric.toHexStringNoPrefix(iv));
         crypto.setCipherparams(cipherParams);
 
         crypto.setKdf("scrypt");
@@ -60,10 +60,10 @@ public class WalletCrypto {
         kdfParams.setN(SCRYPT_N);
         kdfParams.setP(SCRYPT_P);
         kdfParams.setR(SCRYPT_R);
-        kdfParams.setSalt(org.web3j.b.d.b(salt));
+        kdfParams.setSalt(org.web3j.utils.Numeric.toHexStringNoPrefix(salt));
         crypto.setKdfparams(kdfParams);
 
-        crypto.setMac(org.web3j.b.d.b(mac));
+        crypto.setMac(org.web3j.utils.Numeric.toHexStringNoPrefix(mac));
 
         walletFile.setCrypto(crypto);
         walletFile.setId(UUID.randomUUID().toString());
@@ -80,9 +80,9 @@ public class WalletCrypto {
             WalletFile walletFile, String password) throws CipherException {
         WalletFile.Crypto crypto = walletFile.getCrypto();
 
-        byte[] mac = org.web3j.b.d.f(crypto.getMac());
-        byte[] iv = org.web3j.b.d.f(crypto.getCipherparams().getIv());
-        byte[] cipherText = org.web3j.b.d.f(crypto.getCiphertext());
+        byte[] mac = org.web3j.utils.Numeric.hexStringToByteArray(crypto.getMac());
+        byte[] iv = org.web3j.utils.Numeric.hexStringToByteArray(crypto.getCipherparams().getIv());
+        byte[] cipherText = org.web3j.utils.Numeric.hexStringToByteArray(crypto.getCiphertext());
         byte[] derivedKey;
 
         WalletFile.ScryptKdfParams scryptKdfParams =
@@ -95,8 +95,8 @@ public class WalletCrypto {
         int n = scryptKdfParams.getN();
         int p = scryptKdfParams.getP();
         int r = scryptKdfParams.getR();
-        byte[] salt = org.web3j.b.d.f(scryptKdfParams.getSalt());
-        derivedKey = org.spongycastle.crypto.c.c.a(
+        byte[] salt = org.web3j.utils.Numeric.hexStringToByteArray(scryptKdfParams.getSalt());
+        derivedKey = org.spongycastle.crypto.generators.SCrypt.generate(
                 password.getBytes(Charset.forName("UTF-8")), salt, n, r, p, dklen);
 
         byte[] derivedMac = computeMac(derivedKey, cipherText);

@@ -27,7 +27,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.bitcoinj.core.ECKey;
-import org.bitcoinj.core.ax;
+import org.bitcoinj.core.Utils;
 import org.bitcoinj.crypto.MnemonicCode;
 import org.bitcoinj.crypto.MnemonicException;
 import org.web3j.crypto.CipherException;
@@ -68,7 +68,7 @@ public class BitcoinWallet extends WalletService {
             Wallet wallet1 = createWalletFromKey(password, ECKey.fromPrivate(pKey));
             // The mnemonic file is written only after createWalletFromKey returns, since its path
             // comes from that wallet.
-            WalletFile mnemonicWallet = WalletCrypto.createWalletFile(wallet1.getAddress(), ax.a(mnemonics).getBytes(), password);
+            WalletFile mnemonicWallet = WalletCrypto.createWalletFile(wallet1.getAddress(), Utils.join(mnemonics).getBytes(), password);
             File mnemonicFile = new File(wallet1.getMnemonicPath());
             objectMapper.writeValue(mnemonicFile, mnemonicWallet);
 
@@ -97,7 +97,7 @@ public class BitcoinWallet extends WalletService {
         // The keystore and mnemonic files share one file name in separate directories; only the
         // keystore file is written here.
         try {
-            WalletFile walletFile = WalletCrypto.createWalletFile(ecKey.a(api2.getNetworkParams()).f(), ecKey.j(), password);
+            WalletFile walletFile = WalletCrypto.createWalletFile(ecKey.toAddress(api2.getNetworkParams()).toBase58(), ecKey.getPrivKeyBytes(), password);
             String fileName = buildFileName(walletFile);
             File keystoreFile = new File(AppContext.getInstance().getKeystoreDir(), fileName);
             File mnemonicFile = new File(AppContext.getInstance().getMnemonicDir(), fileName);
@@ -148,7 +148,7 @@ public class BitcoinWallet extends WalletService {
         } catch (CipherException e) {
             throw new WalletException(65540, e);
         }
-        return createWalletFromKey(password, ECKey.a(rawKey));
+        return createWalletFromKey(password, ECKey.fromPrivate(rawKey));
     }
 
     @Override
@@ -174,7 +174,7 @@ public class BitcoinWallet extends WalletService {
     }
 
     @Override
-    public Wallet getWalletByAddress(String address) throws WalletException {
+    public Wallet createWatchWallet(String address) throws WalletException {
         Wallet wallet = new Wallet(address, true);
         wallet.setWalletType(walletType);
         return wallet;
@@ -195,7 +195,7 @@ public class BitcoinWallet extends WalletService {
 
         ECKey ecKey;
         try {
-            ecKey = ECKey.a(WalletCrypto.decryptPrivateKey(walletFile, password));
+            ecKey = ECKey.fromPrivate(WalletCrypto.decryptPrivateKey(walletFile, password));
         } catch (CipherException e) {
             throw new WalletException(65540, e);
         }
@@ -217,7 +217,7 @@ public class BitcoinWallet extends WalletService {
     public String exportKeystore(Wallet wallet, String keystorePassword) throws WalletException {
         try {
             ECKey ecKey = loadKey(wallet, keystorePassword);
-            return ecKey.d(api2.getNetworkParams());
+            return ecKey.getPrivateKeyAsWiF(api2.getNetworkParams());
         } catch (IOException e) {
             throw new WalletException(65542, e);
         } catch (CipherException e) {
@@ -242,7 +242,7 @@ public class BitcoinWallet extends WalletService {
     public static ECKey loadKey(Wallet wallet, String password) throws CipherException, IOException {
         File keystoreFile = new File(wallet.getKeyStorePath());
         WalletFile walletFile = objectMapper.readValue(keystoreFile, WalletFile.class);
-        return ECKey.a(WalletCrypto.decryptPrivateKey(walletFile, password));
+        return ECKey.fromPrivate(WalletCrypto.decryptPrivateKey(walletFile, password));
     }
 
     @Override

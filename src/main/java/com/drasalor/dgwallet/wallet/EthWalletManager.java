@@ -166,7 +166,7 @@ public class EthWalletManager extends WalletService {
     }
 
     @Override
-    public Wallet getWalletByAddress(String address) throws WalletException {
+    public Wallet createWatchWallet(String address) throws WalletException {
         // Builds a wallet from an address alone, with no key files.
         Wallet wallet = new Wallet(address, true);
         wallet.setWalletType(walletType);
@@ -418,7 +418,7 @@ public class EthWalletManager extends WalletService {
         }
     }
 
-    public List<Token> getTokens(String keyword) throws WalletException {
+    public List<Token> searchTokens(String keyword) throws WalletException {
         try {
             return api3.searchTokens(keyword);
         } catch (ApiException e) {

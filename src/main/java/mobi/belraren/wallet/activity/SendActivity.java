@@ -31,7 +31,6 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
-import com.drasalor.dgwallet.WalletRegistry;
 import com.drasalor.dgwallet.bean.Coin;
 import com.drasalor.dgwallet.bean.TxFee;
 import com.drasalor.dgwallet.bean.Wallet;
@@ -142,7 +141,7 @@ public class SendActivity extends BaseActivity {
             finish();
             return;
         }
-        walletService = WalletRegistry.getInstance().getWalletService(wallet.getWalletType());
+        walletService = com.drasalor.dgwallet.AppContext.getInstance().getWalletService(wallet.getWalletType());
         updateTitle();
         // When started in scan mode, the scanner opens right away. A scan that returns no contents
         // then closes this screen (see onActivityResult).

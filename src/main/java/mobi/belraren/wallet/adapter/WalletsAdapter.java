@@ -10,7 +10,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.drasalor.dgwallet.WalletSdk;
 import com.drasalor.dgwallet.bean.Coin;
 import com.drasalor.dgwallet.bean.Wallet;
 import com.drasalor.dgwallet.bean.WalletType;
@@ -126,7 +125,7 @@ public class WalletsAdapter extends RecyclerView.Adapter {
     private String build24hProfitText(Wallet wallet) {
         double total = 0;
         // Sums each coin's 24h change for this wallet's address; an empty coin list gives "+0".
-        for (Coin coin : WalletSdk.getInstance().getCoinStore().getCoins(wallet.getAddress())) {
+        for (Coin coin : com.drasalor.dgwallet.AppContext.getInstance().getCoinStore().getCoins(wallet.getAddress())) {
             total += coin24hProfit(coin);
         }
         String percent = BalanceFormatter.formatDoubleValue(Math.abs(total));

@@ -26,7 +26,7 @@ import org.bitcoinj.params.AbstractBitcoinNetParams;
  * of each coin, under each of the names the screens use.
  */
 public class AppContext {
-    static AppContext instance;
+    static volatile AppContext instance;
 
     WalletDatabase database;
     SharedPreferences preferences;

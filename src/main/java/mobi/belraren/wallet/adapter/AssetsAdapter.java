@@ -38,7 +38,7 @@ public class AssetsAdapter extends BaseAdapter {
     public AssetsAdapter() {
         super(R.layout.wallet_assets_item);
         // The only menu entry is "hide", so any menu pick removes the row.
-        setOnMenuItemClickListener((position, num) -> removeItem(position, num));
+        setOnItemClickListener((position, num) -> removeItem(position, num));
     }
 
 

@@ -130,7 +130,7 @@ public class AllCoinFragment extends BaseFragment2 {
         adapter.setOnItemClickListener(( adapter1, view, position ) -> this.onItemClick(adapter1, view, position));
         mRefreshLayout.a((d) refreshLayout -> this.onRefresh(refreshLayout));
         mRefreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) ( refreshLayout ) -> this.onLoadMore(refreshLayout));
-        adapter.setOnFavoriteClickListener(( position, childPosition ) -> this.onFavoriteClick(position, childPosition));
+        adapter.setOnItemClickListener(( position, childPosition ) -> this.onFavoriteClick(position, childPosition));
         // The subscription joins the fragment's disposables, so bus events stop once they are
         // disposed.
         addDisposable(RxBus.getInstance().observe(event -> this.onEvent(event)));

@@ -130,7 +130,7 @@ public class CoinPairsFragment extends BaseFragment2 {
         addDisposable(RxBus.getInstance().observe(o -> onEventReceived(o)));
         statusView.setReloadListener(() -> onRetry());
 
-        adapter.setOnFavoriteClickListener((position, childPosition) -> onFavoriteClick(position, childPosition));
+        adapter.setOnItemClickListener((position, childPosition) -> onFavoriteClick(position, childPosition));
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {

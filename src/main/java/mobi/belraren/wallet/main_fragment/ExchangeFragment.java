@@ -144,7 +144,7 @@ public class ExchangeFragment extends BaseFragment2 {
         mRefreshLayout.a((b_2) this::onLoadMore);
         addDisposable(RxBus.getInstance().observe(this::onEvent));
         statusView.setReloadListener(this::onRetry);
-        pairsAdapter.setOnFavoriteClickListener((chart, position) -> onFavoriteClick(chart, position));
+        pairsAdapter.setOnItemClickListener((chart, position) -> onFavoriteClick(chart, position));
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {

@@ -98,10 +98,6 @@ public class TelegramFragment extends Fragment {
         return initialed;
     }
 
-    public List<ProxyBean> getProxies() {
-        return proxies;
-    }
-
     /**
      * An intent from the app (TelegramSDK's main intent): "loginOut" signs the chat user out,
      * "telegram" opens the sign-in page when no one is signed in.
@@ -132,10 +128,6 @@ public class TelegramFragment extends Fragment {
             startActivity(TelegramSDK.get().getOauthIntent(getActivity()));
         }
         updateStatus();
-    }
-
-    public boolean isLoginShown() {
-        return loginShown;
     }
 
     /** Closes the sign-in page when it is open; false lets the activity handle the key. */

@@ -46,7 +46,7 @@ public class WalletSdkTest {
     public void setUp() {
         mobi.belraren.common.AppContext.init(RuntimeEnvironment.getApplication());
         WalletManager.init();
-        btc = WalletRegistry.getInstance().getWalletService(WalletType.BTC);
+        btc = AppContext.getInstance().getWalletService(WalletType.BTC);
         eth = WalletManager.getInstance().getWalletService(WalletType.ETH);
     }
 
@@ -183,7 +183,7 @@ public class WalletSdkTest {
 
         coin.setBaseBalance(0.5);
         AppContext.getInstance().coinDao().updateAll(coin);
-        assertEquals(0.5, WalletSdk.getInstance().getCoinStore().getCoins(wallet.getAddress()).get(0).getBaseBalance(), 0);
+        assertEquals(0.5, AppContext.getInstance().getCoinStore().getCoins(wallet.getAddress()).get(0).getBaseBalance(), 0);
 
         coin.setHide(true);
         AppContext.getInstance().coinDao().update(coin);

@@ -233,7 +233,7 @@ public class AddAssetsActivity extends BaseActivity {
      */
     private void fetchTokensFromNet() {
         addDisposable(ApiClient.getInstance()
-                .getApiService().getTokens()
+                .getService().getTokens()
                 .b(Schedulers.b())
                 .a(Schedulers.b())
                 .a(result -> extractTokens(result))

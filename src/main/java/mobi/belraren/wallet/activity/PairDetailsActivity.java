@@ -675,7 +675,7 @@ public class PairDetailsActivity extends BaseActivity {
         }
 
         Map<String, String> item = ParamsBuilder.getInstance().exchangePairParams(pairDetails.getExchange(), pairDetails.getPair());
-        addDisposable(ApiClient.getInstance().getService().addFavoritePair(item)
+        addDisposable(ApiClient.getInstance().getService().addFavorite(item)
                 .a(RxSchedulers.flowableTransformer())
                 .a(this::markFavorited)
                 .a(PairDetailsActivity::showAddFavoriteSuccess, PairDetailsActivity::showAddFavoriteFailure));
@@ -706,7 +706,7 @@ public class PairDetailsActivity extends BaseActivity {
         }
 
         Map<String, String> item = ParamsBuilder.getInstance().exchangePairParams(pairDetails.getExchange(), pairDetails.getPair());
-        addDisposable(ApiClient.getInstance().getService().removeFavoritePair(item)
+        addDisposable(ApiClient.getInstance().getService().cancelFavorite(item)
                 .a(RxSchedulers.flowableTransformer())
                 .a(this::markUnfavorited)
                 .a(PairDetailsActivity::showRemoveFavoriteSuccess, PairDetailsActivity::showRemoveFavoriteFailure));

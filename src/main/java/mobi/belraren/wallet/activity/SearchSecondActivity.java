@@ -178,7 +178,7 @@ public class SearchSecondActivity extends BaseActivity {
 
     private void search(String keyword, String offset, final boolean more){
         Map<String, String> params = ParamsBuilder.getInstance().searchParams(keyword, offset);
-        addDisposable(ApiClient.getInstance().getService().search(params)
+        addDisposable(ApiClient.getInstance().getService().searchCurrencies(params)
                 .a(RxSchedulers.flowableTransformer())
                 .a(res -> onSearchResult(more, res),
                         this::onSearchError

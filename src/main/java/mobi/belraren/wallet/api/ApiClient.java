@@ -7,16 +7,20 @@ import java.util.concurrent.TimeUnit;
 
 import mobi.belraren.common.AppContext;
 import mobi.belraren.common.ServerUrls;
-import mobi.belraren.common.network.HttpLogInterceptor;
+import mobi.belraren.common.http.HttpLoggingInterceptor;
 import mobi.belraren.wallet.api2.ApiService;
 
-import okhttp3.aa;
-import okhttp3.ac;
-import okhttp3.ag;
-import okhttp3.ah;
-import okhttp3.x;
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
-import retrofit2.m;
+import okio.ByteString;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * Process-wide singleton. The client and the service are built once, on first getInstance(), from
@@ -31,78 +35,78 @@ public class ApiClient {
         this.context = AppContext.getInstance().getBaseContext();
         // The base URL is read only here, so later changes to ServerUrls do not reach this
         // service.
-        this.service = createRetrofit(ServerUrls.getBaseUrl()).a(ApiService.class);
+        this.service = createRetrofit(ServerUrls.getApiBaseUrl()).create(ApiService.class);
     }
 
-    private m createRetrofit(String baseUrl) {
-        x client = createHttpClient();
-        return new m.a_2()
-                .a(baseUrl)
-                .a(client)
-                .a(retrofit2.adapter.rxjava2.g.a())
-                .a(EncryptedConverterFactory.create("YOUR_KEY"))
-                .a();
+    private Retrofit createRetrofit(String baseUrl) {
+        OkHttpClient client = createHttpClient();
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(client)
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addConverterFactory(EncryptedConverterFactory.create("YOUR_KEY"))
+                .build();
     }
 
     /**
      * Each call builds a new client with its own cache object over the same "HttpCache" directory,
      * so every open socket and the service each get a separate client.
      */
-    public x createHttpClient() {
+    public OkHttpClient createHttpClient() {
         // Needs external storage. The cache lives under the external cache dir, capped at 50 *
         // 1024 * 1024 = 52,428,800 bytes.
         File cacheFile = new File(context.getExternalCacheDir(), "HttpCache");
-        okhttp3.c cache = new okhttp3.c(cacheFile, 50 * 1024 * 1024);
+        Cache cache = new Cache(cacheFile, 50 * 1024 * 1024);
 
-        return new x.a_2()
-                .a(10000L, TimeUnit.MILLISECONDS)
-                .b(10000L, TimeUnit.MILLISECONDS)
-                .c(10000L, TimeUnit.MILLISECONDS)
-                .a(true)
-                .a(new HttpLogInterceptor())
-                .a(cache)
-                .a();
+        return new OkHttpClient.Builder()
+                .connectTimeout(10000L, TimeUnit.MILLISECONDS)
+                .readTimeout(10000L, TimeUnit.MILLISECONDS)
+                .writeTimeout(10000L, TimeUnit.MILLISECONDS)
+                .retryOnConnectionFailure(true)
+                .addInterceptor(new HttpLoggingInterceptor())
+                .cache(cache)
+                .build();
     }
 
     /**
      * Every callback is re-posted to the AppContext handler, so the listener runs there rather
      * than on the socket's own thread.
      */
-    public ag openWebSocket(String url, SocketListener listener) {
-        aa request = new aa.a_2()
-                .a(url)
-                .b();
-        x client = createHttpClient();
-        return client.a(request, new ah() {
+    public WebSocket openWebSocket(String url, SocketListener listener) {
+        Request request = new Request.Builder()
+                .url(url)
+                .build();
+        OkHttpClient client = createHttpClient();
+        return client.newWebSocket(request, new WebSocketListener() {
             @Override
-            public void a(ag webSocket, ac response) {
+            public void onOpen(WebSocket webSocket, Response response) {
                 // The socket and response are captured as they are and handed over unchanged.
-                AppContext.getHandler().post(() -> listener.a(webSocket, response));
+                AppContext.getHandler().post(() -> listener.onOpen(webSocket, response));
             }
 
             @Override
-            public void a(ag webSocket, String text) {
-                AppContext.getHandler().post(() -> listener.a(webSocket, text));
+            public void onMessage(WebSocket webSocket, String text) {
+                AppContext.getHandler().post(() -> listener.onMessage(webSocket, text));
             }
 
             @Override
-            public void a(ag webSocket, b.f bytes) {
-                AppContext.getHandler().post(() -> listener.a(webSocket, bytes));
+            public void onMessage(WebSocket webSocket, ByteString bytes) {
+                AppContext.getHandler().post(() -> listener.onMessage(webSocket, bytes));
             }
 
             @Override
-            public void b(ag webSocket, int code, String reason) {
-                AppContext.getHandler().post(() -> listener.b(webSocket, code, reason));
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                AppContext.getHandler().post(() -> listener.onClosing(webSocket, code, reason));
             }
 
             @Override
-            public void a(ag webSocket, int code, String reason) {
-                AppContext.getHandler().post(() -> listener.a(webSocket, code, reason));
+            public void onClosed(WebSocket webSocket, int code, String reason) {
+                AppContext.getHandler().post(() -> listener.onClosed(webSocket, code, reason));
             }
 
             @Override
-            public void a(ag webSocket, Throwable t, ac response) {
-                AppContext.getHandler().post(() -> listener.a(webSocket, t, response));
+            public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+                AppContext.getHandler().post(() -> listener.onFailure(webSocket, t, response));
             }
         });
     }

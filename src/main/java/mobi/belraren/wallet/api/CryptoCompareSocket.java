@@ -9,7 +9,11 @@ import java.util.Map;
 
 import mobi.belraren.common.AppContext;
 import mobi.belraren.common.Logger;
+import mobi.belraren.common.ServerUrls;
 import mobi.belraren.wallet.bean.CCBean;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -21,7 +25,7 @@ import org.json.JSONObject;
  */
 public class CryptoCompareSocket {
 
-    private io.socket.client.e socket;
+    private Socket socket;
 
     private List<String> subscriptions = new ArrayList<>();
 
@@ -33,11 +37,11 @@ public class CryptoCompareSocket {
     private CryptoCompareSocket() {
         // If the URI is rejected, socket stays null and any later subscribe call will throw.
         try {
-            socket = io.socket.client.b_2.a("https://streamer.cryptocompare.com");
-            socket.a("connect", os -> logConnect(os))
-                    .a("m", os -> onSocketMessage(os))
-                    .a("disconnect", os -> logDisconnect(os));
-            socket.b();
+            socket = IO.socket(ServerUrls.local("coinstream", "https://streamer.cryptocompare.com"));
+            socket.on("connect", os -> logConnect(os))
+                    .on("m", os -> onSocketMessage(os))
+                    .on("disconnect", os -> logDisconnect(os));
+            socket.connect();
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }
@@ -181,14 +185,14 @@ public class CryptoCompareSocket {
     public void subscribeWithCurrency(String currency, String... symbols) {
         // This reconnects first if the socket is not connected, because the subscription messages
         // below need a live socket.
-        if (!socket.c()) {
-            socket.b();
+        if (!socket.connected()) {
+            socket.connect();
         }
         try {
             if (!subscriptions.isEmpty()) {
                 JSONObject obj = new JSONObject();
                 obj.put("subs", new JSONArray(subscriptions));
-                socket.a("SubRemove", obj);
+                socket.emit("SubRemove", obj);
                 subscriptions.clear();
             }
 
@@ -202,7 +206,7 @@ public class CryptoCompareSocket {
                 }
             }
             obj.put("subs", new JSONArray(subscriptions));
-            socket.a("SubAdd", obj);
+            socket.emit("SubAdd", obj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -216,7 +220,7 @@ public class CryptoCompareSocket {
             if (!subscriptions.isEmpty()) {
                 JSONObject obj = new JSONObject();
                 obj.put("subs", new JSONArray(subscriptions));
-                socket.a("SubRemove", obj);
+                socket.emit("SubRemove", obj);
                 subscriptions.clear();
             }
         } catch (JSONException e) {

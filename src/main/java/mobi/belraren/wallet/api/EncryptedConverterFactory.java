@@ -62,7 +62,7 @@ public class EncryptedConverterFactory extends Converter.Factory {
         public DecryptedResponseConverter(String key, Type type) {
             this.key = key;
             this.type = type;
-            this.gson = new GsonBuilder().a().create();
+            this.gson = new GsonBuilder().setLenient().create();
         }
 
         @Override

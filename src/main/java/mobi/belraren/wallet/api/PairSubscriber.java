@@ -3,7 +3,8 @@ package mobi.belraren.wallet.api;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
-import io.reactivex.h;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -11,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 import mobi.belraren.common.ServerUrls;
 import mobi.belraren.wallet.bean.ExchangePairsBean;
 
-import okhttp3.ag;
+import okhttp3.WebSocket;
 
 /**
  * Holds one socket and one callback per key. The HashMaps are not synchronised, so all calls
@@ -20,9 +21,9 @@ import okhttp3.ag;
 public class PairSubscriber {
 
     private Gson gson;
-    private HashMap<String, ag> sockets;
+    private HashMap<String, WebSocket> sockets;
     private HashMap<String, PairCallback> callbacks;
-    private io.reactivex.b.b_2 heartbeatTimer;
+    private Disposable heartbeatTimer;
 
     public PairSubscriber() {
         gson = new Gson();
@@ -31,14 +32,14 @@ public class PairSubscriber {
 
         // Every 20 seconds, every open socket is sent a text frame. This starts in the constructor
         // and stops only in dispose().
-        heartbeatTimer = h.a(20L, TimeUnit.SECONDS)
-                .b(this::sendHeartbeat);
+        heartbeatTimer = Flowable.interval(20L, TimeUnit.SECONDS)
+                .subscribe(this::sendHeartbeat);
     }
 
     private void sendHeartbeat(Long aLong) throws Exception {
-        for (ag socket : sockets.values()) {
+        for (WebSocket socket : sockets.values()) {
             if (socket != null) {
-                socket.a("I am Groot.");
+                socket.send("I am Groot.");
             }
         }
     }
@@ -50,18 +51,18 @@ public class PairSubscriber {
 
         // Subscribing to the same key again closes the earlier socket with code 1000 before
         // opening a new one.
-        ag socket = this.sockets.get(key);
+        WebSocket socket = this.sockets.get(key);
         if (socket != null) {
-            socket.a(1000, "");
-            socket.a();
+            socket.close(1000, "");
+            socket.cancel();
             sockets.remove(key);
         }
 
-        ag newSocket = ApiClient.getInstance()
-                .openWebSocket(ServerUrls.getSocketUrl(key), new SocketListener() {
+        WebSocket newSocket = ApiClient.getInstance()
+                .openWebSocket(ServerUrls.getStreamUrl(key), new SocketListener() {
                     @Override
-                    public void a(ag webSocket, String text) {
-                        super.a(webSocket, text);
+                    public void onMessage(WebSocket webSocket, String text) {
+                        super.onMessage(webSocket, text);
                         ExchangePairsBean.DataBean ex =
                                 null;
                         try {
@@ -89,9 +90,9 @@ public class PairSubscriber {
      * too, so late messages are ignored.
      */
     public void closeAll() {
-        for (ag socket : sockets.values()) {
-            socket.a(1000, "");
-            socket.a();
+        for (WebSocket socket : sockets.values()) {
+            socket.close(1000, "");
+            socket.cancel();
         }
         sockets.clear();
         callbacks.clear();
@@ -102,7 +103,7 @@ public class PairSubscriber {
      */
     public void dispose() {
         closeAll();
-        heartbeatTimer.a();
+        heartbeatTimer.dispose();
     }
 
     public interface PairCallback {

@@ -21,7 +21,7 @@ public class ParamsBuilder {
      * The currency is read from Settings on each call, so a unit change applies to the next
      * request.
      */
-    public Map<String, Object> currencyParams() {
+    public Map currencyParams() {
         Map<String, Object> params = new HashMap<>();
         params.put("currency", Settings.getInstance().getCurrentUnit());
         return params;
@@ -44,7 +44,7 @@ public class ParamsBuilder {
         return params;
     }
 
-    public Map<String, Object> deviceParams() {
+    public Map deviceParams() {
         Map<String, Object> params = new HashMap<>();
         params.put("device_id", Settings.getInstance().getOrCreateUuid());
         return params;
@@ -53,7 +53,7 @@ public class ParamsBuilder {
     /**
      * This method sends no account or device id, unlike most of the paged requests here.
      */
-    public Map<String, Object> searchParams(String offset, String keywords) {
+    public Map searchParams(String offset, String keywords) {
         Map<String, Object> params = new HashMap<>();
         params.put("limit", "30");
         params.put("offset", offset);
@@ -62,7 +62,7 @@ public class ParamsBuilder {
 
     }
 
-    public Map<String, Object> symbolParams(String symbol) {
+    public Map symbolParams(String symbol) {
         Map<String, Object> params = new HashMap<>();
         params.put("symbol", symbol);
         params.put("account_id", Settings.getInstance().getUserAccountId());
@@ -73,7 +73,7 @@ public class ParamsBuilder {
     /**
      * The type goes out under the key "kw", not "type".
      */
-    public Map<String, Object> klineParams(String type, String offset) {
+    public Map klineParams(String type, String offset) {
         Map<String, Object> params = new HashMap<>();
         params.put("kw", type);
         params.put("offset", offset);
@@ -83,7 +83,7 @@ public class ParamsBuilder {
         return params;
     }
 
-    public Map<String, Object> symbolDeviceParams(String symbol) {
+    public Map symbolDeviceParams(String symbol) {
         Map<String, Object> params = new HashMap<>();
         params.put("account_id", Settings.getInstance().getUserAccountId());
         params.put("device_id", Settings.getInstance().getOrCreateUuid());
@@ -94,7 +94,7 @@ public class ParamsBuilder {
     /**
      * The symbol argument is sent under the key "pair".
      */
-    public Map<String, Object> exchangePairParams(String exchange, String symbol) {
+    public Map exchangePairParams(String exchange, String symbol) {
         Map<String, Object> params = new HashMap<>();
         params.put("account_id", Settings.getInstance().getUserAccountId());
         params.put("device_id", Settings.getInstance().getOrCreateUuid());
@@ -103,7 +103,7 @@ public class ParamsBuilder {
         return params;
     }
 
-    public Map<String, Object> pageParams(String offset) {
+    public Map pageParams(String offset) {
         Map<String, Object> params = new HashMap<>();
         params.put("offset", offset);
         params.put("limit", "30");
@@ -126,7 +126,7 @@ public class ParamsBuilder {
         return params;
     }
 
-    public Map<String, Object> exchangeParams(String exchange, String offset, String sort) {
+    public Map exchangeParams(String exchange, String offset, String sort) {
         Map<String, Object> params = new HashMap<>();
         params.put("account_id", Settings.getInstance().getUserAccountId());
         params.put("device_id", Settings.getInstance().getOrCreateUuid());
@@ -151,7 +151,7 @@ public class ParamsBuilder {
     /**
      * There are no identity fields. The symbol argument is sent under "pair".
      */
-    public Map<String, Object> pairParams(String symbol, String exchange) {
+    public Map pairParams(String symbol, String exchange) {
         Map<String, Object> params = new HashMap<>();
         params.put("pair", symbol);
         params.put("exchange", exchange);
@@ -162,7 +162,7 @@ public class ParamsBuilder {
      * This uses a page size of 100 instead of 30. preTimestamp is sent as end_time, so paging goes
      * backwards from that time.
      */
-    public Map<String, Object> historyParams(String exchange, String symbol,
+    public Map historyParams(String exchange, String symbol,
                                              String type, long preTimestamp) {
         Map<String, Object> params = new HashMap<>();
         params.put("exchange", exchange);
@@ -181,7 +181,7 @@ public class ParamsBuilder {
         private static final ParamsBuilder INSTANCE = new ParamsBuilder();
     }
 
-    public Map<String, Object> keywordParams(String symbol) {
+    public Map keywordParams(String symbol) {
         Map<String, Object> params = new HashMap<>();
         params.put("kw", symbol);
         params.put("account_id", Settings.getInstance().getUserAccountId());

@@ -1,8 +1,9 @@
 package mobi.belraren.wallet.api;
 
-import okhttp3.ac;
-import okhttp3.ag;
-import okhttp3.ah;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okio.ByteString;
 
 import mobi.belraren.common.Logger;
 
@@ -10,36 +11,36 @@ import mobi.belraren.common.Logger;
  * Base listener that only logs. Subclasses override the callbacks they need and can call super to
  * keep the logging.
  */
-public class SocketListener extends ah {
+public class SocketListener extends WebSocketListener {
     
     @Override
-    public void a(ag webSocket, ac response) {
+    public void onOpen(WebSocket webSocket, Response response) {
         Logger.debug("WebSocket", "open");
     }
     
     @Override
-    public void a(ag webSocket, String text) {
+    public void onMessage(WebSocket webSocket, String text) {
         Logger.debug("WebSocket", "onMessage", text);
     }
     
     @Override
-    public void a(ag webSocket, b.f bytes) {
+    public void onMessage(WebSocket webSocket, ByteString bytes) {
         // Binary frames are logged through toString only and are not decoded.
         Logger.debug("WebSocket", "onMessage", bytes.toString());
     }
     
     @Override
-    public void b(ag webSocket, int code, String reason) {
+    public void onClosing(WebSocket webSocket, int code, String reason) {
         Logger.debug("WebSocket", "onClosing", code, reason);
     }
     
     @Override
-    public void a(ag webSocket, int code, String reason) {
+    public void onClosed(WebSocket webSocket, int code, String reason) {
         Logger.debug("WebSocket", "onClosed", code, reason);
     }
     
     @Override
-    public void a(ag webSocket, Throwable t, ac response) {
+    public void onFailure(WebSocket webSocket, Throwable t, Response response) {
         // Only the throwable is logged. The response passed alongside it is ignored.
         Logger.errorWithMessage("WebSocket", t);
     }

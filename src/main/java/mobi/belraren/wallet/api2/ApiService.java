@@ -3,7 +3,7 @@ package mobi.belraren.wallet.api2;
 import com.drasalor.dgwallet.bean.ApiResult;
 import com.drasalor.dgwallet.bean.Token;
 
-import io.reactivex.h;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.Map;
@@ -42,112 +42,120 @@ public interface ApiService {
      * Rate for the fiat given in the body map.
      */
     @POST("currency/rate")
-    h<Rate> getRate(@Body Map<String,Object> fiat);
+    Flowable<Rate> getRate(@Body Map fiat);
 
     /**标签列表*/
     @POST("index/exchangeTags")
-    h<ExchangesTagsBeen> getExchangeTags();
+    Flowable<ExchangesTagsBeen> getExchangeTags();
 
     /**交易所交易对标签列表*/
     @POST("index/pairTags")
-    h<PairTagsBeen> getPairTags();
+    Flowable<PairTagsBeen> getPairTags();
 
     /**币种详情*/
     @POST("market/detail")
-    h<CoinDetailsBean> getCoinDetails(@Body Map<String, Object> pairs);
+    Flowable<CoinDetailsBean> getCoinDetails(@Body Map pairs);
 
     /**交易所搜索*/
     @POST("search/exchangePair")
-    h<ExchangesPairBeen> searchExchangePair(@Body Map<String, Object> pairs);
+    Flowable<ExchangesPairBeen> searchExchangePairs(@Body Map pairs);
 
     /**推荐群组*/
     @POST("group/recommendgroup")
-    h<GroupBean> getRecommendGroup(@Body Map<String,Object> fiat);
+    Flowable<GroupBean> getGroup(@Body Map fiat);
 
     /**交易所上币币种列表*/
     @POST("market/exchangeCurrencys")
-    h<ApiResult<List<ExchangeCurrencys.DataBean>>> getExchangeCurrencys(@Body Map<String,Object> market);
+    Flowable<ApiResult<List<ExchangeCurrencys.DataBean>>> getExchangeCurrencies(@Body Map market);
 
 
     /**K线*/
     @POST("kline")
-    h<ApiResult<KLineBean.DataBean>> getKLine(@Body Map<String,Object> market);
+    Flowable<ApiResult<KLineBean.DataBean>> getKLineHistory(@Body Map market);
 
     /**反馈*/
     @POST("account/feedback")
-    h<FeedbackBean> submitFeedback(@Body Map<String,Object> account);
+    Flowable<FeedbackBean> sendFeedback(@Body Map account);
     /**登录*/
     @POST("passport/login")
-    h<PassportLoginBean> login(@Body Map<String,Object> account);
+    Flowable<PassportLoginBean> login(@Body Map account);
     /**注册*/
     @POST("passport/register")
-    h<PassportLoginBean> register(@Body Map<String,Object> account);
+    Flowable<PassportLoginBean> register(@Body Map account);
+    /**
+     * Start-up login with the chat account (MainActivity); the register call follows when it
+     * fails, as on the account screen.
+     */
+    @POST("passport/login")
+    Flowable<PassportLoginBean> telegramLogin(@Body Map account);
+    @POST("passport/register")
+    Flowable<PassportLoginBean> passportLogin(@Body Map account);
     /**
      * Token list; the result feeds the local token table in AddAssetsActivity.
      */
     @GET("index/getTokens")
-    h<ApiResult<List<Token>>> getTokens();
+    Flowable<ApiResult<List<Token>>> getTokens();
     /**代理节点列表*/
     @GET("index/proxyList")
-    h<ApiResult<List<ProxyBean>>> getProxyList();
+    Flowable<ApiResult<List<ProxyBean>>> getProxyList();
     /**查询默认币种*/
     @POST("search/CurrencyRecommend")
-    h<ApiResult<List<CurrencyRecommend.DataBean>>> getCurrencyRecommend();
+    Flowable<ApiResult<List<CurrencyRecommend.DataBean>>> getRecommendCurrencies();
 
     /**行情*/
     @POST("market/tickers")
-    h<ApiResult<List<Tickers.DataBean>>> getTickers(@Body Map<String, Object> market);
+    Flowable<ApiResult<List<Tickers.DataBean>>> getTickers(@Body Map market);
 
     /**版本更新*/
     @POST("index/appversion")
-    h<VersionUpdateBean> getAppVersion(@Body LangRequest market);
+    Flowable<VersionUpdateBean> getVersionUpdate(@Body LangRequest market);
 
     /**搜索*/
     @POST("/search/symbol")
-    h<ApiResult<List<SearchResult.DataBean>>> searchSymbol(@Body Map<String, Object> market);
+    Flowable<ApiResult<List<SearchResult.DataBean>>> searchCurrencies(@Body Map market);
 
     /**添加自选资产*/
     @POST("account/currencyFavorite")
-    h<ApiResult<List<String>>> favoriteCurrency(@Body Map<String, Object> account);
+    Flowable<ApiResult<List<String>>> addFavorite(@Body Map account);
     /**移除自选资产*/
     @POST("account/currencyCancelFavorite")
-    h<ApiResult<List<String>>> cancelFavoriteCurrency(@Body Map<String, Object> account);
+    Flowable<ApiResult<List<String>>> cancelFavorite(@Body Map account);
     /**设置默认自选资产*/
     @POST("account/setDefaultCurrencyFavorite")
-    h<ApiResult> setDefaultCurrencyFavorite(@Body Map<String, Object> account);
+    Flowable<ApiResult> setDefaultFavorites(@Body Map account);
     /**获取自选行情*/
     @POST("v2/account/favorites")
-    h<ApiResult<List<FavoriteBean.DataBean>>> getFavorites(@Body Map<String, Object> account);
+    Flowable<ApiResult<List<FavoriteBean.DataBean>>> getFavoriteList(@Body Map account);
     /**查询涨跌*/
     @POST("market/trend")
-    h<ApiResult<List<Trend.DataBean>>> getTrend(@Body Map<String, Object> market);
+    Flowable<ApiResult<List<Trend.DataBean>>> getTrendData(@Body Map market);
 
     /**钱包日志*/
     @POST("wallet/addlog")
-    h<ApiResult<String>> addWalletLog(@Body Map<String, Object> trend);
+    Flowable<ApiResult<String>> reportAssets(@Body Map trend);
     /**搜索币种*/
     @POST("symbol/pairs")
-    h<ApiResult<List<CoinsPairsBean.DataBean>>> getSymbolPairs(@Body Map<String, Object> market);
+    Flowable<ApiResult<List<CoinsPairsBean.DataBean>>> getCoinPairs(@Body Map market);
     /**查询币种已上所有交易所*/
     @POST("exchange/pairs")
-    h<ApiResult<List<ExchangePairsBean.DataBean>>> getExchangePairs(@Body Map<String, Object> market);
+    Flowable<ApiResult<List<ExchangePairsBean.DataBean>>> getExchangePairs(@Body Map market);
 
     /**查询交易对*/
     @POST("/v2/exchange/pairTicket")
-    h<ApiResult<CoinPairsDetailsBean.DataBean>> getPairTicket(@Body Map<String, Object> market);
+    Flowable<ApiResult<CoinPairsDetailsBean.DataBean>> getPairDetails(@Body Map market);
     /**设置提醒*/
     @POST("alert/set")
-    h<ApiResult> setAlert(@Body Map<String, Object> alert);
+    Flowable<ApiResult> setAlert(@Body Map alert);
     /**获取提醒列表*/
     @POST("alert/setList")
-    h<ApiResult<List<AlertSetData>>> getAlertList(@Body Map<String, Object> alert);
+    Flowable<ApiResult<List<AlertSetData>>> getAlertList(@Body Map alert);
     /**删除提醒*/
     @POST("alert/del")
-    h<ApiResult> deleteAlert(@Body Map<String, Object> alert);
+    Flowable<ApiResult> deleteAlert(@Body Map alert);
     /**获取历史提醒列表*/
     @POST("alert/msgHistory")
-    h<ApiResult<List<AlertHistoryData>>> getAlertHistory(@Body Map<String, Object> alert);
+    Flowable<ApiResult<List<AlertHistoryData>>> getAlertHistory(@Body Map alert);
     /**删除历史提醒列表*/
     @POST("alert/msgdel")
-    h<ApiResult> deleteAlertMessage(@Body Map<String, Object> alert);
+    Flowable<ApiResult> deleteAlertHistory(@Body Map alert);
 }

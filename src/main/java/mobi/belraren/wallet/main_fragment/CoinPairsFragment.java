@@ -250,7 +250,7 @@ public class CoinPairsFragment extends BaseFragment2 {
 
     private void addFavorite(CoinsPairsBean.DataBean bean) {
         Map params = ParamsBuilder.getInstance().exchangePairParams(bean.getExchange(), bean.getPair());
-        addDisposable(ApiClient.getInstance().getService().addFavoritePair(params)
+        addDisposable(ApiClient.getInstance().getService().addFavorite(params)
                 .a(RxSchedulers.flowableTransformer())
                 .a(result -> onAddFavoriteSuccess(bean, result), e -> onAddFavoriteError(e)));
     }
@@ -268,7 +268,7 @@ public class CoinPairsFragment extends BaseFragment2 {
 
     private void removeFavorite(CoinsPairsBean.DataBean bean) {
         Map params = ParamsBuilder.getInstance().exchangePairParams(bean.getExchange(), bean.getPair());
-        addDisposable(ApiClient.getInstance().getService().cancelFavoritePair(params)
+        addDisposable(ApiClient.getInstance().getService().cancelFavorite(params)
                 .a(RxSchedulers.flowableTransformer())
                 .a(result -> onRemoveFavoriteSuccess(bean, result), e -> onRemoveFavoriteError(e)));
     }

@@ -224,7 +224,7 @@ public class ExchangeFragment extends BaseFragment2 {
     private void addFavorite(DataBean bean) {
         Map<String, String> params = ParamsBuilder.getInstance().exchangePairParams(bean
                 .getExchange(), bean.getPair());
-        addDisposable(ApiClient.getInstance().getService().addFavoritePair(params).a(RxSchedulers.flowableTransformer()).a((result) -> {
+        addDisposable(ApiClient.getInstance().getService().addFavorite(params).a(RxSchedulers.flowableTransformer()).a((result) -> {
             onAddFavoriteSuccess(bean, result);
         }, (error) -> {
             onAddFavoriteError(error);
@@ -248,7 +248,7 @@ public class ExchangeFragment extends BaseFragment2 {
     private void removeFavorite(DataBean bean) {
         Map<String, String> params = ParamsBuilder.getInstance().exchangePairParams(bean
                 .getExchange(), bean.getPair());
-        addDisposable(ApiClient.getInstance().getService().cancelFavoritePair(params).a(RxSchedulers.flowableTransformer()).a((result) -> {
+        addDisposable(ApiClient.getInstance().getService().cancelFavorite(params).a(RxSchedulers.flowableTransformer()).a((result) -> {
             onRemoveFavoriteSuccess(bean, result);
         }, (error) -> {
             onRemoveFavoriteError(error);

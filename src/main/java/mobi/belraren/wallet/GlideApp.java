@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Static entry points that return {@link ImageRequests}.
@@ -13,15 +13,15 @@ import com.bumptech.glide.e_2;
 public final class GlideApp {
 
     public static ImageRequests with(Context context) {
-        return (ImageRequests) e_2.b(context);
+        return (ImageRequests) Glide.with(context);
     }
 
     public static ImageRequests with(Activity activity) {
-        return (ImageRequests) e_2.a(activity);
+        return (ImageRequests) Glide.with(activity);
     }
 
     public static ImageRequests with(View view) {
-        return (ImageRequests) e_2.a(view);
+        return (ImageRequests) Glide.with(view);
     }
 
 }

@@ -2,195 +2,192 @@ package mobi.belraren.wallet;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.i;
-import com.bumptech.glide.load.c.a.j;
-import com.bumptech.glide.load.f;
-import com.bumptech.glide.load.g;
-import com.bumptech.glide.load.k;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
-public final class GlideOptions extends com.bumptech.glide.f.e implements Cloneable {
+public final class GlideOptions extends RequestOptions implements Cloneable {
     @Override
-    public com.bumptech.glide.f.e a() {
+    public RequestOptions clone() {
         return cloneOptions();
     }
 
     @Override
-    public com.bumptech.glide.f.e a(float sizeMultiplier) {
+    public RequestOptions sizeMultiplier(float sizeMultiplier) {
         return withSizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public com.bumptech.glide.f.e a(int resourceId) {
+    public RequestOptions placeholder(int resourceId) {
         return withPlaceholder(resourceId);
     }
 
     @Override
-    public com.bumptech.glide.f.e a(int width, int height) {
+    public RequestOptions override(int width, int height) {
         return withOverride(width, height);
     }
 
     @Override
-    public com.bumptech.glide.f.e a(com.bumptech.glide.f.e baseRequestOptions) {
+    public RequestOptions apply(RequestOptions baseRequestOptions) {
         return applyOptions(baseRequestOptions);
     }
 
     @Override
-    public com.bumptech.glide.f.e a(i priority) {
+    public RequestOptions priority(Priority priority) {
         return withPriority(priority);
     }
 
     @Override
-    public com.bumptech.glide.f.e a(j downsampleStrategy) {
+    public RequestOptions downsample(DownsampleStrategy downsampleStrategy) {
         return withDownsample(downsampleStrategy);
     }
 
     @Override
-    public com.bumptech.glide.f.e a(g option, Object obj) {
-        return setOption((g<Object>) option, obj);
+    public <T> RequestOptions set(Option<T> option, T obj) {
+        return setOption(option, obj);
     }
 
     @Override
-    public com.bumptech.glide.f.e a(k transformation) {
+    public RequestOptions transform(Transformation<Bitmap> transformation) {
         return withTransform(transformation);
     }
 
     @Override
-    public com.bumptech.glide.f.e a(boolean skipMemoryCache) {
+    public RequestOptions skipMemoryCache(boolean skipMemoryCache) {
         return withSkipMemoryCache(skipMemoryCache);
     }
 
     @Override
-    public com.bumptech.glide.f.e b(int resourceId) {
+    public RequestOptions error(int resourceId) {
         return withError(resourceId);
     }
 
     @Override
-    public com.bumptech.glide.f.e b(com.bumptech.glide.load.engine.i diskCacheStrategy) {
+    public RequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
         return withDiskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public com.bumptech.glide.f.e b(f key) {
+    public RequestOptions signature(Key key) {
         return withEncodeOption(key);
     }
 
     @Override
-    public com.bumptech.glide.f.e b(Class cls) {
+    public RequestOptions decode(Class<?> cls) {
         return withDecodeType(cls);
     }
 
     @Override
-    public com.bumptech.glide.f.e b(boolean onlyRetrieveFromCache) {
+    public RequestOptions onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
         return withOnlyRetrieveFromCache(onlyRetrieveFromCache);
     }
 
     @Override
-    public Object clone() throws CloneNotSupportedException {
-        return cloneOptions();
+    public RequestOptions dontAnimate() {
+        return withoutAnimation();
     }
 
     @Override
-    public com.bumptech.glide.f.e d() {
-        return noAnimation();
-    }
-
-    @Override
-    public com.bumptech.glide.f.e e() {
+    public RequestOptions dontTransform() {
         return noTransform();
     }
 
     @Override
-    public com.bumptech.glide.f.e f() {
+    public RequestOptions centerCrop() {
         return centerCropOption();
     }
 
     @Override
-    public com.bumptech.glide.f.e g() {
+    public RequestOptions fitCenter() {
         return fitCenterOption();
     }
 
     @Override
-    public com.bumptech.glide.f.e h() {
+    public RequestOptions lock() {
         return lockOptions();
     }
 
     public final GlideOptions withSizeMultiplier(float sizeMultiplier) {
-        return (GlideOptions) super.a(sizeMultiplier);
+        return (GlideOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     public final GlideOptions withSkipMemoryCache(boolean skipMemoryCache) {
-        return (GlideOptions) super.a(skipMemoryCache);
+        return (GlideOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
-    public final GlideOptions withDiskCacheStrategy(com.bumptech.glide.load.engine.i diskCacheStrategy) {
-        return (GlideOptions) super.b(diskCacheStrategy);
+    public final GlideOptions withDiskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
+        return (GlideOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
-    public final GlideOptions withPriority(i priority) {
-        return (GlideOptions) super.a(priority);
+    public final GlideOptions withPriority(Priority priority) {
+        return (GlideOptions) super.priority(priority);
     }
 
     public final GlideOptions withPlaceholder(int resourceId) {
-        return (GlideOptions) super.a(resourceId);
+        return (GlideOptions) super.placeholder(resourceId);
     }
 
     public final GlideOptions withError(int resourceId) {
-        return (GlideOptions) super.b(resourceId);
+        return (GlideOptions) super.error(resourceId);
     }
 
     public final GlideOptions withOnlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
-        return (GlideOptions) super.b(onlyRetrieveFromCache);
+        return (GlideOptions) super.onlyRetrieveFromCache(onlyRetrieveFromCache);
     }
 
     public final GlideOptions withOverride(int width, int height) {
-        return (GlideOptions) super.a(width, height);
+        return (GlideOptions) super.override(width, height);
     }
 
-    public final GlideOptions withEncodeOption(f compressionQualityOption) {
-        return (GlideOptions) super.b(compressionQualityOption);
+    public final GlideOptions withEncodeOption(Key compressionQualityOption) {
+        return (GlideOptions) super.signature(compressionQualityOption);
     }
 
     public final GlideOptions cloneOptions() {
-        return (GlideOptions) super.a();
+        return (GlideOptions) super.clone();
     }
 
-    public final <T> GlideOptions setOption(g<T> option, T value) {
-        return (GlideOptions) super.a(option, value);
+    public final <T> GlideOptions setOption(Option<T> option, T value) {
+        return (GlideOptions) super.set(option, value);
     }
 
     public final GlideOptions withDecodeType(Class<?> cls) {
-        return (GlideOptions) super.b(cls);
+        return (GlideOptions) super.decode(cls);
     }
 
-    public final GlideOptions withDownsample(j downsampleStrategy) {
-        return (GlideOptions) super.a(downsampleStrategy);
+    public final GlideOptions withDownsample(DownsampleStrategy downsampleStrategy) {
+        return (GlideOptions) super.downsample(downsampleStrategy);
     }
 
-    public final GlideOptions noAnimation() {
-        return (GlideOptions) super.d();
+    public final GlideOptions withoutAnimation() {
+        return (GlideOptions) super.dontAnimate();
     }
 
     public final GlideOptions noTransform() {
-        return (GlideOptions) super.e();
+        return (GlideOptions) super.dontTransform();
     }
 
     public final GlideOptions centerCropOption() {
-        return (GlideOptions) super.f();
+        return (GlideOptions) super.centerCrop();
     }
 
-    public final GlideOptions withTransform(k<Bitmap> transformation) {
-        return (GlideOptions) super.a(transformation);
+    public final GlideOptions withTransform(Transformation<Bitmap> transformation) {
+        return (GlideOptions) super.transform(transformation);
     }
 
-    public final GlideOptions applyOptions(com.bumptech.glide.f.e baseRequestOptions) {
-        return (GlideOptions) super.a(baseRequestOptions);
+    public final GlideOptions applyOptions(RequestOptions baseRequestOptions) {
+        return (GlideOptions) super.apply(baseRequestOptions);
     }
 
     public final GlideOptions fitCenterOption() {
-        return (GlideOptions) super.g();
+        return (GlideOptions) super.fitCenter();
     }
 
     public final GlideOptions lockOptions() {
-        return (GlideOptions) super.h();
+        return (GlideOptions) super.lock();
     }
 }

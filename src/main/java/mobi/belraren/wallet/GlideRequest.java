@@ -2,65 +2,61 @@ package mobi.belraren.wallet;
 
 import android.content.Context;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.d;
-import com.bumptech.glide.j;
-import com.bumptech.glide.k;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
- * {@link j} subclass with shortcuts that apply {@link GlideOptions}.
+ * {@link RequestBuilder} subclass with shortcuts that apply {@link GlideOptions}.
  *
  * @param <TranscodeType> The type of resource that will be transcoded from the
  *                        loaded resource.
  */
 
-public class GlideRequest<TranscodeType> extends j<TranscodeType> implements Cloneable {
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
     @Override
-    public j a(d requestListener) {
+    public RequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
         return setListener(requestListener);
     }
 
     @Override
-    public j a(com.bumptech.glide.f.e baseRequestOptions) {
+    public RequestBuilder<TranscodeType> apply(RequestOptions baseRequestOptions) {
         return applyOptions(baseRequestOptions);
     }
 
     @Override
-    public j a(Integer num) {
+    public RequestBuilder<TranscodeType> load(Integer num) {
         return loadInteger(num);
     }
 
     @Override
-    public j a(Object obj) {
+    public RequestBuilder<TranscodeType> load(Object obj) {
         return loadModel(obj);
     }
 
     @Override
-    public j a(String str) {
+    public RequestBuilder<TranscodeType> load(String str) {
         return loadString(str);
     }
 
     @Override
-    public j b() {
+    public RequestBuilder<TranscodeType> clone() {
         return cloneRequest();
     }
 
-    @Override
-    public Object clone() throws CloneNotSupportedException {
-        return cloneRequest();
-    }
-
-    GlideRequest(e_2 glide, k requestManager, Class<TranscodeType> transcodeClass, Context context) {
+    GlideRequest(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     public GlideRequest<TranscodeType> withPlaceholderRes(int resourceId) {
-        if (a() instanceof GlideOptions) {
-            GlideOptions options = ((GlideOptions) a())
+        if (getMutableOptions() instanceof GlideOptions) {
+            GlideOptions options = ((GlideOptions) getMutableOptions())
                     .withPlaceholder(resourceId);
-            b = options;
+            requestOptions = options;
         } else {
-            b = new GlideOptions().applyOptions(b)
+            requestOptions = new GlideOptions().applyOptions(requestOptions)
                     .withPlaceholder(resourceId);
         }
 
@@ -68,11 +64,11 @@ public class GlideRequest<TranscodeType> extends j<TranscodeType> implements Clo
     }
 
     public GlideRequest<TranscodeType> withErrorRes(int resourceId) {
-        if (a() instanceof GlideOptions) {
-            GlideOptions options = ((GlideOptions) a()).withError(resourceId);
-            b = options;
+        if (getMutableOptions() instanceof GlideOptions) {
+            GlideOptions options = ((GlideOptions) getMutableOptions()).withError(resourceId);
+            requestOptions = options;
         } else {
-            b = new GlideOptions().applyOptions(b)
+            requestOptions = new GlideOptions().applyOptions(requestOptions)
                     .withError(resourceId);
         }
 
@@ -80,38 +76,38 @@ public class GlideRequest<TranscodeType> extends j<TranscodeType> implements Clo
     }
 
     public GlideRequest<TranscodeType> withOverrideSize(int width, int height) {
-        if (a() instanceof GlideOptions) {
-            GlideOptions options = ((GlideOptions) a()).withOverride(width, height);
-            b = options;
+        if (getMutableOptions() instanceof GlideOptions) {
+            GlideOptions options = ((GlideOptions) getMutableOptions()).withOverride(width, height);
+            requestOptions = options;
         } else {
-            b = new GlideOptions().applyOptions(b)
+            requestOptions = new GlideOptions().applyOptions(requestOptions)
                     .withOverride(width, height);
         }
 
         return this;
     }
 
-    public GlideRequest<TranscodeType> applyOptions(com.bumptech.glide.f.e requestOptions) {
-        return (GlideRequest<TranscodeType>) super.a(requestOptions);
+    public GlideRequest<TranscodeType> applyOptions(RequestOptions requestOptions) {
+        return (GlideRequest<TranscodeType>) super.apply(requestOptions);
     }
 
-    public GlideRequest<TranscodeType> setListener(d<TranscodeType> requestListener) {
-        return (GlideRequest<TranscodeType>) super.a(requestListener);
+    public GlideRequest<TranscodeType> setListener(RequestListener<TranscodeType> requestListener) {
+        return (GlideRequest<TranscodeType>) super.listener(requestListener);
     }
 
     public GlideRequest<TranscodeType> loadModel(Object model) {
-        return (GlideRequest<TranscodeType>) super.a(model);
+        return (GlideRequest<TranscodeType>) super.load(model);
     }
 
     public GlideRequest<TranscodeType> loadString(String string) {
-        return (GlideRequest<TranscodeType>) super.a(string);
+        return (GlideRequest<TranscodeType>) super.load(string);
     }
 
     public GlideRequest<TranscodeType> loadInteger(Integer resourceId) {
-        return (GlideRequest<TranscodeType>) super.a(resourceId);
+        return (GlideRequest<TranscodeType>) super.load(resourceId);
     }
 
     public GlideRequest<TranscodeType> cloneRequest() {
-        return (GlideRequest<TranscodeType>) super.b();
+        return (GlideRequest<TranscodeType>) super.clone();
     }
 }

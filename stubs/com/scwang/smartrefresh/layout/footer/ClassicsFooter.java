@@ -1,0 +1,23 @@
+// Stand-in for SmartRefreshLayout 1.x: its ClassicsFooter is the served 2.x classics footer, with
+// the shrunk setter name the screens call.
+package com.scwang.smartrefresh.layout.footer;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+
+public class ClassicsFooter extends com.scwang.smart.refresh.footer.ClassicsFooter {
+
+    public ClassicsFooter(Context context) {
+        super(context);
+    }
+
+    public ClassicsFooter(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public com.scwang.smart.refresh.footer.ClassicsFooter a(SpinnerStyle style) {
+        return setSpinnerStyle(style);
+    }
+}

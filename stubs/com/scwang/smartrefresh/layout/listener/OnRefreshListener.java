@@ -1,0 +1,16 @@
+// Stand-in for SmartRefreshLayout 1.x: OnRefreshListener, handed to the served 2.x kernel as its
+// own listener type.
+package com.scwang.smartrefresh.layout.listener;
+
+import com.scwang.smartrefresh.layout.a.j;
+
+public interface OnRefreshListener extends com.scwang.smart.refresh.layout.listener.OnRefreshListener {
+
+    void onRefresh(j refreshLayout);
+
+    @Override
+    default void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
+        // The kernel passes the layout itself, which is the 1.x SmartRefreshLayout stand-in.
+        onRefresh((j) refreshLayout);
+    }
+}

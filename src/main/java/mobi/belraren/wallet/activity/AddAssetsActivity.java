@@ -108,7 +108,7 @@ public class AddAssetsActivity extends BaseActivity {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Reserves 1dp below each row for the divider drawn in b.
-                outRect.set(0, 0, 0, UiHelper.dpToPx(AppContext.getContext(), 1));
+                outRect.set(0, 0, 0, mobi.belraren.common.util.DensityUtil.dpToPx(1));
             }
 
             @Override
@@ -120,7 +120,7 @@ public class AddAssetsActivity extends BaseActivity {
                 // Stops one short of the last child so no divider follows the final row.
                 for (int i = 0; i < parent.getChildCount() - 1; i++) {
                     View view = parent.getChildAt(i);
-                    c.drawLine(40, view.getBottom(), view.getRight() - 40, view.getBottom() + UiHelper.dpToPx(AppContext.getContext(), 1), paint);
+                    c.drawLine(40, view.getBottom(), view.getRight() - 40, view.getBottom() + mobi.belraren.common.util.DensityUtil.dpToPx(1), paint);
                 }
             }
         });

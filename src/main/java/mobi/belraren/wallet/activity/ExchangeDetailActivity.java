@@ -13,7 +13,7 @@ import com.drasalor.dgwallet.bean.ApiResult;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.WalletDefaultPtrHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.constants.SpinnerStyle;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -63,7 +63,7 @@ public class ExchangeDetailActivity extends BaseActivity {
 
 	@Override
 	protected void initView() {
-		statusView = new StatusView(mContext).setTextRes(R.string.no_internet_available).setImageRes(R.mipmap.ic_network);
+		statusView = new StatusView(mContext).setErrorText(R.string.no_internet_available).setErrorIconRes(R.mipmap.ic_network);
 
 		Analytics.trackUiEvent("Enter_ExchangeDetail_Page");
 

@@ -53,7 +53,7 @@ public class NotificationActivity extends BaseActivity {
     protected void initView() {
         statusView = new StatusView(this)
                 .setEmptyText(R.string.no_notify)
-                .setEmptyImage(R.drawable.imagenowallet);
+                .setEmptyIconRes(R.drawable.imagenowallet);
         // Shown as loading until the first query result arrives; showNotifications switches it to
         // empty when the list has no rows.
         statusView.setStatusLoading();

@@ -50,7 +50,7 @@ import mobi.belraren.wallet.format.BalanceFormatter;
 import mobi.belraren.wallet.format.DateUtils;
 import mobi.belraren.wallet.format.ImageLoader;
 import mobi.belraren.wallet.format.UiHelper;
-import mobi.belraren.wallet.view.ListDividerDecoration;
+import mobi.belraren.wallet.view.DividerItemDecoration;
 import mobi.belraren.wallet.view.MyToolBar;
 
 public class PairDetailsActivity extends BaseActivity {
@@ -275,7 +275,7 @@ public class PairDetailsActivity extends BaseActivity {
 
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.addItemDecoration(new ListDividerDecoration(this, 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(this, 1));
 
         // The height grows by 31 dp per item plus 29 dp, so three items give 122 dp.
         intervalPopup = new PopupWindow(contentView, dp(100), dp(labels.size() * 31 + 29), true);

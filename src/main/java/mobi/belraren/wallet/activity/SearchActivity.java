@@ -363,7 +363,7 @@ public class SearchActivity extends BaseActivity {
                     || actionId == EditorInfo.IME_ACTION_DONE || (event != null
                     && KeyEvent.KEYCODE_ENTER == event.getKeyCode()
                     && event.getAction() == KeyEvent.ACTION_DOWN)) {
-                UiHelper.hideKeyboard(mContext, v);
+                mobi.belraren.common.util.DisplayUtils.hideKeyboard(v);
                 return false;
             }
             return false;

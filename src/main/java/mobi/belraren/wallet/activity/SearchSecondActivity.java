@@ -59,9 +59,9 @@ public class SearchSecondActivity extends BaseActivity {
         }
         statusView = new StatusView(mContext)
                 .setErrorText(R.string.no_internet_available)
-                .setErrorImage(R.mipmap.ic_network)
+                .setErrorIconRes(R.mipmap.ic_network)
                 .setEmptyText(R.string.no_search)
-                .setEmptyImage(R.mipmap.ic_no_search);
+                .setEmptyIconRes(R.mipmap.ic_no_search);
         searchHistoryDao = AppDatabase.getInstance().getSearchHistoryDao();
         searchEditText = mMyToolBar.getEditText();
         searchAdapter = new SearchAdapter();
@@ -99,7 +99,7 @@ public class SearchSecondActivity extends BaseActivity {
         // the editor keep its default handling, and the search itself runs from the text listener.
         if (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE ||
                 (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN)) {
-            UiHelper.hideKeyboard(mContext, v);
+            mobi.belraren.common.util.DisplayUtils.hideKeyboard(v);
             return false;
         }
         return false;

@@ -429,8 +429,8 @@ public class SendActivity extends BaseActivity {
         }
 
         confirmDialog = CustomViewDialog.newInstance(getSupportFragmentManager());
-        confirmDialog.setWidth(R.layout.dialog_send_detail)
-                .setHeight(80)
+        confirmDialog.setLayoutId(R.layout.dialog_send_detail)
+                .setGravity(80)
                 .setViewBinder(view -> showConfirmDialog(view))
                 .showDialog();
         Analytics.trackUiEvent("Enter_SendDetailConfirm_Page");
@@ -489,8 +489,8 @@ public class SendActivity extends BaseActivity {
     private void showPasswordDialog() {
         passwordDialog = CustomViewDialog.newInstance(getSupportFragmentManager());
         passwordDialog.setCancelable(false);
-        passwordDialog.setWidth(R.layout.dialog_wallet_password)
-                .setHeight(80)
+        passwordDialog.setLayoutId(R.layout.dialog_wallet_password)
+                .setGravity(80)
                 .setViewBinder(view -> initPasswordDialog(view))
                 .showDialog();
         Analytics.trackUiEvent("Enter_WalletPassword_Send_Page");

@@ -180,7 +180,7 @@ public class TransactionRecordActivity extends BaseActivity {
         List<Wallet> wallets = AppContext.getInstance().getWalletRepository().getWallets();
         if (wallets == null || wallets.size() == 0) {
             CustomToast.showGlobalTextRes(R.string.no_wallet);
-            UiHelper.hideKeyboard(mContext, toolbar);
+            mobi.belraren.common.util.DisplayUtils.hideKeyboard(toolbar);
             finish();
             return;
         }

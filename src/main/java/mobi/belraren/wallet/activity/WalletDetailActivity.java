@@ -364,7 +364,7 @@ public class WalletDetailActivity extends BaseActivity {
                     public void onConfirm(String password) {
                         // The password dialog is hidden rather than dismissed, so it can be shown
                         // again for a wrong password.
-                        dialog.getAlertDialog().hide();
+                        dialog.getDialog().hide();
                         addDisposable(
                                 RxSchedulers.fromCallableAsync(() -> exportPrivateKeyWithPassword(password))
                                         .a(string -> showPrivateKey(dialog, string),
@@ -394,7 +394,7 @@ public class WalletDetailActivity extends BaseActivity {
                         if (throwable instanceof WalletException
                                 && ((WalletException) throwable).getErrorCode() == 65540) {
                             // Re-shows the hidden dialog so the user can retry the password.
-                            dialog.getAlertDialog().show();
+                            dialog.getDialog().show();
                             dialog.showWrongPassword();
                             return;
                         }

@@ -170,7 +170,7 @@ public class WatchWalletImportActivity extends BaseActivity {
         ? String.valueOf(AppContext.getInstance().getWalletDao().count().intValue() + 1)
         : name;
     wallet.setName(prefixView.getText().toString() + walletName);
-    wallet.setIconRes(CoinDrawables.getWalletIcon());
+    wallet.setIconRes(CoinDrawables.pickIconRes());
     AppContext.getInstance().getWalletDao().insert(new Wallet[]{wallet});
     // Push registration runs in the background so the save does not wait on it.
     RxSchedulers.runInBackground(() -> {

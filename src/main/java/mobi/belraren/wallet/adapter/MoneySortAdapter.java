@@ -23,7 +23,7 @@ public class MoneySortAdapter extends BaseQuickAdapter<Coin, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, Coin coin) {
-        int resId = CoinDrawables.getDrawableRes(coin.getName());
+        int resId = CoinDrawables.getIconRes(coin.getName());
         // A negative id means there is no bundled drawable for this coin name, so the icon URL is
         // loaded instead.
         if (resId < 0) {

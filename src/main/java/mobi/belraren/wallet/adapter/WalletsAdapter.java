@@ -72,11 +72,11 @@ public class WalletsAdapter extends RecyclerView.Adapter {
         // Screen width minus 16dp for one card with 8dp side margins, or minus 40dp with no
         // margins so the next card peeks in.
         int margin = singleItem ? 16 : 40;
-        int width = UiHelper.getScreenWidth(view.getContext()) - UiHelper.dpToPx(view.getContext(), margin);
+        int width = mobi.belraren.common.util.DensityUtil.getScreenWidth(view.getContext()) - mobi.belraren.common.util.DensityUtil.dpToPx(margin);
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) view.getLayoutParams();
         params.width = width;
-        params.leftMargin = singleItem ? UiHelper.dpToPxFromFloat(view.getContext(), 8.0F) : 0;
-        params.rightMargin = singleItem ? UiHelper.dpToPxFromFloat(view.getContext(), 8.0F) : 0;
+        params.leftMargin = singleItem ? mobi.belraren.common.util.DensityUtil.dpToPx(8.0F) : 0;
+        params.rightMargin = singleItem ? mobi.belraren.common.util.DensityUtil.dpToPx(8.0F) : 0;
     }
 
     public void bindItem(final ViewHolder holder, final int position) {

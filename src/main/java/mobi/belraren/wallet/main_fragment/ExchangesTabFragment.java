@@ -128,7 +128,7 @@ public class ExchangesTabFragment extends BaseFragment2 {
                     addOnClickListener(R.id.itemview);
 
             ImageView iconView = holder.getView(R.id.iconView);
-            ImageLoader.loadImage((Context) mContext, item.getIcon(), iconView);
+            ImageLoader.load((Context) mContext, item.getIcon(), iconView);
             holder.setText(R.id.nameView, item.getPair());
 
             // The star icon follows favorite_status, so the list must be redrawn after the status

@@ -82,8 +82,8 @@ public class FavoriteFragment extends BaseFragment2 {
     protected void initView(View view) {
         favoriteHelper = new PairSubscriber();
 
-        emptyView = new StatusView(mContext).setEmptyText(R.string.add_favorites).setEmptyIcon(R.mipmap.ic_favorite_add).setErrorText(R.string.no_internet_available)
-                .setErrorIcon(R.mipmap.ic_network);
+        emptyView = new StatusView(mContext).setEmptyText(R.string.add_favorites).setEmptyIconRes(R.mipmap.ic_favorite_add).setErrorText(R.string.no_internet_available)
+                .setErrorIconRes(R.mipmap.ic_network);
 
         Analytics.trackUiEvent("Show_Favotites_Page");
 

@@ -27,7 +27,7 @@ public class AssetDetailLayoutManager extends LinearLayoutManager {
      * clearing the flag never enables scrolling the base class refuses.
      */
     @Override
-    public boolean f() {
-        return scrollEnabled && super.f();
+    public boolean canScrollHorizontally() {
+        return scrollEnabled && super.canScrollHorizontally();
     }
 }

@@ -34,7 +34,7 @@ public class ChooseWalletDialog extends BaseDialogFragment {
     private RecyclerView recyclerView;
     private TextView saveView;
 
-    private android.support.v4.app.o fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
 
     private String title;
 
@@ -51,7 +51,7 @@ public class ChooseWalletDialog extends BaseDialogFragment {
 
     private OnWalletSelectListener listener;
 
-    public static ChooseWalletDialog newInstance(android.support.v4.app.o manager) {
+    public static ChooseWalletDialog newInstance(android.support.v4.app.FragmentManager manager) {
         ChooseWalletDialog dialog = new ChooseWalletDialog();
         dialog.setFragmentManager(manager);
         return dialog;
@@ -99,7 +99,7 @@ public class ChooseWalletDialog extends BaseDialogFragment {
         adapter = new ChooseWalletDialogAdapter(wallets);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(adapter);
-        recyclerView.a(new RecyclerView.ItemDecoration() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
 
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -110,7 +110,7 @@ public class ChooseWalletDialog extends BaseDialogFragment {
             }
 
             @Override
-            public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+            public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
                 paint.setColor(0x33FFFFFF);
                 // Draws a line under every row but the last, inset 40 px on both sides.
                 if (parent.getChildCount() == 0) return;
@@ -152,7 +152,7 @@ public class ChooseWalletDialog extends BaseDialogFragment {
         return 0;
     }
 
-    public ChooseWalletDialog setFragmentManager(android.support.v4.app.o manager) {
+    public ChooseWalletDialog setFragmentManager(android.support.v4.app.FragmentManager manager) {
         this.fragmentManager = manager;
         return this;
     }

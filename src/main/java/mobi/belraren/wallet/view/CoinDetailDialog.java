@@ -10,7 +10,7 @@ import mobi.belraren.telegram.R;
  * Fixed-layout dialog whose only button closes it.
  */
 public class CoinDetailDialog extends BaseDialogFragment {
-    private android.support.v4.app.o fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     private int gravity;
     /**
      * Uses the base dim amount, read once when the dialog is created.
@@ -18,7 +18,7 @@ public class CoinDetailDialog extends BaseDialogFragment {
     private float dimAmount = super.getDimAmount();
     TextView downloadButton;
 
-    public static CoinDetailDialog newInstance(android.support.v4.app.o fragmentManager) {
+    public static CoinDetailDialog newInstance(android.support.v4.app.FragmentManager fragmentManager) {
         CoinDetailDialog coinDetailDialog = new CoinDetailDialog();
         coinDetailDialog.setFragmentManager(fragmentManager);
         return coinDetailDialog;
@@ -56,7 +56,7 @@ public class CoinDetailDialog extends BaseDialogFragment {
     }
 
 
-    public CoinDetailDialog setFragmentManager(android.support.v4.app.o fragmentManager) {
+    public CoinDetailDialog setFragmentManager(android.support.v4.app.FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
         return this;
     }

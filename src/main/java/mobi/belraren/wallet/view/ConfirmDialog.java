@@ -11,7 +11,7 @@ import mobi.belraren.telegram.R;
  * Two-button alert that sends each choice to an optional listener.
  */
 public class ConfirmDialog extends BaseDialogFragment {
-    private android.support.v4.app.o fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     private ConfirmDialogListener listener;
     /**
      * Uses the base dim amount, read once when the dialog is created.
@@ -21,7 +21,7 @@ public class ConfirmDialog extends BaseDialogFragment {
     TextView cancelButton, confirmButton, alertText;
 
 
-    public static ConfirmDialog newInstance(android.support.v4.app.o fragmentManager) {
+    public static ConfirmDialog newInstance(android.support.v4.app.FragmentManager fragmentManager) {
         ConfirmDialog confirmDialog = new ConfirmDialog();
         confirmDialog.setFragmentManager(fragmentManager);
         return confirmDialog;
@@ -74,7 +74,7 @@ public class ConfirmDialog extends BaseDialogFragment {
 
     }
 
-    public ConfirmDialog setFragmentManager(android.support.v4.app.o fragmentManager) {
+    public ConfirmDialog setFragmentManager(android.support.v4.app.FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
         return this;
     }

@@ -9,7 +9,7 @@ import mobi.belraren.common.base.BaseDialogFragment;
  * setters.
  */
 public class CustomViewDialog extends BaseDialogFragment {
-    private android.support.v4.app.o fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     private int layoutId;
     private int gravity;
     private ViewBinder viewBinder;
@@ -18,7 +18,7 @@ public class CustomViewDialog extends BaseDialogFragment {
      */
     private float dimAmount = super.getDimAmount();
 
-    public static CustomViewDialog newInstance(android.support.v4.app.o fragmentManager) {
+    public static CustomViewDialog newInstance(android.support.v4.app.FragmentManager fragmentManager) {
         CustomViewDialog customViewDialog = new CustomViewDialog();
         customViewDialog.setFragmentManager(fragmentManager);
         return customViewDialog;
@@ -42,7 +42,7 @@ public class CustomViewDialog extends BaseDialogFragment {
         }
     }
 
-    public CustomViewDialog setFragmentManager(android.support.v4.app.o fragmentManager) {
+    public CustomViewDialog setFragmentManager(android.support.v4.app.FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
         return this;
     }

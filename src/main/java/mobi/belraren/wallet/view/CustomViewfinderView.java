@@ -70,48 +70,48 @@ public class CustomViewfinderView extends ViewfinderView {
      */
     @Override
     public void onDraw(Canvas canvas) {
-        a();
+        refreshSizes();
 
         // Both rectangles are required; without either nothing is drawn and no redraw is
         // scheduled.
-        Rect frame = m;
-        if (frame == null || n == null) {
+        Rect frame = framingRect;
+        if (frame == null || previewFramingRect == null) {
             return;
         }
-        Rect previewFrame = n;
+        Rect previewFrame = previewFramingRect;
         int width = canvas.getWidth();
         int height = canvas.getHeight();
 
         // 绘制四个角
-        c.setColor(cornerColor);
+        paint.setColor(cornerColor);
         // 左上角
-        canvas.drawRect(frame.left, frame.top, frame.left + frame.width() * cornerRatio, frame.top + cornerWidth, c);
+        canvas.drawRect(frame.left, frame.top, frame.left + frame.width() * cornerRatio, frame.top + cornerWidth, paint);
         // Each corner is two bars: one along the edge for cornerRatio of the side, one of
         // cornerWidth thickness.
-        canvas.drawRect(frame.left, frame.top, frame.left + cornerWidth, frame.top + frame.height() * cornerRatio, c);
+        canvas.drawRect(frame.left, frame.top, frame.left + cornerWidth, frame.top + frame.height() * cornerRatio, paint);
         // 右上角
-        canvas.drawRect(frame.right - frame.width() * cornerRatio, frame.top, frame.right, frame.top + cornerWidth, c);
-        canvas.drawRect(frame.right - cornerWidth, frame.top, frame.right, frame.top + frame.height() * cornerRatio, c);
+        canvas.drawRect(frame.right - frame.width() * cornerRatio, frame.top, frame.right, frame.top + cornerWidth, paint);
+        canvas.drawRect(frame.right - cornerWidth, frame.top, frame.right, frame.top + frame.height() * cornerRatio, paint);
         // 左下角
-        canvas.drawRect(frame.left, frame.bottom - cornerWidth, frame.left + frame.width() * cornerRatio, frame.bottom, c);
-        canvas.drawRect(frame.left, frame.bottom - frame.height() * cornerRatio, frame.left + cornerWidth, frame.bottom, c);
+        canvas.drawRect(frame.left, frame.bottom - cornerWidth, frame.left + frame.width() * cornerRatio, frame.bottom, paint);
+        canvas.drawRect(frame.left, frame.bottom - frame.height() * cornerRatio, frame.left + cornerWidth, frame.bottom, paint);
         // 右下角
-        canvas.drawRect(frame.right - frame.width() * cornerRatio, frame.bottom - cornerWidth, frame.right, frame.bottom, c);
-        canvas.drawRect(frame.right - cornerWidth, frame.bottom - frame.height() * cornerRatio, frame.right, frame.bottom, c);
+        canvas.drawRect(frame.right - frame.width() * cornerRatio, frame.bottom - cornerWidth, frame.right, frame.bottom, paint);
+        canvas.drawRect(frame.right - cornerWidth, frame.bottom - frame.height() * cornerRatio, frame.right, frame.bottom, paint);
 
         // 绘制取景框周边
-        c.setColor(d != null ? f : e);
+        paint.setColor(resultBitmap != null ? resultColor : maskColor);
         // The right and bottom strips start one pixel past the frame so the frame edge stays
         // undimmed.
-        canvas.drawRect(0, 0, width, frame.top, c);
-        canvas.drawRect(0, frame.top, frame.left, frame.bottom + 1, c);
-        canvas.drawRect(frame.right + 1, frame.top, width, frame.bottom + 1, c);
-        canvas.drawRect(0, frame.bottom + 1, width, height, c);
+        canvas.drawRect(0, 0, width, frame.top, paint);
+        canvas.drawRect(0, frame.top, frame.left, frame.bottom + 1, paint);
+        canvas.drawRect(frame.right + 1, frame.top, width, frame.bottom + 1, paint);
+        canvas.drawRect(0, frame.bottom + 1, width, height, paint);
 
-        if (d != null) {
+        if (resultBitmap != null) {
             // 显示结果图
-            c.setAlpha(160);
-            canvas.drawBitmap(d, null, frame, c);
+            paint.setAlpha(160);
+            canvas.drawBitmap(resultBitmap, null, frame, paint);
         } else {
 
             // 绘制扫描线
@@ -122,9 +122,9 @@ public class CustomViewfinderView extends ViewfinderView {
             // A fresh horizontal gradient per frame fades the line out at both ends along the
             // frame width.
             gradient = new LinearGradient(frame.left, frame.top + scanOffset, frame.right, frame.top + scanOffset, gradientColors, gradientPositions, Shader.TileMode.CLAMP);
-            c.setShader(gradient);
-            canvas.drawRect(frame.left, frame.top + scanOffset, frame.right, frame.top + scanOffset + scanLineHeight, c);
-            c.setShader(null);
+            paint.setShader(gradient);
+            canvas.drawRect(frame.left, frame.top + scanOffset, frame.right, frame.top + scanOffset + scanLineHeight, paint);
+            paint.setShader(null);
 
 
             // Points are in preview coordinates and are scaled into the frame; a preview half the
@@ -132,28 +132,28 @@ public class CustomViewfinderView extends ViewfinderView {
             float scaleX = frame.width() / (float) previewFrame.width();
             float scaleY = frame.height() / (float) previewFrame.height();
 
-            List<ResultPoint> currentPossible = j;
-            List<ResultPoint> currentLast = k;
+            List<ResultPoint> currentPossible = possibleResultPoints;
+            List<ResultPoint> currentLast = lastPossibleResultPoints;
             int frameLeft = frame.left;
             int frameTop = frame.top;
             if (currentPossible.isEmpty()) {
-                k = null;
+                lastPossibleResultPoints = null;
             } else {
                 // Current points become last points and a new list starts collecting, so each
                 // point is drawn large once and then small and fainter once.
-                j = new ArrayList<>(5);
-                k = currentPossible;
-                c.setAlpha(160);
-                c.setColor(h);
+                possibleResultPoints = new ArrayList<>(5);
+                lastPossibleResultPoints = currentPossible;
+                paint.setAlpha(160);
+                paint.setColor(resultPointColor);
                 for (ResultPoint point : currentPossible) {
-                    canvas.drawCircle(frameLeft + (int) (point.a() * scaleX), frameTop + (int) (point.b() * scaleY), 6.0f, c);
+                    canvas.drawCircle(frameLeft + (int) (point.getX() * scaleX), frameTop + (int) (point.getY() * scaleY), 6.0f, paint);
                 }
             }
             if (currentLast != null) {
-                c.setAlpha(80);
-                c.setColor(h);
+                paint.setAlpha(80);
+                paint.setColor(resultPointColor);
                 for (ResultPoint point : currentLast) {
-                    canvas.drawCircle(frameLeft + (int) (point.a() * scaleX), frameTop + (int) (point.b() * scaleY), 3.0f, c);
+                    canvas.drawCircle(frameLeft + (int) (point.getX() * scaleX), frameTop + (int) (point.getY() * scaleY), 3.0f, paint);
                 }
             }
 

@@ -15,10 +15,10 @@ import mobi.belraren.telegram.R;
  */
 public class DeleteWatchingWalletConfirmDialog extends BaseDialogFragment {
 
-    private android.support.v4.app.o fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     private OnConfirmListener listener;
 
-    public static DeleteWatchingWalletConfirmDialog newInstance(android.support.v4.app.o fragmentManager, OnConfirmListener listener) {
+    public static DeleteWatchingWalletConfirmDialog newInstance(android.support.v4.app.FragmentManager fragmentManager, OnConfirmListener listener) {
         DeleteWatchingWalletConfirmDialog dialog = new DeleteWatchingWalletConfirmDialog();
         dialog.fragmentManager = fragmentManager;
         dialog.listener = listener;

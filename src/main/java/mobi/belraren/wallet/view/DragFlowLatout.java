@@ -42,7 +42,7 @@ public class DragFlowLatout extends FlowLayout {
     private void initDragHelper() {
         dragHelper = ViewDragHelper.create(this, new ViewDragHelper.Callback() {
             @Override
-            public int b(View child, int left, int dx) {
+            public int clampViewPositionHorizontal(View child, int left, int dx) {
                 // Clamps the horizontal position so the child stays inside the left padding and an
                 // equal inset from the right edge.
                 final int leftBound = getPaddingLeft();
@@ -51,7 +51,7 @@ public class DragFlowLatout extends FlowLayout {
             }
 
             @Override
-            public int a(View child, int top, int dy) {
+            public int clampViewPositionVertical(View child, int top, int dy) {
                 // Clamps the vertical position the same way, using the top padding as the inset at
                 // both ends.
                 final int topBound = getPaddingTop();
@@ -60,17 +60,17 @@ public class DragFlowLatout extends FlowLayout {
             }
 
             @Override
-            public int b(View child) {
+            public int getViewHorizontalDragRange(View child) {
                 return getMeasuredWidth() - child.getMeasuredWidth();
             }
 
             @Override
-            public int a(View child) {
+            public int getViewVerticalDragRange(View child) {
                 return getMeasuredHeight() - child.getMeasuredHeight();
             }
 
             @Override
-            public boolean a(View child, int pointerId) {
+            public boolean tryCaptureView(View child, int pointerId) {
                 // Records the touched child's index even when dragging is disabled, so dragIndex
                 // always refers to the last touched child.
                 for (int i = 0; i < getChildCount(); i++) {
@@ -151,7 +151,7 @@ public class DragFlowLatout extends FlowLayout {
             }
 
             @Override
-            public void b(int edgeFlags, int pointerId) {
+            public void onEdgeDragStarted(int edgeFlags, int pointerId) {
 
             }
         });
@@ -160,12 +160,12 @@ public class DragFlowLatout extends FlowLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         // The drag helper decides whether this layout takes the gesture from its children.
-        return dragHelper.a(event);
+        return dragHelper.shouldInterceptTouchEvent(event);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        dragHelper.b(event);
+        dragHelper.processTouchEvent(event);
         // Consumes every event so the helper receives the rest of the gesture.
         return true;
     }

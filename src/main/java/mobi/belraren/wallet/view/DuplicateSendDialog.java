@@ -11,14 +11,14 @@ import mobi.belraren.telegram.R;
  * Asks the user to confirm or cancel a repeat send.
  */
 public class DuplicateSendDialog extends BaseDialogFragment {
-    private android.support.v4.app.o fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     private DuplicateSendListener listener;
     private float dimAmount = super.getDimAmount();
     private int gravity = Gravity.CENTER;
 
     private TextView confirmButton, cancelButton;
 
-    public static DuplicateSendDialog newInstance(android.support.v4.app.o fragmentManager) {
+    public static DuplicateSendDialog newInstance(android.support.v4.app.FragmentManager fragmentManager) {
         DuplicateSendDialog duplicateSendDialog = new DuplicateSendDialog();
         duplicateSendDialog.setFragmentManager(fragmentManager);
         return duplicateSendDialog;
@@ -60,7 +60,7 @@ public class DuplicateSendDialog extends BaseDialogFragment {
         });
     }
 
-    public DuplicateSendDialog setFragmentManager(android.support.v4.app.o fragmentManager) {
+    public DuplicateSendDialog setFragmentManager(android.support.v4.app.FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
         return this;
     }

@@ -12,7 +12,7 @@ import mobi.belraren.wallet.format.UiHelper;
  * Shows the given private key and copies it to the clipboard on request.
  */
 public class ExportPrivateKeyDialog extends BaseDialogFragment {
-    private android.support.v4.app.o fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     private String privateKey;
     private ExportKeyListener listener;
     private float dimAmount = super.getDimAmount();
@@ -20,7 +20,7 @@ public class ExportPrivateKeyDialog extends BaseDialogFragment {
 
     private TextView privateKeyText, copyButton;
 
-    public static ExportPrivateKeyDialog newInstance(android.support.v4.app.o fragmentManager) {
+    public static ExportPrivateKeyDialog newInstance(android.support.v4.app.FragmentManager fragmentManager) {
         ExportPrivateKeyDialog exportPrivateKeyDialog = new ExportPrivateKeyDialog();
         exportPrivateKeyDialog.setFragmentManager(fragmentManager);
         return exportPrivateKeyDialog;
@@ -63,7 +63,7 @@ public class ExportPrivateKeyDialog extends BaseDialogFragment {
         return this;
     }
 
-    public ExportPrivateKeyDialog setFragmentManager(android.support.v4.app.o fragmentManager) {
+    public ExportPrivateKeyDialog setFragmentManager(android.support.v4.app.FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
         return this;
     }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-import mobi.belraren.wallet.resources.StyleableAttrs;
+import mobi.belraren.telegram.R;
 
 /**
  * Wraps children left to right into rows, starting a new row when the next child's width plus
@@ -91,7 +91,7 @@ public class FlowLayout extends ViewGroup {
      * 初始化自定义属性
      */
     private void initAttributes(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.FlowLayout);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.WalletFlowLayout);
 
         // Index 0 of the FlowLayout styleable is read as gravity, with left alignment (0) as the
         // default.

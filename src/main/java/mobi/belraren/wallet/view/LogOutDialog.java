@@ -12,7 +12,7 @@ import mobi.belraren.telegram.R;
  * Logout prompt whose message and button labels fall back to string resources.
  */
 public class LogOutDialog extends BaseDialogFragment {
-    private android.support.v4.app.o fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     private LogOutListener listener;
     private float dimAmount = super.getDimAmount();
     private int gravity = Gravity.CENTER;
@@ -24,7 +24,7 @@ public class LogOutDialog extends BaseDialogFragment {
      */
     String confirmText, messageText, cancelText;
 
-    public static LogOutDialog newInstance(android.support.v4.app.o fragmentManager) {
+    public static LogOutDialog newInstance(android.support.v4.app.FragmentManager fragmentManager) {
         LogOutDialog logOutDialog = new LogOutDialog();
         logOutDialog.setFragmentManager(fragmentManager);
         return logOutDialog;
@@ -83,7 +83,7 @@ public class LogOutDialog extends BaseDialogFragment {
         });
     }
 
-    public LogOutDialog setFragmentManager(android.support.v4.app.o fragmentManager) {
+    public LogOutDialog setFragmentManager(android.support.v4.app.FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
         return this;
     }

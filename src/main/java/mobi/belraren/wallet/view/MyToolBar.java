@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import mobi.belraren.common.Analytics;
+import mobi.belraren.common.util.DisplayUtils;
 import mobi.belraren.telegram.R;
-import mobi.belraren.wallet.resources.StyleableAttrs;
 import mobi.belraren.wallet.format.UiHelper;
 
 import org.telegram.messenger.AndroidUtilities;
@@ -54,7 +54,7 @@ public class MyToolBar extends Toolbar {
         // width.
         setContentInsetsRelative(0, 0);
         if (attrs != null) {
-            TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.MyToolBar, defStyleAttr, 0);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MyToolBar, defStyleAttr, 0);
             Drawable right_src = ta.getDrawable(5);
             if (right_src != null) {
                 setRightIcon(right_src);
@@ -144,7 +144,7 @@ public class MyToolBar extends Toolbar {
             searchEditText.requestFocus();
             UiHelper.showKeyboard(context, searchEditText);
         } else {
-            UiHelper.hideKeyboard(context, searchEditText);
+            DisplayUtils.hideKeyboard(searchEditText);
             searchLayout.setVisibility(GONE);
             // Clearing the text also fires the text watcher, so editTextListener sees an empty
             // string on close.

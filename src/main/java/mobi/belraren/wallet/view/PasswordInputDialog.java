@@ -29,7 +29,7 @@ public class PasswordInputDialog extends BaseDialogFragment {
     TextView wrongPassTipsView;
 
     private PasswordInputListener listener;
-    private android.support.v4.app.o fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     private boolean valid;
     private String input;
     private String alertText;
@@ -47,7 +47,7 @@ public class PasswordInputDialog extends BaseDialogFragment {
     /**
      * The manager is stored only for show(); the dialog is not shown here.
      */
-    public static PasswordInputDialog newInstance(android.support.v4.app.o manager) {
+    public static PasswordInputDialog newInstance(android.support.v4.app.FragmentManager manager) {
         PasswordInputDialog dialogFragment = new PasswordInputDialog();
         dialogFragment.setFragmentManager(manager);
         return dialogFragment;
@@ -60,8 +60,7 @@ public class PasswordInputDialog extends BaseDialogFragment {
 
     @Override
     public int getGravity() {
-        // The value given to setTheme is returned as the gravity, so setTheme sets placement, not
-        // style; unset it is 0.
+        // The value given to setGravity; unset it is 0.
         return theme;
     }
 
@@ -93,7 +92,7 @@ public class PasswordInputDialog extends BaseDialogFragment {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                passwordInput.setTextColor(android.support.v4.content.a_2.c(passwordInput.getContext(), R.color
+                passwordInput.setTextColor(android.support.v4.content.ContextCompat.getColor(passwordInput.getContext(), R.color
                         .colorPrimary));
                 // Any edit clears the wrong-password state, restoring the normal colour and hiding
                 // the tip while keeping its layout space.
@@ -138,12 +137,12 @@ public class PasswordInputDialog extends BaseDialogFragment {
 
     public void showWrongPassword() {
         // Assumes initView has run; called before the view exists this dereferences null fields.
-        passwordInput.setTextColor(android.support.v4.content.a_2.c(passwordInput.getContext(), R.color.brightred));
+        passwordInput.setTextColor(android.support.v4.content.ContextCompat.getColor(passwordInput.getContext(), R.color.brightred));
         wrongPassTipsView.setVisibility(View.VISIBLE);
     }
 
     public void showError(String error) {
-        passwordInput.setTextColor(android.support.v4.content.a_2.c(passwordInput.getContext(), R.color.brightred));
+        passwordInput.setTextColor(android.support.v4.content.ContextCompat.getColor(passwordInput.getContext(), R.color.brightred));
         wrongPassTipsView.setVisibility(View.VISIBLE);
         // Unlike showWrongPassword this replaces the tip text, and the replacement stays for later
         // wrong-password tips.
@@ -157,7 +156,7 @@ public class PasswordInputDialog extends BaseDialogFragment {
         return true;
     }
 
-    public PasswordInputDialog setFragmentManager(android.support.v4.app.o fragmentManager) {
+    public PasswordInputDialog setFragmentManager(android.support.v4.app.FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
         return this;
     }
@@ -177,7 +176,7 @@ public class PasswordInputDialog extends BaseDialogFragment {
         return this;
     }
 
-    public PasswordInputDialog setTheme(int theme) {
+    public PasswordInputDialog setGravity(int theme) {
         this.theme = theme;
         return this;
     }

@@ -24,9 +24,9 @@ import mobi.belraren.wallet.activity.WebViewActivity;
 
 public class PolicyAgreeingView extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.img_select)
     ImageView checkView;
-    @BindView
+    @BindView(R.id.termsView)
     TextView termsView;
 
     Unbinder unbinder;

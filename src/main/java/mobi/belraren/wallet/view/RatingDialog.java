@@ -17,10 +17,10 @@ public class RatingDialog extends BaseDialogFragment {
     TextView goButton;
     private float dimAmount = super.getDimAmount();
     private RatingListener listener;
-    private android.support.v4.app.o fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     private int theme;
 
-    public static RatingDialog newInstance(android.support.v4.app.o manager) {
+    public static RatingDialog newInstance(android.support.v4.app.FragmentManager manager) {
         RatingDialog dialogFragment = new RatingDialog();
         dialogFragment.setFragmentManager(manager);
         return dialogFragment;
@@ -79,7 +79,7 @@ public class RatingDialog extends BaseDialogFragment {
         });
     }
 
-    public RatingDialog setFragmentManager(android.support.v4.app.o fragmentManager) {
+    public RatingDialog setFragmentManager(android.support.v4.app.FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
         return this;
     }

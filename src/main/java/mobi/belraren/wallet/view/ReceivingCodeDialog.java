@@ -94,9 +94,9 @@ public class ReceivingCodeDialog extends BaseDialogFragment {
      * 加载二维码
      */
     private void loadQrCode() {
-        addDisposable(io.reactivex.m.a((Callable<Bitmap>) this::generateQrBitmap)
-                .a(RxSchedulers.observableTransformer())
-                .c(this::showQrCode));
+        addDisposable(io.reactivex.Observable.fromCallable((Callable<Bitmap>) this::generateQrBitmap)
+                .compose(RxSchedulers.<Bitmap>observableTransformer())
+                .subscribe(this::showQrCode));
     }
 
     /**
@@ -120,7 +120,7 @@ public class ReceivingCodeDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void showIn(android.support.v4.app.o manager) {
+    public void showIn(android.support.v4.app.FragmentManager manager) {
         Analytics.trackUiEvent("Show_ReceivingCode_Page");
         super.showIn(manager);
     }

@@ -32,14 +32,14 @@ public class SelectDialog extends BaseDialogFragment {
     private TextView saveView;
     private String title;
     private SelectDialog.SelectListener listener;
-    private android.support.v4.app.o fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
 
     private float dimAmount;
     private int gravity;
 
     private SelectDialogAdapter adapter;
 
-    public static SelectDialog newInstance(android.support.v4.app.o fragmentManager) {
+    public static SelectDialog newInstance(android.support.v4.app.FragmentManager fragmentManager) {
         SelectDialog dialog = new SelectDialog();
         dialog.setFragmentManager(fragmentManager);
         return dialog;
@@ -121,7 +121,7 @@ public class SelectDialog extends BaseDialogFragment {
         return 0;
     }
 
-    public SelectDialog setFragmentManager(android.support.v4.app.o fragmentManager) {
+    public SelectDialog setFragmentManager(android.support.v4.app.FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
         return this;
     }

@@ -14,7 +14,6 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import mobi.belraren.telegram.R;
-import mobi.belraren.wallet.res.StyleableAttrs;
 
 /**
  * Row with a title, optional content text and optional arrow, inflated from its own layout.
@@ -53,9 +52,9 @@ public class SingleLineTextArrowView extends FrameLayout {
         unbinder = ButterKnife.bind(this);
 
         if (attrs != null) {
-            // Indices address entries of StyleableAttrs.SingleLineTextArrowView; they must match
+            // Indices address entries of R.styleable.SingleLineTextArrowView; they must match
             // that array's order.
-            TypedArray a = getContext().obtainStyledAttributes(attrs, StyleableAttrs.SingleLineTextArrowView, 0, 0);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.SingleLineTextArrowView, 0, 0);
             setTitle(a.getText(5));
             setContent(a.getText(1));
             setContentHint(a.getText(0));

@@ -59,12 +59,12 @@ public class SmoothProgressBar extends ProgressBar {
             } else {
                 max = 200;
             }
-            animateProgressTo(max, new android.support.v4.view.b.c(), 0, targetProgress > fastThreshold ? targetProgress : fastThreshold);
+            animateProgressTo(max, new android.support.v4.view.animation.LinearOutSlowInInterpolator(), 0, targetProgress > fastThreshold ? targetProgress : fastThreshold);
         } else if (targetProgress > fastThreshold) {
             if (this.progressAnimator.isRunning()) {
                 this.progressAnimator.cancel();
             }
-            animateProgressTo(200, new android.support.v4.view.b.b_2(), this.progress, targetProgress);
+            animateProgressTo(200, new android.support.v4.view.animation.FastOutSlowInInterpolator(), this.progress, targetProgress);
         }
     }
 

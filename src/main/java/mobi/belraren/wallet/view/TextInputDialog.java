@@ -25,7 +25,7 @@ public class TextInputDialog extends BaseDialogFragment {
     TextView confirmButton;
 
     private TextInputListener listener;
-    private android.support.v4.app.o fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     private int theme;
     private String initialText;
     private int maxLength;
@@ -34,7 +34,7 @@ public class TextInputDialog extends BaseDialogFragment {
     public TextInputDialog() {
     }
 
-    public static TextInputDialog newInstance(android.support.v4.app.o manager) {
+    public static TextInputDialog newInstance(android.support.v4.app.FragmentManager manager) {
         TextInputDialog dialogFragment = new TextInputDialog();
         dialogFragment.setFragmentManager(manager);
         return dialogFragment;
@@ -47,7 +47,7 @@ public class TextInputDialog extends BaseDialogFragment {
 
     @Override
     public int getGravity() {
-        // setTheme's value is used as gravity; 0 when unset.
+        // setGravity's value; 0 when unset.
         return theme;
     }
 
@@ -113,7 +113,7 @@ public class TextInputDialog extends BaseDialogFragment {
         return this;
     }
 
-    public TextInputDialog setFragmentManager(android.support.v4.app.o fragmentManager) {
+    public TextInputDialog setFragmentManager(android.support.v4.app.FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
         return this;
     }
@@ -123,7 +123,7 @@ public class TextInputDialog extends BaseDialogFragment {
         return this;
     }
 
-    public TextInputDialog setTheme(int theme) {
+    public TextInputDialog setGravity(int theme) {
         this.theme = theme;
         return this;
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
  * 多语言TextView
  */
 
-public class TextLanguageView extends AppCompatTextView implements LanguageRefreshable {
+public class TextLanguageView extends AppCompatTextView implements OnActionCallback {
     private int textResId;
     private int hintResId;
     private int textArrayResId;

@@ -33,7 +33,7 @@ public class TopSnapHelper extends SnapHelper {
             return;
         // While dragging, scrolling is disabled once the first visible item passes the snap view;
         // it is re-enabled when scrolling goes idle.
-        this.recyclerView.a(new RecyclerView.OnScrollListener() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             private View snapView;
 
             @Override
@@ -54,8 +54,8 @@ public class TopSnapHelper extends SnapHelper {
                 }
                 if (snapView == null) return;
                 final AssetDetailLayoutManager assetDetailLayoutManager = (AssetDetailLayoutManager) recyclerView.getLayoutManager();
-                final int firstItem = assetDetailLayoutManager.n();
-                if (firstItem > assetDetailLayoutManager.d(snapView)) {
+                final int firstItem = assetDetailLayoutManager.findFirstVisibleItemPosition();
+                if (firstItem > assetDetailLayoutManager.getPosition(snapView)) {
                     assetDetailLayoutManager.setScrollEnabled(false);
                 }
             }
@@ -67,7 +67,7 @@ public class TopSnapHelper extends SnapHelper {
         // Only the first axis carries a snap distance; the second is always 0.
         int[] out = new int[2];
         getOrCreateHelper(layoutManager);
-        out[0] = layoutHelper.a(targetView);
+        out[0] = layoutHelper.getDecoratedStart(targetView);
         out[1] = 0;
         return out;
     }
@@ -76,15 +76,15 @@ public class TopSnapHelper extends SnapHelper {
     public View findSnapView(RecyclerView.LayoutManager layoutManager) {
         getOrCreateHelper(layoutManager);
         final LinearLayoutManager llm = (LinearLayoutManager) layoutManager;
-        final int firstItem = llm.n();
-        final View firstView = llm.c(firstItem);
+        final int firstItem = llm.findFirstVisibleItemPosition();
+        final View firstView = llm.findViewByPosition(firstItem);
         if (firstView == null)
             return null;
-        final int distanceInPixels = layoutHelper.a(firstView);
+        final int distanceInPixels = layoutHelper.getDecoratedStart(firstView);
         // If more than half of the first item is scrolled off, the next item is chosen: 100 px
         // wide and 60 px off picks the next one.
-        if (distanceInPixels < -layoutHelper.e(firstView) / 2) {
-            return llm.c(firstItem + 1);
+        if (distanceInPixels < -layoutHelper.getDecoratedMeasurement(firstView) / 2) {
+            return llm.findViewByPosition(firstItem + 1);
         } else {
             return firstView;
         }
@@ -97,7 +97,7 @@ public class TopSnapHelper extends SnapHelper {
         if (snapView == null) {
             return RecyclerView.NO_POSITION;
         }
-        return layoutManager.d(snapView);
+        return layoutManager.getPosition(snapView);
     }
 
     /**
@@ -120,9 +120,9 @@ public class TopSnapHelper extends SnapHelper {
                         targetView);
                 final int dx = snapDistances[0];
                 final int dy = snapDistances[1];
-                final int time = a(Math.max(Math.abs(dx), Math.abs(dy)));
+                final int time = calculateTimeForDeceleration(Math.max(Math.abs(dx), Math.abs(dy)));
                 if (time > 0) {
-                    action.update(dx, dy, time, b);
+                    action.update(dx, dy, time, mDecelerateInterpolator);
                 }
             }
 
@@ -133,17 +133,17 @@ public class TopSnapHelper extends SnapHelper {
             }
 
             @Override
-            protected int b(int dx) {
+            protected int calculateTimeForScrolling(int dx) {
                 // Any snap adjustment is capped at 100 ms.
-                return Math.min(100, super.b(dx));
+                return Math.min(100, super.calculateTimeForScrolling(dx));
             }
         };
     }
 
 
     private OrientationHelper getOrCreateHelper(RecyclerView.LayoutManager layoutManager) {
-        if (layoutHelper == null || layoutHelper.a() != layoutManager) {
-            layoutHelper = OrientationHelper.a(layoutManager);
+        if (layoutHelper == null || layoutHelper.getLayoutManager() != layoutManager) {
+            layoutHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
         return layoutHelper;
     }

@@ -25,10 +25,10 @@ class UpdateDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.wholeLayout = Utils.a(source, R.id.container, "field 'wholeLayout'");
-    target.titleTV = Utils.a(source, R.id.tv_title, "field 'titleTV'", TextView.class);
-    target.descTV = Utils.a(source, R.id.tv_description_item, "field 'descTV'", TextView.class);
-    view = Utils.a(source, R.id.tv_cancel, "method 'onCancelClick'");
+    target.wholeLayout = Utils.findRequiredView(source, R.id.container, "field 'wholeLayout'");
+    target.titleTV = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'titleTV'", TextView.class);
+    target.descTV = Utils.findRequiredViewAsType(source, R.id.tv_description_item, "field 'descTV'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onCancelClick'");
     cancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -36,7 +36,7 @@ class UpdateDialog_ViewBinding implements Unbinder {
         target.onCancelClick();
       }
     });
-    view = Utils.a(source, R.id.tv_confirm, "method 'onConfirmClick'");
+    view = Utils.findRequiredView(source, R.id.tv_confirm, "method 'onConfirmClick'");
     confirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -375,7 +375,7 @@ public class AddAssetsActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Back closes the search field first, then leaves the page on the next press.
-        if (toolBar.isShowSearchView()) {
+        if (toolBar.isSearchShown()) {
             toolBar.setShowSearchView(false);
         } else {
             Analytics.trackUiEvent("Back_AddAssets_Page");

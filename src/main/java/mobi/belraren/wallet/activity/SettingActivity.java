@@ -428,7 +428,7 @@ public class SettingActivity extends BaseActivity {
                             Analytics.trackUiEvent("Click_Cancel_LogOutTelegram_Popup");
                         }
                     })
-                    .show();
+                    .showDialog();
         } else {
             startActivity(CommonAccountActivity.class);
         }

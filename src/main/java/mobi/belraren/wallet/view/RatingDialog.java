@@ -33,7 +33,7 @@ public class RatingDialog extends BaseDialogFragment {
 
     @Override
     public int getGravity() {
-        // setTheme's value is used as gravity; 0 when unset.
+        // setGravity's value; 0 when unset.
         return theme;
     }
 
@@ -89,7 +89,7 @@ public class RatingDialog extends BaseDialogFragment {
         return this;
     }
 
-    public RatingDialog setTheme(int theme) {
+    public RatingDialog setGravity(int theme) {
         this.theme = theme;
         return this;
     }

@@ -17,10 +17,10 @@ public class RatingDialog extends BaseDialogFragment {
     TextView goButton;
     private float dimAmount = super.getDimAmount();
     private RatingListener listener;
-    private android.support.v4.app.o fragmentManager;
+    private android.support.v4.app.FragmentManager fragmentManager;
     private int theme;
 
-    public static RatingDialog newInstance(android.support.v4.app.o manager) {
+    public static RatingDialog newInstance(android.support.v4.app.FragmentManager manager) {
         RatingDialog dialogFragment = new RatingDialog();
         dialogFragment.setFragmentManager(manager);
         return dialogFragment;
@@ -33,7 +33,7 @@ public class RatingDialog extends BaseDialogFragment {
 
     @Override
     public int getGravity() {
-        // setTheme's value is used as gravity; 0 when unset.
+        // setGravity's value; 0 when unset.
         return theme;
     }
 
@@ -79,7 +79,7 @@ public class RatingDialog extends BaseDialogFragment {
         });
     }
 
-    public RatingDialog setFragmentManager(android.support.v4.app.o fragmentManager) {
+    public RatingDialog setFragmentManager(android.support.v4.app.FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
         return this;
     }
@@ -89,7 +89,7 @@ public class RatingDialog extends BaseDialogFragment {
         return this;
     }
 
-    public RatingDialog setTheme(int theme) {
+    public RatingDialog setGravity(int theme) {
         this.theme = theme;
         return this;
     }

@@ -144,7 +144,7 @@ public class ExchangeFragment extends BaseFragment2 {
         mRefreshLayout.a((b_2) this::onLoadMore);
         addDisposable(RxBus.getInstance().observe(this::onEvent));
         statusView.setReloadListener(this::onRetry);
-        pairsAdapter.setOnFavoriteClickListener((chart, position) -> onFavoriteClick(chart, position));
+        pairsAdapter.setOnItemClickListener((chart, position) -> onFavoriteClick(chart, position));
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -224,7 +224,7 @@ public class ExchangeFragment extends BaseFragment2 {
     private void addFavorite(DataBean bean) {
         Map<String, String> params = ParamsBuilder.getInstance().exchangePairParams(bean
                 .getExchange(), bean.getPair());
-        addDisposable(ApiClient.getInstance().getService().addFavoritePair(params).a(RxSchedulers.flowableTransformer()).a((result) -> {
+        addDisposable(ApiClient.getInstance().getService().addFavorite(params).a(RxSchedulers.flowableTransformer()).a((result) -> {
             onAddFavoriteSuccess(bean, result);
         }, (error) -> {
             onAddFavoriteError(error);
@@ -248,7 +248,7 @@ public class ExchangeFragment extends BaseFragment2 {
     private void removeFavorite(DataBean bean) {
         Map<String, String> params = ParamsBuilder.getInstance().exchangePairParams(bean
                 .getExchange(), bean.getPair());
-        addDisposable(ApiClient.getInstance().getService().cancelFavoritePair(params).a(RxSchedulers.flowableTransformer()).a((result) -> {
+        addDisposable(ApiClient.getInstance().getService().cancelFavorite(params).a(RxSchedulers.flowableTransformer()).a((result) -> {
             onRemoveFavoriteSuccess(bean, result);
         }, (error) -> {
             onRemoveFavoriteError(error);

@@ -14,17 +14,18 @@ import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /**
  * Retrofit endpoints for the ETH backend, resolved against the factory's base URL.
  */
 public interface EthApi {
     /**
-     * An absolute URL overrides the base URL, so this call skips the wallet backend and its
-     * test-net switch.
+     * The feed's absolute URL (ServerUrls.local("chain.gas", the ethgasstation address)) overrides
+     * the base URL, so this call skips the wallet backend and its test-net switch.
      */
-    @GET("https://ethgasstation.info/json/ethgasAPI.json")
-    Call<EthGasApi> getGasEstimate();
+    @GET
+    Call<EthGasApi> getGasEstimate(@Url String url);
 
     /**
      * Balances are returned as a string map, keeping precision until the caller parses them.

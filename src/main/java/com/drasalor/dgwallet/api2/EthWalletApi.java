@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Map;
 
 import mobi.belraren.common.Logger;
+import mobi.belraren.common.ServerUrls;
 
 import okhttp3.RequestBody;
 
@@ -66,7 +67,8 @@ public class EthWalletApi extends WalletApi {
     public TxFee estimateFee() throws ApiException {
         TxFee fee = new TxFee();
         try {
-            EthGasApi result = apiClient.getGasEstimate().execute().body();
+            EthGasApi result = apiClient.getGasEstimate(
+                    ServerUrls.local("chain.gas", "https://ethgasstation.info/json/ethgasAPI.json")).execute().body();
             if (result == null) {
                 throw new ApiException("api body empty");
             }
@@ -110,14 +112,15 @@ public class EthWalletApi extends WalletApi {
         for (int i = 0; i < contractAddresses.length; i++) {
             String contractAddress = contractAddresses[i];
             int point = pointList[i];
-            // Contracts missing from the response are skipped, so the result can be shorter than
-            // the input and indexes no longer line up.
+            // Contracts missing from the response give null, so indexes keep lining up.
             if (balances.get(contractAddress) != null) {
                 BigDecimal bigDecimal = new BigDecimal(balances.get(contractAddress));
                 // Divides by ten to the point, e.g. "1500000" with 6 decimals gives 1.5; divide
                 // without a scale throws ArithmeticException if the quotient does not terminate.
                 bigDecimal = bigDecimal.divide(BigDecimal.TEN.pow(point));
                 result.add(bigDecimal.doubleValue());
+            } else {
+                result.add(null);
             }
         }
         return result;

@@ -18,7 +18,7 @@ public final class AppStart {
     private AppStart() {
     }
 
-    public static Backend up() {
+    public static Backend up() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppContext.init(app);
         Backend backend = Backend.shared();

@@ -29,7 +29,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mobi.belraren.common.Analytics;
-import mobi.belraren.common.AppContext;
 import mobi.belraren.common.Logger;
 import mobi.belraren.common.base.BaseActivity;
 import mobi.belraren.common.util.DateUtils;
@@ -107,12 +106,12 @@ public class AddAssetsActivity extends BaseActivity {
 
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                // Reserves 1dp below each row for the divider drawn in b.
+                // Reserves 1dp below each row for the divider drawn in onDraw.
                 outRect.set(0, 0, 0, mobi.belraren.common.util.DensityUtil.dpToPx(1));
             }
 
             @Override
-            public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+            public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
                 paint.setColor(0xffe5e5e5);
                 if (parent.getChildCount() == 0) {
                     return;
@@ -125,9 +124,9 @@ public class AddAssetsActivity extends BaseActivity {
             }
         });
         adapter = new AddAssetsAdapter();
-        adapter.setOnCoinChangeListener(new AddAssetsAdapter.OnCoinChangeListener() {
+        adapter.setListener(new AddAssetsAdapter.OnCoinChangeListener() {
             @Override
-            public void onCoinChanged(boolean add, Coin coin) {
+            public void onToggled(boolean add, Coin coin) {
 
                 // Without a wallet there is no address to store coin rows under, so toggles are
                 // ignored.
@@ -171,14 +170,14 @@ public class AddAssetsActivity extends BaseActivity {
             }
 
             @Override
-            public void onCoinSelected(Coin coin) {
+            public void onItemClick(Coin coin) {
                 Intent data = new Intent();
                 data.putExtra("name", coin.getName());
                 setResult(RESULT_OK, data);
                 finish();
             }
         });
-        adapter.setMultiMode(multiMode);
+        adapter.setEditMode(multiMode);
         recyclerView.setAdapter(adapter);
         adapter.setEmptyView(statusView);
         initToolBar();
@@ -207,10 +206,10 @@ public class AddAssetsActivity extends BaseActivity {
 
         addDisposable(
                 AppContext.getInstance().getTokenDao().queryAll()
-                        .a(tokens -> toCoins(tokens))
-                        .a(RxSchedulers.mainThread())
-                        .a(() -> dismissProgress())
-                        .c(coins -> onTokensLoaded(coins))
+                        .map(tokens -> toCoins(tokens))
+                        .observeOn(RxSchedulers.mainThread())
+                        .doOnComplete(() -> dismissProgress())
+                        .subscribe(coins -> onTokensLoaded(coins))
         );
     }
 
@@ -222,7 +221,7 @@ public class AddAssetsActivity extends BaseActivity {
         adapter.setNewData(coins);
         if (multiMode && wallet != null) {
             List<Coin> myCoins = AppContext.getInstance().getCoinDao().getCoins(wallet.getAddress());
-            adapter.setSelectedCoins(myCoins);
+            adapter.setCoins(myCoins);
             reportCoinStatus(coins, myCoins);
         }
     }
@@ -234,13 +233,13 @@ public class AddAssetsActivity extends BaseActivity {
     private void fetchTokensFromNet() {
         addDisposable(ApiClient.getInstance()
                 .getService().getTokens()
-                .b(Schedulers.b())
-                .a(Schedulers.b())
-                .a(result -> extractTokens(result))
-                .a(list -> saveTokens(list))
-                .a(() -> onFetchComplete())
-                .a(AndroidSchedulers.mainThread())
-                .a(done -> reloadTokens(done),
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .map(result -> extractTokens(result))
+                .map(list -> saveTokens(list))
+                .doOnComplete(() -> onFetchComplete())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(done -> reloadTokens(done),
                         e -> logTokenError(e))
         );
     }
@@ -278,7 +277,7 @@ public class AddAssetsActivity extends BaseActivity {
         if (lastTime == 0 || !DateUtils.isSameDayAsToday(DateUtils.calendarFromMillis(lastTime))) {
             // Runs on a background worker because it writes preferences and builds the label
             // string.
-            Schedulers.b().a().a(() -> logCoinStatus(coins, myCoins));
+            Schedulers.io().createWorker().schedule(() -> logCoinStatus(coins, myCoins));
         }
     }
 
@@ -342,10 +341,10 @@ public class AddAssetsActivity extends BaseActivity {
         }
         addDisposable(RxSchedulers
                 .fromCallableAsync( () -> queryTokens(s))
-                .a(Schedulers.b())
-                .a(list -> toCoins(list))
-                .a(AndroidSchedulers.mainThread())
-                .a(list -> showSearchResult(list),
+                .observeOn(Schedulers.io())
+                .map(list -> toCoins(list))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> showSearchResult(list),
                         e -> onSearchError(e))
         );
     }

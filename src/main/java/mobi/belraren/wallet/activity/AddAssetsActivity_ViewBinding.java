@@ -20,9 +20,9 @@ public class AddAssetsActivity_ViewBinding implements Unbinder {
     public AddAssetsActivity_ViewBinding(AddAssetsActivity target, View source) {
         this.target = target;
 
-        target.toolBar = Utils.a(source, R.id.toolbar, "field 'toolBar'", MyToolBar.class);
+        target.toolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolBar'", MyToolBar.class);
 
-        target.recyclerView = Utils.a(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

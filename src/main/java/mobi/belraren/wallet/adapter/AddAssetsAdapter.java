@@ -124,19 +124,19 @@ public class AddAssetsAdapter extends BaseQuickAdapter<Coin, BaseViewHolder> {
      */
     public class AddAssetsViewHolder extends BaseViewHolder {
 
-        @BindView
+        @BindView(R.id.tv_full_name)
         TextView fullNameView;
 
-        @BindView
+        @BindView(R.id.tv_contract)
         TextView contractView;
 
-        @BindView
+        @BindView(R.id.img_logo)
         ImageView logoView;
 
-        @BindView
+        @BindView(R.id.tv_name)
         TextView nameView;
 
-        @BindView
+        @BindView(R.id.toggleView)
         ImageView toggleView;
 
         public View rootView;

@@ -69,9 +69,9 @@ public class SendActivity extends BaseActivity {
     EditText mEtAdress;
     @BindView(R.id.et_amount)
     EditText mEtAmount;
-    @BindView(R.id.cl_custom)
+    @BindView(R.id.ll_custom)
     LinearLayout mCustomLayout;
-    @BindView(R.id.tv_hex_data)
+    @BindView(R.id.et_hex)
     TextView hexView;
     @BindView(R.id.et_gas_price)
     EditText mEtGasPrice;
@@ -79,19 +79,19 @@ public class SendActivity extends BaseActivity {
     EditText mEtGas;
     @BindView(R.id.tv_price)
     TextView mTvPrice;
-    @BindView(R.id.tv_price2)
+    @BindView(R.id.tv_price_2)
     TextView mTvPrice2;
-    @BindView(R.id.seekBar)
+    @BindView(R.id.seekbar)
     SeekBar mSeekBar;
     @BindView(R.id.checkbox)
     CheckBox mCheckBox;
-    @BindView(R.id.tv_custom_free)
+    @BindView(R.id.tv_price_unit)
     TextView mPriceUnitView;
-    @BindView(R.id.tv_checkbox)
+    @BindView(R.id.checkboxText)
     TextView mCheckBoxTextView;
-    @BindView(R.id.normal_layout)
+    @BindView(R.id.rl_fee)
     RelativeLayout mFeeLayout;
-    @BindView(R.id.my_toolbar_send)
+    @BindView(R.id.toolbar)
     MyToolBar mMyToolBar;
 
     private Wallet wallet;
@@ -148,7 +148,7 @@ public class SendActivity extends BaseActivity {
         if (startScan) {
             IntentIntegrator integrator = new IntentIntegrator(this);
             integrator.setCaptureActivity(CaptureActivity.class);
-            integrator.c();
+            integrator.initiateScan();
         }
     }
 
@@ -216,7 +216,7 @@ public class SendActivity extends BaseActivity {
                 // The wallet service is updated asynchronously, while the fee label is computed
                 // right away on the UI thread. The displayed fee can therefore run ahead of the
                 // service state for a moment.
-                addDisposable(RxSchedulers.runAsync(this::updateFee).a());
+                addDisposable(RxSchedulers.runAsync(this::updateFee).subscribe());
                 // The result is converted to double for the balance check in next(), so very small
                 // differences may be rounded.
                 fee = TxFee.calcFee(new BigDecimal(mEtGas.getText().toString()), new BigDecimal(mEtGasPrice.getText().toString())).doubleValue();
@@ -243,7 +243,7 @@ public class SendActivity extends BaseActivity {
     private void startScan(View view) {
         IntentIntegrator integrator = new IntentIntegrator(this);
         integrator.setCaptureActivity(CaptureActivity.class);
-        integrator.c();
+        integrator.initiateScan();
 
         Analytics.trackUiEvent("Click_Scan_SendDetail_Page");
     }
@@ -276,11 +276,11 @@ public class SendActivity extends BaseActivity {
         // branch moves to a background scheduler and the result is observed back on the main
         // thread for the final update.
         addDisposable(RxSchedulers.fromCallableAsync(this::loadFeeRange)
-                .a(this::applyFeeRange)
-                .a(Schedulers.b())
-                .a(SendActivity::getCurrentFeeInt)
-                .a(AndroidSchedulers.mainThread())
-                .c(this::updateSeekBar)
+                .map(this::applyFeeRange)
+                .observeOn(Schedulers.io())
+                .map(SendActivity::getCurrentFeeInt)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::updateSeekBar)
         );
     }
 
@@ -339,14 +339,14 @@ public class SendActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
         if (result != null) {
-            if (result.a() == null) {
+            if (result.getContents() == null) {
                 // A cancelled scan only closes the screen when it was opened for scanning. A
                 // manual scan just leaves the form as it is.
                 if (startScan) {
                     finish();
                 }
             } else {
-               mEtAdress.setText(result.a().trim());
+               mEtAdress.setText(result.getContents().trim());
             }
         } else {
             super.onActivityResult(requestCode, resultCode, intent);
@@ -593,7 +593,7 @@ public class SendActivity extends BaseActivity {
         sendingLayout.setVisibility(View.VISIBLE);
         confirmButton.setVisibility(View.GONE);
         Glide.with(this).asGif().load(R.mipmap.ic_send_loop).into(loadingGif);
-        addDisposable(RxSchedulers.fromCallableAsync(() -> sendTransaction(password)).a(this::onSendResult, this::handleSendError));
+        addDisposable(RxSchedulers.fromCallableAsync(() -> sendTransaction(password)).subscribe(this::onSendResult, this::handleSendError));
     }
 
     private String sendTransaction(String password) throws Exception {
@@ -651,7 +651,7 @@ public class SendActivity extends BaseActivity {
         if (wrongPasswordCount == 5) {
             showSendFailed();
             addDisposable(RxSchedulers.fromCallableAsync(this::deleteWallet)
-                    .c(this::openMainActivity));
+                    .subscribe(this::openMainActivity));
         } else {
             backImage.setVisibility(View.VISIBLE);
             inputPasswordLayout.setVisibility(View.VISIBLE);
@@ -711,7 +711,7 @@ public class SendActivity extends BaseActivity {
         Glide.with(this)
                 .asGif()
                 .load(res)
-                .a(new RequestListener<GifDrawable>() {
+                .listener(new RequestListener<GifDrawable>() {
                     @Override
                     public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                         // The result animation plays once instead of looping like the sending

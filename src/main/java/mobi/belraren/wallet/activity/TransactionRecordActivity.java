@@ -52,19 +52,19 @@ import mobi.belraren.wallet.view.StatusView;
  * 交易记录
  */
 public class TransactionRecordActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.toolbar)
     MyToolBar toolbar;
-    @BindView
+    @BindView(R.id.imgv_wallet)
     ImageView imgvWallet;
-    @BindView
+    @BindView(R.id.tv_wallet_name)
     TextView tvWalletName;
-    @BindView
+    @BindView(R.id.imgv_choose_wallet)
     ImageView imgvChooseWallet;
-    @BindView
+    @BindView(R.id.ll_wallet_top)
     LinearLayout llWalletTop;
-    @BindView
+    @BindView(R.id.swipeLayout)
     SmartRefreshLayout swipeLayout;
 
     private Wallet wallet;
@@ -228,9 +228,9 @@ public class TransactionRecordActivity extends BaseActivity {
         // Query runs off the main thread; results, errors and stopping the refresh spinner are
         // handled on the main thread.
         addDisposable(RxSchedulers.fromCallableAsync(() -> queryTransactions(keyword))
-            .a(AndroidSchedulers.mainThread())
-            .a((Action) () -> finishRefresh(fromStart))
-            .a(list -> onTransactionsLoaded(fromStart, list),
+            .observeOn(AndroidSchedulers.mainThread())
+            .doFinally((Action) () -> finishRefresh(fromStart))
+            .subscribe(list -> onTransactionsLoaded(fromStart, list),
                throwable -> onLoadError(fromStart, throwable)));
     }
 
@@ -246,7 +246,7 @@ public class TransactionRecordActivity extends BaseActivity {
         List<Tx> results = new ArrayList<>();
         pageNumber++;
         for (Coin coin : coins) {
-            List<Tx> txList = walletService.getTransactions(coin, pageNumber);
+            List<? extends Tx> txList = walletService.getTransactions(coin, pageNumber);
             if (TextUtils.isEmpty(keyword)) {
                 results.addAll(txList);
             } else {

@@ -35,37 +35,37 @@ import mobi.belraren.telegram.R;
 public class TransactionRecordDetailActivity extends BaseActivity {
     private Tx tx;
 
-    @BindView
+    @BindView(R.id.imgv_top)
     ImageView imgvTop;
-    @BindView
+    @BindView(R.id.tv_num)
     TextView tvNum;
-    @BindView
+    @BindView(R.id.tv_name_coin)
     TextView tvNameCoin;
-    @BindView
+    @BindView(R.id.tv_time)
     TextView tvTime;
-    @BindView
+    @BindView(R.id.tv_from)
     TextView tvFrom;
-    @BindView
+    @BindView(R.id.tv_from_address)
     TextView tvFromAddress;
-    @BindView
+    @BindView(R.id.view_line_from_and_to)
     View viewLineFromAndTo;
-    @BindView
+    @BindView(R.id.tv_to)
     TextView tvTo;
-    @BindView
+    @BindView(R.id.tv_to_address)
     TextView tvToAddress;
-    @BindView
+    @BindView(R.id.imgv_point_blue)
     ImageView imgvPointBlue;
-    @BindView
+    @BindView(R.id.view_line_top)
     View viewLineTop;
-    @BindView
+    @BindView(R.id.imgv_point_red)
     ImageView imgvPointRed;
-    @BindView
+    @BindView(R.id.tv_trade_number)
     TextView tvTradeNumber;
-    @BindView
+    @BindView(R.id.ll_trade_number)
     LinearLayout llTradeNumber;
-    @BindView
+    @BindView(R.id.tv_gas_fee)
     TextView tvGasFee;
-    @BindView
+    @BindView(R.id.tv_block)
     TextView tvBlock;
 
     @Override
@@ -107,7 +107,7 @@ public class TransactionRecordDetailActivity extends BaseActivity {
             // The ETH fee is recomputed from the receipt's gas used on a background thread, then
             // redrawn; until then the stored fee is shown.
             addDisposable(RxSchedulers.runAsync(this::fetchEthFee)
-                    .c(this::refreshFee));
+                    .subscribe(this::refreshFee));
         } else if (tx instanceof BTCTx) {
             // BTC lists every input and output as "address (value unit)" on its own line; the
             // trailing newline is trimmed.

@@ -35,11 +35,11 @@ import mobi.belraren.wallet.format.BalanceFormatter;
  */
 public class WalletCostSettingActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.price_tv)
     TextView PriceTV;
-    @BindView
+    @BindView(R.id.recycle_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.importButton)
     Button importButton;
 
     WalletCostSettingAdapter adapter;

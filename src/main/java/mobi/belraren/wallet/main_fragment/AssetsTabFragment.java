@@ -9,7 +9,7 @@ import android.support.design.widget.AppBarLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.am;
+import android.support.v7.widget.PagerSnapHelper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,9 +85,9 @@ public class AssetsTabFragment extends BaseFragment2 {
     Toolbar toolbar;
     @BindView(R.id.walletsView)
     AssetsHomeRecyclerView walletsView;
-    @BindView(R.id.appBarLayout)
+    @BindView(R.id.app_bar_layout)
     AppBarLayout appBarLayout;
-    @BindView(R.id.top_view)
+    @BindView(R.id.topView)
     View topView;
     @BindView(R.id.rl_assets_main)
     AssetsHomeCoordinatorLayout rl_assets_main;
@@ -101,11 +101,11 @@ public class AssetsTabFragment extends BaseFragment2 {
     @BindView(R.id.rl_value2)
     RelativeLayout rlValue2;
 
-    @BindView(R.id.walletDetailListRecyclerView)
+    @BindView(R.id.recycler_view)
     RecyclerView walletDetailListRecyclerView;
     @BindView(R.id.swipeLayout)
     SmartRefreshLayout swipeLayout;
-    @BindView(R.id.myToolBar)
+    @BindView(R.id.myToolbar)
     MyToolBar myToolBar;
 
     private boolean rlValueShown = false;
@@ -252,7 +252,7 @@ public class AssetsTabFragment extends BaseFragment2 {
         walletDetailListRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         assetsAdapter = new AssetsAdapter();
         walletDetailListRecyclerView.setAdapter(assetsAdapter);
-        assetsAdapter.setOnAssetActionListener(new AssetsAdapter.OnAssetActionListener() {
+        assetsAdapter.setListener(new AssetsAdapter.OnAssetActionListener() {
             @Override
             public void onItemClick(int position, Coin coin) {
                 if (position == -1) {
@@ -269,7 +269,7 @@ public class AssetsTabFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onItemLongClick(int position, Coin coin) {
+            public void onItemRemoved(int position, Coin coin) {
                 // Hiding a coin is a database write, so it runs off the main thread. The visible
                 // list is not changed here.
                 if (position == -1) {
@@ -292,12 +292,12 @@ public class AssetsTabFragment extends BaseFragment2 {
                 }
             }
         });
-        appBarLayout.a(this::onOffsetChanged);
-        final am snapHelper = new am();
+        appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) this::onOffsetChanged);
+        final PagerSnapHelper snapHelper = new PagerSnapHelper();
         walletsView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         walletsView.setNestedScrollingEnabled(false);
         walletsAdapter = new WalletsAdapter();
-        walletsAdapter.setOnWalletActionListener(new WalletsAdapter.OnWalletActionListener() {
+        walletsAdapter.setListener(new WalletsAdapter.OnWalletActionListener() {
             @Override
             public void onItemClick(int position, Wallet wallet) {
                 Analytics.trackUiEvent("Click_AssetsCard_Assets_Page");
@@ -310,7 +310,7 @@ public class AssetsTabFragment extends BaseFragment2 {
             }
 
             @Override
-            public void onAddClick2() {
+            public void onAddAssetsClick() {
                 if (getActivity() == null) {
                     return;
                 }
@@ -337,18 +337,18 @@ public class AssetsTabFragment extends BaseFragment2 {
             }
         });
         walletsView.setAdapter(walletsAdapter);
-        snapHelper.a(walletsView);
-        walletsView.a(new RecyclerView.OnScrollListener() {
+        snapHelper.attachToRecyclerView(walletsView);
+        walletsView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // Once scrolling stops, the card snapped to the center becomes the active wallet.
                 // Its address is saved so the same card is selected next time.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    View centerView = snapHelper.a(walletsView.getLayoutManager());
+                    View centerView = snapHelper.findSnapView(walletsView.getLayoutManager());
                     if (centerView == null) {
                         return;
                     }
-                    int pos = walletsView.getLayoutManager().d(centerView);
+                    int pos = walletsView.getLayoutManager().getPosition(centerView);
                     Wallet wallet = walletsAdapter.getWallets().get(pos);
                     updateBalance(wallet, false);
                     Settings.getInstance().setActiveAddress(wallet.getAddress());
@@ -556,7 +556,7 @@ public class AssetsTabFragment extends BaseFragment2 {
         }
 
         updateBalance(wallets.get(index), showLoading);
-        walletsView.a(index);
+        walletsView.scrollToPosition(index);
         setTopBackground(index);
     }
 
@@ -586,8 +586,8 @@ public class AssetsTabFragment extends BaseFragment2 {
 
     private void updateCurrencies() {
         addDisposable(RxSchedulers.runAsync(this::fetchCurrencies)
-                .b(this::refreshTotalBalance)
-                .a());
+                .doFinally(this::refreshTotalBalance)
+                .subscribe());
     }
 
     private void fetchCurrencies() {
@@ -607,9 +607,9 @@ public class AssetsTabFragment extends BaseFragment2 {
                     .getInstance()
                     .getService()
                     .getCoinDetails(params)
-                    .a((Function<CoinDetailsBean, CoinDetailsBean>) b -> applyCoinDetails(coin, b))
-                    .a(AndroidSchedulers.mainThread())
-                    .a(this::onCoinDetails, AssetsTabFragment::logCurrencyError));
+                    .map((Function<CoinDetailsBean, CoinDetailsBean>) b -> applyCoinDetails(coin, b))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onCoinDetails, AssetsTabFragment::logCurrencyError));
         }
     }
 
@@ -723,8 +723,8 @@ public class AssetsTabFragment extends BaseFragment2 {
         // succeeds or fails, and only success stamps the update time.
         addDisposable(Completable.fromAction(() -> loadTokens(manual))
                 .compose(RxSchedulers.completableTransformer())
-                .b(this::finishRefresh)
-                .a(this::onBalanceLoaded, this::onBalanceError));
+                .doFinally(this::finishRefresh)
+                .subscribe(this::onBalanceLoaded, this::onBalanceError));
     }
 
     private void loadTokens(boolean manual) throws Exception {
@@ -814,13 +814,13 @@ public class AssetsTabFragment extends BaseFragment2 {
             queryMap.put("watch", currentWallet.isOnlyWatching() ? "1" : "2");
             queryMap.put("platform", 1);
             addDisposable(ApiClient.getInstance().getService().reportAssets(queryMap)
-                    .a(RxSchedulers.flowableTransformer())
-                    .f());
+                    .compose(RxSchedulers.flowableTransformer())
+                    .subscribe());
             Analytics.setUserProperty("wallet", "有资产");
         }
     }
 
-    @OnClick(R.id.rl_import)
+    @OnClick(R.id.ll_import)
     void importWallet() {
         Analytics.trackUiEvent("Click_ImportWallet_NoAssets_Page");
         Intent intent = new Intent();
@@ -828,7 +828,7 @@ public class AssetsTabFragment extends BaseFragment2 {
         startActivity(intent);
     }
 
-    @OnClick(R.id.rl_create)
+    @OnClick(R.id.ll_create)
     void createWallet() {
         Analytics.trackUiEvent("Click_CreateWallet_NoAssets_Page");
         Intent intent = new Intent();
@@ -836,7 +836,7 @@ public class AssetsTabFragment extends BaseFragment2 {
         startActivity(intent);
     }
 
-    @OnClick(R.id.rl_watch)
+    @OnClick(R.id.ll_watch)
     void watchWallet() {
         Analytics.trackUiEvent("Click_WatchWallet_NoAssets_Page");
         Intent intent = new Intent();

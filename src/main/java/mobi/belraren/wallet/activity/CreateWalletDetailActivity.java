@@ -9,9 +9,9 @@ public class CreateWalletDetailActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		getSupportFragmentManager()
-				.a()
-				.a(R.id.container, ImportWalletFragment.createWithMode(3))
-				.c();
+				.beginTransaction()
+				.add(R.id.container, ImportWalletFragment.createWithMode(3))
+				.commit();
 	}
 
 	@Override

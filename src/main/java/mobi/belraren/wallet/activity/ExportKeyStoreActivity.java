@@ -42,7 +42,7 @@ public class ExportKeyStoreActivity extends BaseActivity {
     View llQrcodeImage;
     @BindView(R.id.tv_show_qrcode)
     TextView tvShowQrcode;
-    @BindView(R.id.qrcode_view)
+    @BindView(R.id.qrcodeView)
     ImageView qrcodeView;
     private Wallet wallet;
 
@@ -80,7 +80,7 @@ public class ExportKeyStoreActivity extends BaseActivity {
             return;
         }
 
-        addDisposable(RxSchedulers.fromCallableAsync(this::readKeystore).c(this::showKeystoreText));
+        addDisposable(RxSchedulers.fromCallableAsync(this::readKeystore).subscribe(this::showKeystoreText));
     }
 
     private String readKeystore() throws Exception {
@@ -119,7 +119,7 @@ public class ExportKeyStoreActivity extends BaseActivity {
     @OnClick(R.id.tv_show_qrcode)
     void onShowQRCodeClick() {
         Analytics.trackUiEvent("Click_ShowQRCode");
-        addDisposable(RxSchedulers.fromCallableAsync(this::createQrBitmap).c(this::showQrCode));
+        addDisposable(RxSchedulers.fromCallableAsync(this::createQrBitmap).subscribe(this::showQrCode));
     }
 
     private Bitmap createQrBitmap() throws Exception {

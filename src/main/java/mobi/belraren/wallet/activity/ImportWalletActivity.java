@@ -21,13 +21,13 @@ import mobi.belraren.wallet.view.MyToolBar;
 
 public class ImportWalletActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.tv_mnemonic)
     TextView tv_mnemonic;
-    @BindView
+    @BindView(R.id.tv_private)
     TextView tv_private;
-    @BindView
+    @BindView(R.id.tv_keystore)
     TextView tv_keystore;
-    @BindView
+    @BindView(R.id.toolbar)
     MyToolBar toolBar;
 
     /**
@@ -55,7 +55,7 @@ public class ImportWalletActivity extends BaseActivity {
         // Starts in mode 0 and highlights tab 0 so the fragment and the tabs agree from the start.
         fragment = ImportWalletFragment.createWithMode(0);
         updateTabs(0);
-        getSupportFragmentManager().a().a(R.id.container, fragment).c();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();
     }
 
     // 0 = mnemonic, 1 = private key, 2 = keystore

@@ -27,11 +27,11 @@ import mobi.belraren.wallet.view.StatusView;
 
 public class ManageWalletActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.fl_container)
     FrameLayout flContainer;
-    @BindView
+    @BindView(R.id.fl_empty_view)
     FrameLayout flEmptyView;
 
     private ManageWalletAdapter adapter;

@@ -21,13 +21,13 @@ import com.drasalor.dgwallet.bean.WalletType;
 import com.drasalor.dgwallet.core.WalletService;
 import com.drasalor.dgwallet.exception.WalletException;
 
-import io.reactivex.c.e;
-import io.reactivex.m;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.Callable;
 
 import mobi.belraren.common.Analytics;
-import mobi.belraren.common.AppContext;
 import mobi.belraren.common.Logger;
 import mobi.belraren.common.base.BaseActivity;
 import mobi.belraren.common.util.RxBus;
@@ -49,37 +49,37 @@ import mobi.belraren.wallet.view.TextInputDialog;
  * deletion; watch-only wallets get a reduced set of actions.
  */
 public class WalletDetailActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.imageIV)
     ImageView imageIV;
-    @BindView
+    @BindView(R.id.titleView)
     TextView nameTV;
-    @BindView
+    @BindView(R.id.combined_layout1)
     View exportLayout;
-    @BindView
+    @BindView(R.id.bgView)
     View bgView;
-    @BindView
+    @BindView(R.id.ll_export_private_key)
     SingleLineTextArrowView exportPrivateKeyView;
-    @BindView
+    @BindView(R.id.ll_export_keystore)
     SingleLineTextArrowView exportKeyStoreView;
-    @BindView
+    @BindView(R.id.set_bought_price)
     SingleLineTextArrowView setBoughtPriceView;
-    @BindView
+    @BindView(R.id.edit_wallet_name)
     SingleLineTextArrowView editNameView;
-    @BindView
+    @BindView(R.id.combined_layout2)
     View editLayout;
-    @BindView
+    @BindView(R.id.addressView)
     TextView tvAddressWallet;
-    @BindView
+    @BindView(R.id.assetView)
     TextView tvNumCoin;
-    @BindView
+    @BindView(R.id.tv_delete_wallet)
     TextView tvDeleteWallet;
-    @BindView
+    @BindView(R.id.ll_backup_wallet)
     SingleLineTextArrowView backupView;
-    @BindView
+    @BindView(R.id.copy_wallet_address)
     SingleLineTextArrowView copyAddressView;
-    @BindView
+    @BindView(R.id.change_password)
     SingleLineTextArrowView changePsdView;
-    @BindView
+    @BindView(R.id.edit_wallet_name_separate)
     SingleLineTextArrowView editNameForWatchView;
     private boolean onlyWatching;
 
@@ -187,7 +187,7 @@ public class WalletDetailActivity extends BaseActivity {
                     AppContext.getInstance().getWalletDao().saveWallets(new Wallet[]{wallet});
 
                     return name;
-                }).c(this::onDeletePasswordEntered)
+                }).subscribe(this::onDeletePasswordEntered)
         );
     }
 
@@ -238,9 +238,9 @@ public class WalletDetailActivity extends BaseActivity {
                             Analytics.trackUiEvent("Click_Confirm_DeleteWallet_Popup");
                             addDisposable(
                                     RxSchedulers.fromCallableAsync(()->deleteWithPassword(password))
-                                            .a(this::showDeleteLoading)
-                                            .a(this::dismissDeleteLoading)
-                                            .a(deleted -> onDeleteSuccess(dialog, deleted),
+                                            .doOnSubscribe(this::showDeleteLoading)
+                                            .doOnTerminate(this::dismissDeleteLoading)
+                                            .subscribe(deleted -> onDeleteSuccess(dialog, deleted),
                                                     throwable -> onDeleteError(dialog, throwable)));
                         }
 
@@ -252,7 +252,7 @@ public class WalletDetailActivity extends BaseActivity {
                             return true;
                         }
 
-                        private void showDeleteLoading(io.reactivex.b.b_2 disposable) throws Exception {
+                        private void showDeleteLoading(Disposable disposable) throws Exception {
                             loading();
                         }
 
@@ -293,11 +293,11 @@ public class WalletDetailActivity extends BaseActivity {
      */
     private void deleteWalletAsync() {
         addDisposable(
-                m.a((Callable<Boolean>) this::deleteWalletInternal)
-                        .a(RxSchedulers
+                Observable.fromCallable((Callable<Boolean>) this::deleteWalletInternal)
+                        .compose(RxSchedulers
                                 .observableTransformer())
-                        .a((e<io.reactivex.b.b_2>) this::showDeleteLoading)
-                        .a(this::onDeleteResult, WalletDetailActivity::logDeleteError));
+                        .doOnSubscribe((Consumer<Disposable>) this::showDeleteLoading)
+                        .subscribe(this::onDeleteResult, WalletDetailActivity::logDeleteError));
     }
 
     private Boolean deleteWalletInternal() throws Exception {
@@ -313,7 +313,7 @@ public class WalletDetailActivity extends BaseActivity {
     }
 
 
-    private void showDeleteLoading(io.reactivex.b.b_2 disposable) throws Exception {
+    private void showDeleteLoading(Disposable disposable) throws Exception {
         loading();
     }
 
@@ -367,7 +367,7 @@ public class WalletDetailActivity extends BaseActivity {
                         dialog.getDialog().hide();
                         addDisposable(
                                 RxSchedulers.fromCallableAsync(() -> exportPrivateKeyWithPassword(password))
-                                        .a(string -> showPrivateKey(dialog, string),
+                                        .subscribe(string -> showPrivateKey(dialog, string),
                                                 throwable -> onExportError(dialog, throwable)));
                     }
 

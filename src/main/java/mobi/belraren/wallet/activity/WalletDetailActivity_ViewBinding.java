@@ -46,14 +46,14 @@ public class WalletDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.nameTV = Utils.a(source, R.id.titleView, "field 'nameTV'", TextView.class);
-    target.imageIV = Utils.a(source, R.id.imageIV, "field 'imageIV'", ImageView.class);
-    target.tvAddressWallet = Utils.a(source, R.id.addressView, "field 'tvAddressWallet'", TextView.class);
-    target.tvNumCoin = Utils.a(source, R.id.assetView, "field 'tvNumCoin'", TextView.class);
+    target.nameTV = Utils.findRequiredViewAsType(source, R.id.titleView, "field 'nameTV'", TextView.class);
+    target.imageIV = Utils.findRequiredViewAsType(source, R.id.imageIV, "field 'imageIV'", ImageView.class);
+    target.tvAddressWallet = Utils.findRequiredViewAsType(source, R.id.addressView, "field 'tvAddressWallet'", TextView.class);
+    target.tvNumCoin = Utils.findRequiredViewAsType(source, R.id.assetView, "field 'tvNumCoin'", TextView.class);
     // One lookup serves both the field and the click handler; the cast through Utils.b reuses the
     // view already found.
     view = Utils.findRequiredView(source, R.id.tv_delete_wallet, "field 'tvDeleteWallet' and method 'onDeleteWallet'");
-    target.tvDeleteWallet = Utils.b(view, R.id.tv_delete_wallet, "field 'tvDeleteWallet'", TextView.class);
+    target.tvDeleteWallet = Utils.castView(view, R.id.tv_delete_wallet, "field 'tvDeleteWallet'", TextView.class);
     viewDeleteWallet = view;
     // DebouncingOnClickListener drops a repeat click that arrives before the first one is handled,
     // so a double tap cannot delete twice.
@@ -75,7 +75,7 @@ public class WalletDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.copy_wallet_address, "field 'copyAddressView' and method 'onCopyWalletAddress'");
-    target.copyAddressView = Utils.b(view, R.id.copy_wallet_address, "field 'copyAddressView'", SingleLineTextArrowView.class);
+    target.copyAddressView = Utils.castView(view, R.id.copy_wallet_address, "field 'copyAddressView'", SingleLineTextArrowView.class);
     viewCopyAddress = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +84,7 @@ public class WalletDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.set_bought_price, "field 'setBoughtPriceView' and method 'onSetBoughtPrice'");
-    target.setBoughtPriceView = Utils.b(view, R.id.set_bought_price, "field 'setBoughtPriceView'", SingleLineTextArrowView.class);
+    target.setBoughtPriceView = Utils.castView(view, R.id.set_bought_price, "field 'setBoughtPriceView'", SingleLineTextArrowView.class);
     viewSetBoughtPrice = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -95,7 +95,7 @@ public class WalletDetailActivity_ViewBinding implements Unbinder {
     // The layout fields have no click handler and so get no saved view to clear in unbind.
     target.exportLayout = Utils.findRequiredView(source, R.id.combined_layout1, "field 'exportLayout'");
     view = Utils.findRequiredView(source, R.id.ll_export_private_key, "field 'exportPrivateKeyView' and method 'onExportPrivateKey'");
-    target.exportPrivateKeyView = Utils.b(view, R.id.ll_export_private_key, "field 'exportPrivateKeyView'", SingleLineTextArrowView.class);
+    target.exportPrivateKeyView = Utils.castView(view, R.id.ll_export_private_key, "field 'exportPrivateKeyView'", SingleLineTextArrowView.class);
     viewExportPrivateKey = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -104,7 +104,7 @@ public class WalletDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_export_keystore, "field 'exportKeyStoreView' and method 'onExportKeyStore'");
-    target.exportKeyStoreView = Utils.b(view, R.id.ll_export_keystore, "field 'exportKeyStoreView'", SingleLineTextArrowView.class);
+    target.exportKeyStoreView = Utils.castView(view, R.id.ll_export_keystore, "field 'exportKeyStoreView'", SingleLineTextArrowView.class);
     viewExportKeyStore = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -113,7 +113,7 @@ public class WalletDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_backup_wallet, "field 'backupView' and method 'onExportBackup'");
-    target.backupView = Utils.b(view, R.id.ll_backup_wallet, "field 'backupView'", SingleLineTextArrowView.class);
+    target.backupView = Utils.castView(view, R.id.ll_backup_wallet, "field 'backupView'", SingleLineTextArrowView.class);
     viewBackupWallet = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -123,7 +123,7 @@ public class WalletDetailActivity_ViewBinding implements Unbinder {
     });
     target.editLayout = Utils.findRequiredView(source, R.id.combined_layout2, "field 'editLayout'");
     view = Utils.findRequiredView(source, R.id.edit_wallet_name, "field 'editNameView' and method 'onEditWalletName'");
-    target.editNameView = Utils.b(view, R.id.edit_wallet_name, "field 'editNameView'", SingleLineTextArrowView.class);
+    target.editNameView = Utils.castView(view, R.id.edit_wallet_name, "field 'editNameView'", SingleLineTextArrowView.class);
     viewEditName = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -132,7 +132,7 @@ public class WalletDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.change_password, "field 'changePsdView' and method 'onChangePassword'");
-    target.changePsdView = Utils.b(view, R.id.change_password, "field 'changePsdView'", SingleLineTextArrowView.class);
+    target.changePsdView = Utils.castView(view, R.id.change_password, "field 'changePsdView'", SingleLineTextArrowView.class);
     viewChangePassword = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -143,7 +143,7 @@ public class WalletDetailActivity_ViewBinding implements Unbinder {
     // This second rename row shares onEditWalletName with editNameView; renaming logic lives in
     // one method for both.
     view = Utils.findRequiredView(source, R.id.edit_wallet_name_separate, "field 'editNameForWatchView' and method 'onEditWalletName'");
-    target.editNameForWatchView = Utils.b(view, R.id.edit_wallet_name_separate, "field 'editNameForWatchView'", SingleLineTextArrowView.class);
+    target.editNameForWatchView = Utils.castView(view, R.id.edit_wallet_name_separate, "field 'editNameForWatchView'", SingleLineTextArrowView.class);
     viewEditNameForWatch = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -26,7 +26,6 @@ import io.reactivex.Completable;
 import io.reactivex.disposables.Disposable;
 
 import mobi.belraren.common.Analytics;
-import mobi.belraren.common.AppContext;
 import mobi.belraren.common.Logger;
 import mobi.belraren.common.Settings;
 import mobi.belraren.common.base.BaseActivity;
@@ -43,19 +42,19 @@ import mobi.belraren.wallet.view.PolicyAgreeingView;
  */
 public class WatchWalletImportActivity extends BaseActivity {
 
-  @BindView
+  @BindView(R.id.typeView)
   TextView typeView;
-  @BindView
+  @BindView(R.id.addressView)
   EditText addressView;
-  @BindView
+  @BindView(R.id.prefixView)
   TextView prefixView;
-  @BindView
+  @BindView(R.id.nameView)
   TextView nameView;
-  @BindView
+  @BindView(R.id.swipeLayout)
   SwipeRefreshLayout swipeLayout;
-  @BindView
+  @BindView(R.id.policyLayout)
   PolicyAgreeingView policyView;
-  @BindView
+  @BindView(R.id.importButton)
   Button importButton;
   private String selectedType;
   /**
@@ -135,9 +134,9 @@ public class WatchWalletImportActivity extends BaseActivity {
     // The import runs through the RxSchedulers transformer; progress shows on subscribe, and
     // success ends the screen.
     addDisposable(Completable.fromAction(() -> importWatchWallet(address))
-        .a(RxSchedulers.completableTransformer())
-        .b(this::showImportProgress)
-        .b(this::onImportSuccess)
+        .compose(RxSchedulers.completableTransformer())
+        .doOnSubscribe(this::showImportProgress)
+        .doOnComplete(this::onImportSuccess)
         .subscribe(WatchWalletImportActivity::noOp, WatchWalletImportActivity::logImportError));
   }
 
@@ -175,7 +174,7 @@ public class WatchWalletImportActivity extends BaseActivity {
     // Push registration runs in the background so the save does not wait on it.
     RxSchedulers.runInBackground(() -> {
       registerPush(service, wallet);
-    }).a();
+    }).subscribe();
     // An existing coin row for this address and an empty contract is reused and updated, otherwise
     // a new one is made.
     Coin coin = AppContext.getInstance().getCoinDao().findCoin(wallet.getAddress(), "");
@@ -198,7 +197,7 @@ public class WatchWalletImportActivity extends BaseActivity {
 
   private void updateImportButton() {
     // Import needs both an agreed policy and a non-empty address.
-    importButton.setEnabled(policyView.isAgreed() && !addressEmpty);
+    importButton.setEnabled(policyView.isChecked() && !addressEmpty);
   }
 
   @Override

@@ -28,15 +28,15 @@ public class WatchWalletImportActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.typeView = Utils.a(source, R.id.typeView, "field 'typeView'", TextView.class);
-    target.addressView = Utils.a(source, R.id.addressView, "field 'addressView'", EditText.class);
-    target.prefixView = Utils.a(source, R.id.prefixView, "field 'prefixView'", TextView.class);
-    target.nameView = Utils.a(source, R.id.nameView, "field 'nameView'", TextView.class);
-    target.swipeLayout = Utils.a(source, R.id.swipeLayout, "field 'swipeLayout'", SwipeRefreshLayout.class);
-    target.policyView = Utils.a(source, R.id.policyLayout, "field 'policyView'", PolicyAgreeingView.class);
+    target.typeView = Utils.findRequiredViewAsType(source, R.id.typeView, "field 'typeView'", TextView.class);
+    target.addressView = Utils.findRequiredViewAsType(source, R.id.addressView, "field 'addressView'", EditText.class);
+    target.prefixView = Utils.findRequiredViewAsType(source, R.id.prefixView, "field 'prefixView'", TextView.class);
+    target.nameView = Utils.findRequiredViewAsType(source, R.id.nameView, "field 'nameView'", TextView.class);
+    target.swipeLayout = Utils.findRequiredViewAsType(source, R.id.swipeLayout, "field 'swipeLayout'", SwipeRefreshLayout.class);
+    target.policyView = Utils.findRequiredViewAsType(source, R.id.policyLayout, "field 'policyView'", PolicyAgreeingView.class);
     // Both importButton and rl_type are required, so the layout must hold them.
     view = Utils.findRequiredView(source, R.id.importButton, "field 'importButton' and method 'onImportClick'");
-    target.importButton = Utils.b(view, R.id.importButton, "field 'importButton'", Button.class);
+    target.importButton = Utils.castView(view, R.id.importButton, "field 'importButton'", Button.class);
     viewImport = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -33,7 +33,7 @@ public class BackupFinishFragment extends DialogFragment {
         Analytics.trackUiEvent("Click_Understand_Backup_Success_Popup");
         // The dialog is closed first. If the fragment has already been detached, there is no
         // activity to finish.
-        a();
+        dismiss();
         if (getActivity() == null) {
             return;
         }

@@ -27,7 +27,7 @@ import com.drasalor.dgwallet.bean.WalletType;
 import com.drasalor.dgwallet.core.WalletService;
 import com.drasalor.dgwallet.exception.WalletException;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.concurrent.Callable;
 
@@ -53,40 +53,40 @@ import mobi.belraren.wallet.view.PolicyAgreeingView;
  * import, 3 create a new wallet.
  */
 public class ImportWalletFragment extends BaseFragment2 {
-    @BindView
+    @BindView(R.id.nameView)
     TextView nameView;
-    @BindView
+    @BindView(R.id.typeView)
     TextView typeView;
-    @BindView
+    @BindView(R.id.passwordView)
     TextView passwordView;
-    @BindView
+    @BindView(R.id.confirmView)
     TextView confirmView;
-    @BindView
+    @BindView(R.id.tv_mnemonic)
     TextView mnemonicPrivateKeyKeystoreView;
-    @BindView
+    @BindView(R.id.errorView)
     TextView errorView;
-    @BindView
+    @BindView(R.id.passwordLayout)
     View passwordLayout;
-    @BindView
+    @BindView(R.id.keystorePwdLayout)
     View keystorePwdLayout;
-    @BindView
+    @BindView(R.id.keystorePwdView)
     EditText keystorePwdView;
 
-    @BindView
+    @BindView(R.id.importButton)
     Button importButton;
-    @BindView
+    @BindView(R.id.swipeLayout)
     SwipeRefreshLayout swipeLayout;
-    @BindView
+    @BindView(R.id.toolbar)
     MyToolBar toolBar;
-    @BindView
+    @BindView(R.id.policyLayout)
     PolicyAgreeingView policyView;
-    @BindView
+    @BindView(R.id.attentionView)
     View attentionView;
-    @BindView
+    @BindView(R.id.mnemonicLayout)
     View mnemonicLayout;
-    @BindView
+    @BindView(R.id.prefixView)
     TextView prefixView;
-    @BindView
+    @BindView(R.id.scrollView)
     ScrollView scrollView;
 
     /**
@@ -423,10 +423,10 @@ public class ImportWalletFragment extends BaseFragment2 {
         // The wallet is built off the main thread. onImportDone stops the spinner and posts a
         // refresh on success and on error. The result is then checked for duplicates, or the error
         // is turned into a toast.
-        addDisposable(m.a((Callable<Wallet>) ()-> createWallet(walletService))
-                .a(RxSchedulers.observableTransformer())
-                .a((io.reactivex.c.a_2) ()-> onImportDone())
-                .a(wallet -> checkExistingWallet(walletService, wallet),
+        addDisposable(Observable.fromCallable((Callable<Wallet>) ()-> createWallet(walletService))
+                .compose(RxSchedulers.observableTransformer())
+                .doOnTerminate(()-> onImportDone())
+                .subscribe(wallet -> checkExistingWallet(walletService, wallet),
                         this::handleImportError));
     }
 
@@ -546,7 +546,7 @@ public class ImportWalletFragment extends BaseFragment2 {
         WalletManager.getInstance().getWalletDao().insert(wallet);
         // Push registration runs asynchronously so a slow network does not delay saving or closing
         // the screen.
-        RxSchedulers.runAsync(() -> registerWithPush(walletService, wallet)).a();
+        RxSchedulers.runAsync(() -> registerWithPush(walletService, wallet)).subscribe();
 
         // The coin row for the base currency uses an empty contract. An existing row is reused and
         // overwritten, so importing again gives no duplicate.

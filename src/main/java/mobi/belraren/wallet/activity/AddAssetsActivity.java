@@ -237,8 +237,8 @@ public class AddAssetsActivity extends BaseActivity {
                 .observeOn(Schedulers.io())
                 .map(result -> extractTokens(result))
                 .map(list -> saveTokens(list))
-                .doOnComplete(() -> onFetchComplete())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(() -> onFetchComplete())
                 .subscribe(done -> reloadTokens(done),
                         e -> logTokenError(e))
         );

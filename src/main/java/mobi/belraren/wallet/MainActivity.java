@@ -25,7 +25,9 @@ import com.drasalor.dgwallet.bean.Wallet;
 import com.drasalor.dgwallet.core.WalletService;
 import com.ittianyu.bottomnavigationviewex.BottomNavigationViewEx;
 
-import io.reactivex.h;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -39,7 +41,7 @@ import mobi.belraren.common.ServerUrls;
 import mobi.belraren.common.Settings;
 import mobi.belraren.common.util.DensityUtil;
 import mobi.belraren.common.util.RxSchedulers;
-import mobi.belraren.common.base.BaseFragment2;
+import mobi.belraren.common.base.BaseFragmentPagerAdapter;
 import mobi.belraren.common.widget.CustomToast;
 import mobi.belraren.telegram.R;
 import mobi.belraren.wallet.api.ParamsBuilder;
@@ -71,8 +73,8 @@ public class MainActivity extends LaunchActivity implements TelegramFragment.Tel
     @BindView(R.id.testModeView)
     TextView testModeView;
 
-    public final io.reactivex.b.a_2 disposables = new io.reactivex.b.a_2();
-    private BaseFragment2 pagerAdapter = new BaseFragment2(getSupportFragmentManager()) {
+    public final CompositeDisposable disposables = new CompositeDisposable();
+    private BaseFragmentPagerAdapter pagerAdapter = new BaseFragmentPagerAdapter(getSupportFragmentManager()) {
         @Override
         public Fragment createFragment(int position) {
             switch (position) {
@@ -215,8 +217,8 @@ public class MainActivity extends LaunchActivity implements TelegramFragment.Tel
         if (Settings.getInstance().isFirstStart()) {
             Map<String, String> params = ParamsBuilder.getInstance().deviceParams();
             addDisposable(ApiClient.getInstance().getService().setDefaultFavorites(params)
-                    .a(RxSchedulers.flowableTransformer())
-                    .a(MainActivity::onDefaultFavoriteSet, MainActivity::logFavoritesError));
+                    .compose(RxSchedulers.flowableTransformer())
+                    .subscribe(MainActivity::onDefaultFavoriteSet, MainActivity::logFavoritesError));
         }
     }
 
@@ -280,7 +282,7 @@ public class MainActivity extends LaunchActivity implements TelegramFragment.Tel
 
         addDisposable(RxSchedulers.runAsync(() ->
                 registerWallets(registrationID)
-        ).b(MainActivity::markPushRegistered).a());
+        ).doOnComplete(MainActivity::markPushRegistered).subscribe());
     }
 
     private static void registerWallets(String registrationID) {
@@ -308,8 +310,8 @@ public class MainActivity extends LaunchActivity implements TelegramFragment.Tel
     private void loadRates() {
         Map<String, String> params = ParamsBuilder.getInstance().currencyParams();
         addDisposable(ApiClient.getInstance().getService().getRate(params)
-                .a(RxSchedulers.flowableTransformer())
-                .a(MainActivity::onRateLoaded, MainActivity::logRatesError));
+                .compose(RxSchedulers.flowableTransformer())
+                .subscribe(MainActivity::onRateLoaded, MainActivity::logRatesError));
     }
 
     private static void onRateLoaded(Rate rate) throws Exception {
@@ -358,9 +360,9 @@ public class MainActivity extends LaunchActivity implements TelegramFragment.Tel
             bottomNavigation.inflateMenu(R.menu.menu_bottom_tab_na);
         }
 
-        bottomNavigation.a(false);
-        bottomNavigation.c(false);
-        bottomNavigation.b(false);
+        bottomNavigation.enableAnimation(false);
+        bottomNavigation.enableShiftingMode(false);
+        bottomNavigation.enableItemShiftingMode(false);
         bottomNavigation.setItemHeight(dp(50));
         bottomNavigation.setIconSize(18, 18);
         bottomNavigation.setTextSize(9);
@@ -374,7 +376,7 @@ public class MainActivity extends LaunchActivity implements TelegramFragment.Tel
         viewPager.setNoScroll(false);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(4);
-        viewPager.addOnPageChangeListener(new ViewPager.f() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -433,9 +435,9 @@ public class MainActivity extends LaunchActivity implements TelegramFragment.Tel
     }
 
     @Override
-    public h<List<ProxyBean>> getProxyList() {
+    public Flowable<List<ProxyBean>> getProxyList() {
         return ApiClient.getInstance().getService().getProxyList()
-                .a(MainActivity::unwrapData);
+                .map(MainActivity::unwrapData);
     }
 
     private static List unwrapData(ApiResult result) throws Exception {
@@ -462,13 +464,13 @@ public class MainActivity extends LaunchActivity implements TelegramFragment.Tel
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        disposables.c();
+        disposables.dispose();
         ComponentManager.getInstance().release();
     }
 
     @Override
-    public void addDisposable(io.reactivex.b.b_2 disposable) {
-        disposables.a(disposable);
+    public void addDisposable(Disposable disposable) {
+        disposables.add(disposable);
     }
 
     private void loadGroup() {
@@ -476,8 +478,8 @@ public class MainActivity extends LaunchActivity implements TelegramFragment.Tel
         String currentLanguageName = LocaleController.getCurrentLanguageName();
         params.put("lang", toLanguageCode(currentLanguageName));
         addDisposable(ApiClient.getInstance().getService().getGroup(params)
-                .a(RxSchedulers.flowableTransformer())
-                .a(MainActivity::onGroupLoaded, MainActivity::logGroupError));
+                .compose(RxSchedulers.flowableTransformer())
+                .subscribe(MainActivity::onGroupLoaded, MainActivity::logGroupError));
     }
 
     private static void onGroupLoaded(GroupBean groupBean) throws Exception {
@@ -503,8 +505,8 @@ public class MainActivity extends LaunchActivity implements TelegramFragment.Tel
         params.put("account", user.phone);
         params.put("password", user.id);
         addDisposable(ApiClient.getInstance().getService().telegramLogin(params)
-                .a(RxSchedulers.flowableTransformer())
-                .a(bean -> onTelegramLoginResult(user, bean), MainActivity::logTelegramLoginError));
+                .compose(RxSchedulers.flowableTransformer())
+                .subscribe(bean -> onTelegramLoginResult(user, bean), MainActivity::logTelegramLoginError));
     }
 
     private void onTelegramLoginResult(TLRPC.User user, PassportLoginBean bean) throws Exception {
@@ -529,8 +531,8 @@ public class MainActivity extends LaunchActivity implements TelegramFragment.Tel
         params.put("account", user.phone);
         params.put("password", user.id);
         addDisposable(ApiClient.getInstance().getService().passportLogin(params)
-                .a(RxSchedulers.flowableTransformer())
-                .a(bean -> onPassportLoginResult(user, bean), MainActivity::logPassportLoginError));
+                .compose(RxSchedulers.flowableTransformer())
+                .subscribe(bean -> onPassportLoginResult(user, bean), MainActivity::logPassportLoginError));
     }
 
     private static void onPassportLoginResult(TLRPC.User user, PassportLoginBean bean) throws Exception {

@@ -16,9 +16,9 @@ public class MainActivity_ViewBinding implements Unbinder {
     public MainActivity_ViewBinding(MainActivity target, View source) {
         this.target = target;
 
-        target.bottomNavigation = butterknife.a.b_2.a(source, R.id.bottomNavigation, "field 'bottomNavigation'", BottomNavigationViewEx.class);
-        target.viewPager = butterknife.a.b_2.a(source, R.id.viewPager, "field 'viewPager'", NoScrollViewPager.class);
-        target.testModeView = butterknife.a.b_2.a(source, R.id.testModeView, "field 'testModeView'", TextView.class);
+        target.bottomNavigation = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.bottomNavigation, "field 'bottomNavigation'", BottomNavigationViewEx.class);
+        target.viewPager = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", NoScrollViewPager.class);
+        target.testModeView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.testModeView, "field 'testModeView'", TextView.class);
     }
 
     @Override

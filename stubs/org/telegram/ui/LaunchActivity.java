@@ -1,27 +1,17 @@
 /*
  * Stand-in for the chat client's LaunchActivity, the host activity the app's MainActivity extends:
- * an AppCompat activity that keeps subscriptions until it is destroyed, gives dp sizes, and
- * offers initView and findTelegram for the subclass to fill in.
+ * in this build the chat's host activity is one of the app's BaseActivity (subscriptions kept until
+ * it is destroyed, loading dialog, locale), as the app's components that take MainActivity for a
+ * BaseActivity expect; it gives dp sizes and offers findTelegram for the subclass to fill in.
  */
 package org.telegram.ui;
 
-import android.support.v7.app.AppCompatActivity;
-
-import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
+import mobi.belraren.common.base.BaseActivity;
 
 import org.telegram.TelegramFragment;
 import org.telegram.messenger.AndroidUtilities;
 
-public class LaunchActivity extends AppCompatActivity {
-    private final CompositeDisposable launchDisposables = new CompositeDisposable();
-
-    protected void initView() {
-    }
-
-    public void addDisposable(Disposable disposable) {
-        launchDisposables.add(disposable);
-    }
+public class LaunchActivity extends BaseActivity {
 
     protected int dp(float value) {
         return AndroidUtilities.dp(value);
@@ -30,11 +20,5 @@ public class LaunchActivity extends AppCompatActivity {
     /** The chat tab's fragment, when the subclass has one. */
     public TelegramFragment findTelegram() {
         return null;
-    }
-
-    @Override
-    protected void onDestroy() {
-        launchDisposables.dispose();
-        super.onDestroy();
     }
 }

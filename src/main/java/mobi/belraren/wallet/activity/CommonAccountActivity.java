@@ -88,8 +88,8 @@ public class CommonAccountActivity extends BaseActivity {
 		map.put("account", user.phone);
 		map.put("password", user.id);
 		addDisposable(ApiClient.getInstance().getService().login(map)
-				.a(RxSchedulers.flowableTransformer())
-				.a(data -> onRegisterResult(user, data), err -> onRegisterError(err)));
+				.compose(RxSchedulers.flowableTransformer())
+				.subscribe(data -> onRegisterResult(user, data), err -> onRegisterError(err)));
 	}
 
 	// On failure, falls back to the second request with the same credentials
@@ -120,8 +120,8 @@ public class CommonAccountActivity extends BaseActivity {
 		map.put("account", user.phone);
 		map.put("password", user.id);
 		addDisposable(ApiClient.getInstance().getService().register(map)
-				.a(RxSchedulers.flowableTransformer())
-				.a(data -> onLoginResult(user, data), err -> onLoginError(err)));
+				.compose(RxSchedulers.flowableTransformer())
+				.subscribe(data -> onLoginResult(user, data), err -> onLoginError(err)));
 	}
 
 	private void onLoginResult(TLRPC.User user, PassportLoginBean bean) throws Exception {

@@ -71,7 +71,7 @@ public class DeveloperSettingActivity extends AppCompatActivity implements Compo
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		disposables.c();
+		disposables.clear();
 	}
 
 	@Override

@@ -25,13 +25,13 @@ import mobi.belraren.wallet.format.FormatUtils;
 import mobi.belraren.wallet.view.MyToolBar;
 
 public class FeedbackActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.et_email_feedback)
     EditText etEmailFeedback;
-    @BindView
+    @BindView(R.id.et_content_feedback)
     EditText etContentFeedback;
-    @BindView
+    @BindView(R.id.tv_send_feedback)
     TextView tvSendFeedback;
-    @BindView
+    @BindView(R.id.toolbar)
     MyToolBar toolbar;
 
     /**
@@ -91,7 +91,7 @@ public class FeedbackActivity extends BaseActivity {
         etContentFeedback.addTextChangedListener(textWatcher);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_send_feedback)
     void sendClick() {
         String email = etEmailFeedback.getText().toString();
         String content = etContentFeedback.getText().toString();

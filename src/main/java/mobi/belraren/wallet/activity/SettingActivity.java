@@ -55,36 +55,36 @@ import org.telegram.messenger.UserConfig;
 
 public class SettingActivity extends BaseActivity {
 
-    @BindView(R.id.tv_language)
+    @BindView(R.id.tv_language_select)
     TextView tvLanguageSelect;
-    @BindView(R.id.ll_language)
+    @BindView(R.id.ll_language_setting_item)
     LinearLayout llLanguageSettingItem;
 
-    @BindView(R.id.tv_currency_unit)
+    @BindView(R.id.tv_currency_unit_select)
     TextView tvCurrencyUnitSelect;
-    @BindView(R.id.ll_currency_unit)
+    @BindView(R.id.ll_currency_unit_setting_item)
     LinearLayout llCurrencyUnitSettingItem;
-    @BindView(R.id.ll_terms_of_service)
+    @BindView(R.id.ll_terms_of_service_setting_item)
     TextView llTermsOfServiceSettingItem;
-    @BindView(R.id.ll_privacy_policy)
+    @BindView(R.id.ll_privacy_policy_setting_item)
     TextView llPrivacyPolicySettingItem;
-    @BindView(R.id.tv_version)
+    @BindView(R.id.tv_check_for_updates_version)
     TextView tvCheckForUpdatesVersion;
-    @BindView(R.id.ll_updates)
+    @BindView(R.id.ll_check_for_updates_setting_item)
     LinearLayout llCheckForUpdatesSettingItem;
-    @BindView(R.id.tv_alert)
+    @BindView(R.id.tv_alert_setting)
     TextView tvAlertSetting;
-    @BindView(R.id.ll_alert)
+    @BindView(R.id.ll_alert_setting_item)
     LinearLayout llAlertSettingItem;
-    @BindView(R.id.tv_change_color)
+    @BindView(R.id.tv_change_color_setting)
     TextView tvChangeColorSetting;
-    @BindView(R.id.ll_change_color)
+    @BindView(R.id.ll_change_color_setting_item)
     LinearLayout llChangeColorSettingItem;
-    @BindView(R.id.tv_log_out_telegram)
+    @BindView(R.id.tv_log_in_or_out_telegram)
     TextView tvLogInOrOutTelegram;
-    @BindView(R.id.dev)
+    @BindView(R.id.ll_develop_setting_item)
     View developSettingItem;
-    @BindView(R.id.rl_green_red_fall_checked)
+    @BindView(R.id.ll_green_red_fall)
     RelativeLayout mGreenRedFallLayout;
     @BindView(R.id.checkbox)
     CheckBox mCheckBox;
@@ -260,7 +260,7 @@ public class SettingActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.id.ll_language)
+    @OnClick(R.id.ll_language_setting_item)
     void languageClick() {
         Analytics.trackUiEvent("Click_Language_Settings");
 
@@ -294,7 +294,7 @@ public class SettingActivity extends BaseActivity {
         RxBus.getInstance().post("applyLanguage");
     }
 
-    @OnClick(R.id.ll_currency_unit)
+    @OnClick(R.id.ll_currency_unit_setting_item)
     void unitClick() {
         Analytics.trackUiEvent("Click_CuurrencyUnit_Settings");
         SelectDialog.newInstance(getSupportFragmentManager())
@@ -316,26 +316,26 @@ public class SettingActivity extends BaseActivity {
         RxBus.getInstance().post(new RefreshWalletsEvent());
     }
 
-    @OnClick(R.id.ll_terms_of_service)
+    @OnClick(R.id.ll_terms_of_service_setting_item)
     void termsOfServiceClick() {
         WebViewActivity.start(mContext, getString(R.string.terms_of_service), ServerUrls.getPolicyUrl());
         Analytics.trackUiEvent("Click_TermsofService");
     }
 
-    @OnClick(R.id.ll_privacy_policy)
+    @OnClick(R.id.ll_privacy_policy_setting_item)
     void privacyPolicyClick() {
         WebViewActivity.start(mContext, getString(R.string.privacy_policy), ServerUrls.getTelegramUrl());
         Analytics.trackUiEvent("Click_PricacyPolicy");
     }
 
-    @OnClick(R.id.ll_updates)
+    @OnClick(R.id.ll_check_for_updates_setting_item)
     void updatesClick() {
         Analytics.trackUiEvent("Click_Updates");
         loading();
         new VersionUpdateExecutor(true).init(this);
     }
 
-    @OnClick(R.id.ll_alert)
+    @OnClick(R.id.ll_alert_setting_item)
     void alertClick() {
         Analytics.trackUiEvent("Click_AlertSetting_Settings");
         SelectDialog.newInstance(getSupportFragmentManager())
@@ -376,7 +376,7 @@ public class SettingActivity extends BaseActivity {
         JPushInterface.setDefaultPushNotificationBuilder(builder);
     }
 
-    @OnClick(R.id.ll_change_color)
+    @OnClick(R.id.ll_change_color_setting_item)
     void changeColorClick() {
         Analytics.trackUiEvent("Click_ChangeColor_Settings");
         SelectDialog.newInstance(getSupportFragmentManager())
@@ -400,7 +400,7 @@ public class SettingActivity extends BaseActivity {
         Analytics.trackUiEvent("Click_Save_ChangeColor");
     }
 
-    @OnClick(R.id.tv_log_out_telegram)
+    @OnClick(R.id.tv_log_in_or_out_telegram)
     void loginClick() {
         if (UserConfig.isClientActivated()) {
             Analytics.trackUiEvent("Click_LogOutTelegram");
@@ -434,7 +434,7 @@ public class SettingActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.id.dev)
+    @OnClick(R.id.ll_develop_setting_item)
     void developSettingClick() {
         startActivity(DeveloperSettingActivity.class);
     }

@@ -24,7 +24,7 @@ public class NotificationAdapter extends BaseQuickAdapter<NotificationRecord, Ba
     protected void convert(BaseViewHolder helper, NotificationRecord notificationRecord) {
         helper.setText(R.id.tv_title_item, notificationRecord.getTitle());
         helper.setText(R.id.tv_sub_title_item, notificationRecord.getSubTitle());
-        helper.setText(R.id.tv_time_item, DateUtils.formatTimestamp(notificationRecord.getTime()));
+        helper.setText(R.id.tv_time_item, DateUtils.formatDateOrTime(notificationRecord.getTime()));
         // Both colours are set explicitly so recycled rows do not keep the previous item's read
         // state.
         if (notificationRecord.isRead()) {

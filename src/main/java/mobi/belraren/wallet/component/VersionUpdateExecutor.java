@@ -44,9 +44,9 @@ public class VersionUpdateExecutor implements Initializable {
         // The subscription is handed to the activity, which holds it as a disposable.
         activity.addDisposable(ApiClient.getInstance().getService()
                 .getVersionUpdate(new LangRequest(LocaleHelper.currentLanguage()))
-                .a(RxSchedulers.flowableTransformer())
-                .a(this::hideLoading)
-                .a(this::handleVersion, VersionUpdateExecutor::handleError)
+                .compose(RxSchedulers.flowableTransformer())
+                .doFinally(this::hideLoading)
+                .subscribe(this::handleVersion, VersionUpdateExecutor::handleError)
         );
     }
 

@@ -138,7 +138,7 @@ public class DownloadTask extends Handler {
 
             running = true;
 
-            downloader.request(info.getUrl(), new Callback() {
+            downloader.request(info.getUrl(), new okhttp3.Callback() {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
@@ -210,7 +210,7 @@ public class DownloadTask extends Handler {
         final long offset = seek;
 
 
-        downloader.request(info.getUrl(), offset, end, new Callback() {
+        downloader.request(info.getUrl(), offset, end, new okhttp3.Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 

@@ -27,7 +27,9 @@ import mobi.belraren.wallet.activity.FeedbackActivity;
 import mobi.belraren.wallet.activity.ManageWalletActivity;
 import mobi.belraren.wallet.activity.MyAccountActivity;
 import mobi.belraren.wallet.activity.NotificationActivity;
+import mobi.belraren.wallet.activity.PriceAlertListActivity;
 import mobi.belraren.wallet.activity.SettingActivity;
+import mobi.belraren.wallet.activity.TagManagementActivity;
 import mobi.belraren.wallet.activity.TransactionRecordActivity;
 import mobi.belraren.wallet.api.ApiClient;
 import mobi.belraren.wallet.api.ParamsBuilder;
@@ -259,10 +261,12 @@ public class MineTabFragment extends BaseFragment2 {
 
     @OnClick(R.id.ll_price_alert_mine_item)
     public void toPriceAlert() {
+        startActivity(new Intent(mContext, PriceAlertListActivity.class));
     }
 
     @OnClick(R.id.ll_tag_management_mine_item)
     public void toTagManagement() {
+        startActivity(new Intent(mContext, TagManagementActivity.class).putExtra("tag_type", "coins_type"));
     }
 
     private void openAccountPage() {
@@ -276,8 +280,8 @@ public class MineTabFragment extends BaseFragment2 {
     private void fetchRate() {
         Map<String, String> params = ParamsBuilder.getInstance().currencyParams();
         addDisposable(ApiClient.getInstance().getService().getRate(params)
-                .a(RxSchedulers.flowableTransformer())
-                .a(rate -> saveRate(rate), e -> logError(e)));
+                .compose(RxSchedulers.flowableTransformer())
+                .subscribe(rate -> saveRate(rate), e -> logError(e)));
     }
 
     private static void saveRate(Rate rate) throws Exception {

@@ -126,7 +126,6 @@ public class MineTabFragment_ViewBinding implements Unbinder {
                 target.winCoinClick();
             }
         });
-        // These two handlers are empty in the fragment, so their clicks currently do nothing.
         view = Utils.findRequiredView(source, R.id.ll_tag_management_mine_item, "method 'toTagManagement'");
         viewTagManagement = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -14,7 +14,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
-import android.support.v4.app.ac;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.View;
@@ -103,7 +103,7 @@ public class AppUpgradeService extends Service {
     }
 
     private File getDownloadFile() {
-        File downloadDir = DownloadManager.getDownloadDir();
+        File downloadDir = new File(DownloadManager.getDownloadDir());
         return new File(downloadDir, DownloadManager.getFileNameFromUrl(downloadUrl));
     }
 
@@ -137,7 +137,7 @@ public class AppUpgradeService extends Service {
             }
 
             @Override
-            public void onFailure() {
+            public void onPause() {
 
             }
 
@@ -167,7 +167,8 @@ public class AppUpgradeService extends Service {
     private void showDownloadNotification() {
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         RemoteViews remoteView = new RemoteViews(getPackageName(), R.layout.app_upgrade_notification);
-        notification = new ac.c(getApplicationContext(), "TelegramXs01").a((Uri) null).a(new long[]{0, 0}).a(remoteView).a(new ac.e()).b(remoteView).d(-1).b();
+        notification = new NotificationCompat.Builder(getApplicationContext(), "TelegramXs01").setSound((Uri) null).setVibrate(new long[]{0, 0}).setContent(remoteView)
+                .setStyle(new NotificationCompat.DecoratedCustomViewStyle()).setCustomContentView(remoteView).setPriority(-1).build();
         Intent intent = new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.setClass(getApplicationContext(), AppUpgradeService.class);

@@ -1,12 +1,16 @@
 package mobi.belraren.wallet.db;
 
+import android.arch.persistence.room.Database;
 import android.arch.persistence.room.Room;
 import android.arch.persistence.room.RoomDatabase;
 
 import mobi.belraren.common.AppContext;
 import mobi.belraren.wallet.db.dao.PushDao;
 import mobi.belraren.wallet.db.dao.SearchHistoryDao;
+import mobi.belraren.wallet.db.push.NotificationRecord;
+import mobi.belraren.wallet.db.push.SearchHistory;
 
+@Database(entities = {SearchHistory.class, NotificationRecord.class}, version = 1)
 public abstract class AppDatabase extends RoomDatabase {
 
   /**
@@ -19,7 +23,7 @@ public abstract class AppDatabase extends RoomDatabase {
      */
     private static final AppDatabase instance =
         Room.databaseBuilder(AppContext.getContext(), AppDatabase.class, "coins.db")
-            .a()
+            .allowMainThreadQueries()
             .build();
   }
 

@@ -4,8 +4,9 @@ import android.arch.persistence.room.Dao;
 import android.arch.persistence.room.Insert;
 import android.arch.persistence.room.OnConflictStrategy;
 import android.arch.persistence.room.Query;
+import android.arch.persistence.room.Update;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -18,17 +19,20 @@ import mobi.belraren.wallet.db.push.NotificationRecord;
 @Dao
 public interface PushDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insert(NotificationRecord... pushes);
+    void save(NotificationRecord... pushes);
+
+    @Update
+    void update(NotificationRecord push);
 
     /**
      * Newest id first; the stream type comes from the reactive library as named here.
      */
     @Query("SELECT * FROM Push ORDER BY id DESC")
-    m<List<NotificationRecord>> getAll();
+    Observable<List<NotificationRecord>> getAll();
 
     @Query("SELECT * FROM Push WHERE msgId = :msgId")
-    NotificationRecord findByMsgId(String msgId);
+    NotificationRecord findByMessageId(String msgId);
 
     @Query("SELECT count(*) FROM Push WHERE clicked = 0")
-    int countUnclicked();
+    int getUnreadCount();
 }

@@ -1,12 +1,13 @@
 package mobi.belraren.wallet.db.dao;
 
 import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
 import android.arch.persistence.room.EntityInsertionAdapter;
 import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +19,7 @@ import mobi.belraren.wallet.db.push.NotificationRecord;
 public class PushDaoImpl implements PushDao {
   private final RoomDatabase __db;
   private final EntityInsertionAdapter __insertionAdapterOfNotificationRecord;
+  private final EntityDeletionOrUpdateAdapter __updateAdapterOfNotificationRecord;
 
   public PushDaoImpl(RoomDatabase __db) {
     this.__db = __db;
@@ -44,33 +46,84 @@ public class PushDaoImpl implements PushDao {
         } else {
           stmt.bindString(4, value.getTitle());
         }
-        if (value.getContent() == null) {
+        if (value.getSubTitle() == null) {
           stmt.bindNull(5);
         } else {
-          stmt.bindString(5, value.getContent());
+          stmt.bindString(5, value.getSubTitle());
         }
-        if (value.getExtras() == null) {
+        if (value.getExtra() == null) {
           stmt.bindNull(6);
         } else {
-          stmt.bindString(6, value.getExtras());
+          stmt.bindString(6, value.getExtra());
         }
         stmt.bindLong(7, value.getTime());
-        if (value.getHtmlPath() == null) {
+        if (value.getLocalPath() == null) {
           stmt.bindNull(8);
         } else {
-          stmt.bindString(8, value.getHtmlPath());
+          stmt.bindString(8, value.getLocalPath());
         }
-        // SQLite has no boolean type, so clicked is stored as 1 or 0, the form countUnclicked
+        // SQLite has no boolean type, so clicked is stored as 1 or 0, the form getUnreadCount
         // matches with clicked = 0.
         final int _tmp;
-        _tmp = value.isClicked() ? 1 : 0;
+        _tmp = value.isRead() ? 1 : 0;
         stmt.bindLong(9, _tmp);
+      }
+    };
+    this.__updateAdapterOfNotificationRecord = new EntityDeletionOrUpdateAdapter<NotificationRecord>(__db) {
+      @Override
+      public String createQuery() {
+        return "UPDATE OR ABORT `Push` SET `id` = ?,`notificationId` = ?,`msgId` = ?,`title` = ?,`content` = ?,`extras` = ?,`time` = ?,`htmlPath` = ?,`clicked` = ? WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, NotificationRecord value) {
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.getNotificationId());
+        if (value.getMsgId() == null) {
+          stmt.bindNull(3);
+        } else {
+          stmt.bindString(3, value.getMsgId());
+        }
+        if (value.getTitle() == null) {
+          stmt.bindNull(4);
+        } else {
+          stmt.bindString(4, value.getTitle());
+        }
+        if (value.getSubTitle() == null) {
+          stmt.bindNull(5);
+        } else {
+          stmt.bindString(5, value.getSubTitle());
+        }
+        if (value.getExtra() == null) {
+          stmt.bindNull(6);
+        } else {
+          stmt.bindString(6, value.getExtra());
+        }
+        stmt.bindLong(7, value.getTime());
+        if (value.getLocalPath() == null) {
+          stmt.bindNull(8);
+        } else {
+          stmt.bindString(8, value.getLocalPath());
+        }
+        stmt.bindLong(9, value.isRead() ? 1 : 0);
+        stmt.bindLong(10, value.getId());
       }
     };
   }
 
   @Override
-  public void insert(NotificationRecord... pushes) {
+  public void update(NotificationRecord push) {
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfNotificationRecord.handle(push);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void save(NotificationRecord... pushes) {
     // All records go in one transaction, so a failure part way leaves none of them written.
     __db.beginTransaction();
     try {
@@ -82,13 +135,13 @@ public class PushDaoImpl implements PushDao {
   }
 
   @Override
-  public m<List<NotificationRecord>> getAll() {
+  public Observable<List<NotificationRecord>> getAll() {
     final String _sql = "SELECT * FROM Push ORDER BY id DESC";
     // The statement is not released after each query because the callable may run again on every
     // subscription.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The query runs lazily inside the callable, not when getAll is called.
-    return m.a(
+    return Observable.fromCallable(
         new Callable<List<NotificationRecord>>() {
           @Override
           public  List<NotificationRecord> call() throws Exception {
@@ -117,16 +170,16 @@ public class PushDaoImpl implements PushDao {
                 _item.setNotificationId(_tmpNotificationId);
                 final String _tmpMsgId;
                 _tmpMsgId = _cursor.getString(_cursorIndexOfMsgId);
-                _item.setMsgId(_tmpMsgId);
+                _item.setMessageId(_tmpMsgId);
                 final String _tmpTitle;
                 _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
                 _item.setTitle(_tmpTitle);
                 final String _tmpContent;
                 _tmpContent = _cursor.getString(_cursorIndexOfContent);
-                _item.setContent(_tmpContent);
+                _item.setAlert(_tmpContent);
                 final String _tmpExtras;
                 _tmpExtras = _cursor.getString(_cursorIndexOfExtras);
-                _item.setExtras(_tmpExtras);
+                _item.setExtra(_tmpExtras);
                 final long _tmpTime;
                 _tmpTime = _cursor.getLong(_cursorIndexOfTime);
                 _item.setTime(_tmpTime);
@@ -138,7 +191,7 @@ public class PushDaoImpl implements PushDao {
                 _tmp = _cursor.getInt(_cursorIndexOfClicked);
                 // Any nonzero stored value reads back as clicked.
                 _tmpClicked = _tmp != 0;
-                _item.setClicked(_tmpClicked);
+                _item.setRead(_tmpClicked);
                 _result.add(_item);
               }
               return _result;
@@ -156,7 +209,7 @@ public class PushDaoImpl implements PushDao {
   }
 
   @Override
-  public NotificationRecord findByMsgId(String msgId) {
+  public NotificationRecord findByMessageId(String msgId) {
     final String _sql = "SELECT * FROM Push WHERE msgId = ?";
     // Unlike getAll, the statement is released in the finally block because this query runs once.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -190,16 +243,16 @@ public class PushDaoImpl implements PushDao {
         _result.setNotificationId(_tmpNotificationId);
         final String _tmpMsgId;
         _tmpMsgId = _cursor.getString(_cursorIndexOfMsgId);
-        _result.setMsgId(_tmpMsgId);
+        _result.setMessageId(_tmpMsgId);
         final String _tmpTitle;
         _tmpTitle = _cursor.getString(_cursorIndexOfTitle);
         _result.setTitle(_tmpTitle);
         final String _tmpContent;
         _tmpContent = _cursor.getString(_cursorIndexOfContent);
-        _result.setContent(_tmpContent);
+        _result.setAlert(_tmpContent);
         final String _tmpExtras;
         _tmpExtras = _cursor.getString(_cursorIndexOfExtras);
-        _result.setExtras(_tmpExtras);
+        _result.setExtra(_tmpExtras);
         final long _tmpTime;
         _tmpTime = _cursor.getLong(_cursorIndexOfTime);
         _result.setTime(_tmpTime);
@@ -210,7 +263,7 @@ public class PushDaoImpl implements PushDao {
         final int _tmp;
         _tmp = _cursor.getInt(_cursorIndexOfClicked);
         _tmpClicked = _tmp != 0;
-        _result.setClicked(_tmpClicked);
+        _result.setRead(_tmpClicked);
       } else {
         // No match returns null rather than throwing.
         _result = null;
@@ -224,7 +277,7 @@ public class PushDaoImpl implements PushDao {
   }
 
   @Override
-  public int countUnclicked() {
+  public int getUnreadCount() {
     final String _sql = "SELECT count(*) FROM Push WHERE clicked = 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);

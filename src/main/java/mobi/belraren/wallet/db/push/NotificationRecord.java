@@ -1,11 +1,16 @@
 package mobi.belraren.wallet.db.push;
 
+import android.arch.persistence.room.Entity;
+import android.arch.persistence.room.PrimaryKey;
+
 /**
  * Plain holder for one stored push notification; text fields start as empty strings, but msgId
  * starts null and setters accept null.
  */
+@Entity(tableName = "Push")
 public class NotificationRecord {
 
+    @PrimaryKey(autoGenerate = true)
     private int     id;
     private int     notificationId;
     private String  msgId;
@@ -29,19 +34,19 @@ public class NotificationRecord {
         this.title = title;
     }
 
-    public String getContent() {
+    public String getSubTitle() {
         return content;
     }
 
-    public void setContent( String content ) {
+    public void setAlert( String content ) {
         this.content = content;
     }
 
-    public String getExtras() {
+    public String getExtra() {
         return extras;
     }
 
-    public void setExtras( String extras ) {
+    public void setExtra( String extras ) {
         this.extras = extras;
     }
 
@@ -57,15 +62,15 @@ public class NotificationRecord {
         return msgId;
     }
 
-    public void setMsgId( String msgId ) {
+    public void setMessageId( String msgId ) {
         this.msgId = msgId;
     }
 
-    public boolean isClicked() {
+    public boolean isRead() {
         return clicked;
     }
 
-    public void setClicked( boolean clicked ) {
+    public void setRead( boolean clicked ) {
         this.clicked = clicked;
     }
 
@@ -85,7 +90,7 @@ public class NotificationRecord {
         this.time = time;
     }
 
-    public String getHtmlPath() {
+    public String getLocalPath() {
         return htmlPath;
     }
 

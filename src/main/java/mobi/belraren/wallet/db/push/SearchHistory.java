@@ -1,23 +1,31 @@
 package mobi.belraren.wallet.db.push;
 
+import android.arch.persistence.room.ColumnInfo;
+import android.arch.persistence.room.Entity;
+import android.arch.persistence.room.PrimaryKey;
+
 /**
  * One search keyword with its time; fields are public, so the accessors are optional.
  */
+@Entity
 public class SearchHistory {
 
-    public int id;
-    public String keyword;
-    public long time;
+    @PrimaryKey(autoGenerate = true)
+    public int uid;
+    @ColumnInfo(name = "search_name")
+    public String searchName;
+    @ColumnInfo(name = "search_time")
+    public long searchTime;
 
     public String getKeyword() {
-        return keyword;
+        return searchName;
     }
 
     public void setKeyword( String keyword ) {
-        this.keyword = keyword;
+        this.searchName = keyword;
     }
 
     public void setTime( long time ) {
-        this.time = time;
+        this.searchTime = time;
     }
 }

@@ -39,13 +39,13 @@ import mobi.belraren.wallet.view.StatusView;
  */
 public class PriceAlertHistoryActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     MyToolBar toolbar;
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.swipeLayout)
     SmartRefreshLayout mRefreshLayout;
-    @BindView
+    @BindView(R.id.ll_content)
     LinearLayout llContent;
     private AlertHistorydapter adapter;
     private StatusView statusView;
@@ -109,7 +109,7 @@ public class PriceAlertHistoryActivity extends BaseActivity {
     @Override
     protected void setListener() {
         toolbar.setOnRightClickListener(this::onRightClick);
-        adapter.setOnActionListener(this::onDeleteClicked);
+        adapter.setOnItemClickListener(this::onDeleteClicked);
         mRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
         mRefreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) this::onLoadMore);
         statusView.setReloadListener(this::onRetryClicked);
@@ -196,9 +196,9 @@ public class PriceAlertHistoryActivity extends BaseActivity {
         addDisposable(ApiClient.getInstance()
                 .getService()
                 .deleteAlertHistory(params)
-                .a(RxSchedulers.flowableTransformer())
-                .a(this::onDeleteFinished)
-                .a(r -> onDeleteSuccess(position, r), PriceAlertHistoryActivity::ignoreDeleteError));
+                .compose(RxSchedulers.flowableTransformer())
+                .doFinally(this::onDeleteFinished)
+                .subscribe(r -> onDeleteSuccess(position, r), PriceAlertHistoryActivity::ignoreDeleteError));
 
 
     }
@@ -238,9 +238,9 @@ public class PriceAlertHistoryActivity extends BaseActivity {
         addDisposable(ApiClient.getInstance()
                 .getService()
                 .getAlertHistory(params)
-                .a(RxSchedulers.flowableTransformer())
-                .a(() -> onLoadFinished(loadMore))
-                .a(r -> onLoadSuccess(loadMore, r), PriceAlertHistoryActivity::ignoreLoadError));
+                .compose(RxSchedulers.flowableTransformer())
+                .doFinally(() -> onLoadFinished(loadMore))
+                .subscribe(r -> onLoadSuccess(loadMore, r), PriceAlertHistoryActivity::ignoreLoadError));
 
     }
 

@@ -38,13 +38,13 @@ import mobi.belraren.wallet.view.StatusView;
  */
 public class PriceAlertListActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     MyToolBar toolbar;
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.swipeLayout)
     SmartRefreshLayout mRefreshLayout;
-    @BindView
+    @BindView(R.id.ll_content)
     LinearLayout llContent;
 
     private PriceAlertAdapter adapter;
@@ -98,7 +98,7 @@ public class PriceAlertListActivity extends BaseActivity {
     protected void setListener() {
         toolbar.setOnRightClickListener(this::onRightClick);
         adapter.setOnItemClickListener(this::onItemClick);
-        adapter.setOnActionListener(this::onItemAction);
+        adapter.setOnItemClickListener(this::onItemAction);
         mRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
         mRefreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) this::onLoadMore);
         statusView.setReloadListener(this::onRetryClicked);
@@ -176,9 +176,9 @@ public class PriceAlertListActivity extends BaseActivity {
         addDisposable(ApiClient.getInstance()
                 .getService()
                 .deleteAlert(params)
-                .a(RxSchedulers.flowableTransformer())
-                .a(this::onDeleteFinished)
-                .a(r -> onDeleteSuccess(position, r), PriceAlertListActivity::ignoreDeleteError));
+                .compose(RxSchedulers.flowableTransformer())
+                .doFinally(this::onDeleteFinished)
+                .subscribe(r -> onDeleteSuccess(position, r), PriceAlertListActivity::ignoreDeleteError));
     }
 
     private void onDeleteFinished() throws Exception {
@@ -208,9 +208,9 @@ public class PriceAlertListActivity extends BaseActivity {
         addDisposable(ApiClient.getInstance()
                 .getService()
                 .getAlertList(params)
-                .a(RxSchedulers.flowableTransformer())
-                .a(() -> onLoadFinished(loadMore))
-                .a(r -> onLoadSuccess(loadMore, r), PriceAlertListActivity::ignoreLoadError));
+                .compose(RxSchedulers.flowableTransformer())
+                .doFinally(() -> onLoadFinished(loadMore))
+                .subscribe(r -> onLoadSuccess(loadMore, r), PriceAlertListActivity::ignoreLoadError));
 
     }
 

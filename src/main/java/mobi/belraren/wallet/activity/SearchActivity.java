@@ -261,8 +261,8 @@ public class SearchActivity extends BaseActivity {
         addDisposable(ApiClient.getInstance()
                 .getService()
                 .getRecommendCurrencies()
-                .a(RxSchedulers.flowableTransformer())
-                .a(this::onRecommendLoaded, this::onRecommendError));
+                .compose(RxSchedulers.flowableTransformer())
+                .subscribe(this::onRecommendLoaded, this::onRecommendError));
     }
 
     private void onRecommendLoaded(ApiResult<List<CurrencyRecommend.DataBean>> result) throws Exception {
@@ -480,10 +480,10 @@ public class SearchActivity extends BaseActivity {
         if (history == null) {
             history = new SearchHistory();
             history.setKeyword(keyword);
-            history.setTimestamp(System.currentTimeMillis());
+            history.setTime(System.currentTimeMillis());
             mSearchHistoryDao.insert(history);
         } else {
-            history.setTimestamp(System.currentTimeMillis());
+            history.setTime(System.currentTimeMillis());
             mSearchHistoryDao.update(history);
         }
     }
@@ -497,8 +497,8 @@ public class SearchActivity extends BaseActivity {
         Map<String, String> params = ParamsBuilder.getInstance().klineParams(keyword, offset);
         addDisposable(ApiClient.getInstance().getService()
                 .searchCurrencies(params)
-                .a(RxSchedulers.flowableTransformer())
-                .a(result -> onSearchResult(isMore, result),this::onSearchError));
+                .compose(RxSchedulers.flowableTransformer())
+                .subscribe(result -> onSearchResult(isMore, result),this::onSearchError));
     }
 
     private void onSearchResult(boolean isMore, ApiResult<List<SearchResult.DataBean>> result) throws Exception {
@@ -513,8 +513,8 @@ public class SearchActivity extends BaseActivity {
     private void fetchExchangePairs(String keyword) {
         Map<String,String> params = ParamsBuilder.getInstance().keywordParams(keyword);
         addDisposable(ApiClient.getInstance().getService().searchExchangePairs(params)
-                .a(RxSchedulers.flowableTransformer())
-                .a(this::onExchangePairsLoaded, this::onExchangePairsError));
+                .compose(RxSchedulers.flowableTransformer())
+                .subscribe(this::onExchangePairsLoaded, this::onExchangePairsError));
     }
     private void onExchangePairsLoaded(ExchangesPairBeen result) throws Exception {
         showExchangePairs(result);
@@ -554,8 +554,8 @@ public class SearchActivity extends BaseActivity {
         Map<String, String> params = ParamsBuilder.getInstance().symbolDeviceParams(item.getSymbol());
         addDisposable(ApiClient.getInstance().getService()
                 .addFavorite(params)
-                .a(RxSchedulers.flowableTransformer())
-                .a(result -> onAddFavoriteSuccess(item, result), SearchActivity::onAddFavoriteError));
+                .compose(RxSchedulers.flowableTransformer())
+                .subscribe(result -> onAddFavoriteSuccess(item, result), SearchActivity::onAddFavoriteError));
     }
 
     private void onAddFavoriteSuccess(SearchResult.DataBean item, ApiResult result) throws Exception {
@@ -576,8 +576,8 @@ public class SearchActivity extends BaseActivity {
         Map<String, String> params = ParamsBuilder.getInstance().symbolDeviceParams(item.getSymbol());
         addDisposable(ApiClient.getInstance().getService()
                 .cancelFavorite(params)
-                .a(RxSchedulers.flowableTransformer())
-                .a(result -> onCancelFavoriteSuccess(item, result), SearchActivity::onCancelFavoriteError));
+                .compose(RxSchedulers.flowableTransformer())
+                .subscribe(result -> onCancelFavoriteSuccess(item, result), SearchActivity::onCancelFavoriteError));
     }
 
     private void onCancelFavoriteSuccess(SearchResult.DataBean item, ApiResult result) throws Exception {
@@ -630,8 +630,8 @@ public class SearchActivity extends BaseActivity {
         Map<String, String> params = ParamsBuilder.getInstance().exchangePairParams(exchangeName, item.getPair());
         addDisposable(ApiClient.getInstance().getService()
                 .addFavorite(params)
-                .a(RxSchedulers.flowableTransformer())
-                .a(result -> onPairAddSuccess(item, result), SearchActivity::onPairAddError));
+                .compose(RxSchedulers.flowableTransformer())
+                .subscribe(result -> onPairAddSuccess(item, result), SearchActivity::onPairAddError));
     }
 
     private void onPairAddSuccess(ExchangesPairBeen.ExchangesPairItem item, ApiResult result) throws Exception {
@@ -651,8 +651,8 @@ public class SearchActivity extends BaseActivity {
         Map<String, String> params = ParamsBuilder.getInstance().exchangePairParams(exchangeName, item.getPair());
         addDisposable(ApiClient.getInstance().getService()
                 .cancelFavorite(params)
-                .a(RxSchedulers.flowableTransformer())
-                .a(result -> onPairRemoveSuccess(item, result), SearchActivity::onPairRemoveError));
+                .compose(RxSchedulers.flowableTransformer())
+                .subscribe(result -> onPairRemoveSuccess(item, result), SearchActivity::onPairRemoveError));
     }
 
     private void onPairRemoveSuccess(ExchangesPairBeen.ExchangesPairItem item, ApiResult result) throws Exception {

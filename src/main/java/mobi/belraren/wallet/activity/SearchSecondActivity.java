@@ -166,7 +166,7 @@ public class SearchSecondActivity extends BaseActivity {
         SearchHistory item = searchHistoryDao.findByName(name);
         if (item == null) {
             item = new SearchHistory();
-            item.setName(name);
+            item.setKeyword(name);
             item.setTime(System.currentTimeMillis());
             searchHistoryDao.insert(item);
         } else {
@@ -177,10 +177,10 @@ public class SearchSecondActivity extends BaseActivity {
     }
 
     private void search(String keyword, String offset, final boolean more){
-        Map<String, String> params = ParamsBuilder.getInstance().searchParams(keyword, offset);
+        Map<String, String> params = ParamsBuilder.getInstance().klineParams(keyword, offset);
         addDisposable(ApiClient.getInstance().getService().searchCurrencies(params)
-                .a(RxSchedulers.flowableTransformer())
-                .a(res -> onSearchResult(more, res),
+                .compose(RxSchedulers.flowableTransformer())
+                .subscribe(res -> onSearchResult(more, res),
                         this::onSearchError
                 ));
     }
@@ -226,8 +226,8 @@ public class SearchSecondActivity extends BaseActivity {
         Map<String, String> params = ParamsBuilder.getInstance().symbolParams(item.getSymbol());
 
         addDisposable(ApiClient.getInstance().getService().addFavorite(params)
-                .a(RxSchedulers.flowableTransformer())
-                .a(res -> onAddFavoriteSuccess(item, res),
+                .compose(RxSchedulers.flowableTransformer())
+                .subscribe(res -> onAddFavoriteSuccess(item, res),
                         SearchSecondActivity::onAddFavoriteError
                 ));
     }
@@ -251,8 +251,8 @@ public class SearchSecondActivity extends BaseActivity {
         Map<String, String> params = ParamsBuilder.getInstance().symbolParams(item.getSymbol());
 
         addDisposable(ApiClient.getInstance().getService().cancelFavorite(params)
-                .a(RxSchedulers.flowableTransformer())
-                .a(res -> onCancelFavoriteSuccess(item, res),
+                .compose(RxSchedulers.flowableTransformer())
+                .subscribe(res -> onCancelFavoriteSuccess(item, res),
                         SearchSecondActivity::onCancelFavoriteError
                 ));
 

@@ -142,9 +142,9 @@ public class ExchangeDetailActivity extends BaseActivity {
 		final Map<String, Object> params = ParamsBuilder.getInstance().searchParams(start, name);
 
 		addDisposable(ApiClient.getInstance().getService().getExchangeCurrencies(params)
-				.a(RxSchedulers.flowableTransformer())
-				.a(this::stopLoading)
-				.a(data -> onListLoaded(fromCache, data), err -> onListError(fromCache, err)));
+				.compose(RxSchedulers.flowableTransformer())
+				.doFinally(this::stopLoading)
+				.subscribe(data -> onListLoaded(fromCache, data), err -> onListError(fromCache, err)));
 	}
 
 	private void stopLoading() throws Exception {

@@ -183,7 +183,7 @@ public class TagManagementActivity extends BaseActivity {
   private boolean onMyTagLongClick(BaseQuickAdapter adapter, View view, int position) {
     // This starts a drag on the long-pressed item. Returning false lets the long press also reach
     // other handlers.
-    itemTouchHelper.b(dragFlowLayoutMyTags.b(view));
+    itemTouchHelper.startDrag(dragFlowLayoutMyTags.getChildViewHolder(view));
     return false;
   }
 
@@ -315,9 +315,9 @@ public class TagManagementActivity extends BaseActivity {
     loadingView.showLoading();
     addDisposable(ApiClient.getInstance().getService()
       .getExchangeTags()
-      .a(RxSchedulers.<ExchangesTagsBeen>flowableTransformer())
-      .a(this::onExchangeTagsLoaded)
-      .a(this::handleExchangeTags, this::ignoreExchangeTagsError));
+      .compose(RxSchedulers.<ExchangesTagsBeen>flowableTransformer())
+      .doFinally(this::onExchangeTagsLoaded)
+      .subscribe(this::handleExchangeTags, this::ignoreExchangeTagsError));
   }
 
   private void onExchangeTagsLoaded() throws Exception {
@@ -381,9 +381,9 @@ public class TagManagementActivity extends BaseActivity {
     loadingView.showLoading();
     addDisposable(ApiClient.getInstance().getService()
       .getPairTags()
-      .a(RxSchedulers.<PairTagsBeen>flowableTransformer())
-      .a(this::onCoinTagsLoaded)
-      .a(this::handlePairTags, this::ignoreCoinTagsError));
+      .compose(RxSchedulers.<PairTagsBeen>flowableTransformer())
+      .doFinally(this::onCoinTagsLoaded)
+      .subscribe(this::handlePairTags, this::ignoreCoinTagsError));
   }
 
   private void onCoinTagsLoaded() throws Exception {

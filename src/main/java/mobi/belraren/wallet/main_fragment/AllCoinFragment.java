@@ -138,7 +138,7 @@ public class AllCoinFragment extends BaseFragment2 {
     }
 
     private void onItemClick(BaseQuickAdapter adapter1, View view, int position) {
-        Tickers.DataBean item = adapter.getData().get(position);
+        Tickers.DataBean item = (Tickers.DataBean) adapter.getData().get(position);
         Intent intent = new Intent(mContext, CoinDetailsActivity.class);
         intent.putExtra("symbol", item.getSymbol());
         startActivity(intent);
@@ -157,7 +157,7 @@ public class AllCoinFragment extends BaseFragment2 {
      * A status of 0 means not a favorite; any other value is treated as favorited and removed.
      */
     private void onFavoriteClick(int position, int childPosition) {
-        Tickers.DataBean item = adapter.getData().get(position);
+        Tickers.DataBean item = (Tickers.DataBean) adapter.getData().get(position);
         if (item.getFavorite_status() == 0) {
             addFavorite(item);
             Analytics.trackUiEvent("Click_AddFavorites_All_Page");
@@ -206,8 +206,8 @@ public class AllCoinFragment extends BaseFragment2 {
     private void addFavorite(Tickers.DataBean item) {
         Map<String, Object> params = ParamsBuilder.getInstance().symbolDeviceParams(item.getSymbol());
         addDisposable(ApiClient.getInstance().getService().addFavorite(params)
-                .a(RxSchedulers.flowableTransformer())
-                .a(( result ) -> this.onAddFavoriteSuccess(item, result), AllCoinFragment::onAddFavoriteFailure));
+                .compose(RxSchedulers.flowableTransformer())
+                .subscribe(( result ) -> this.onAddFavoriteSuccess(item, result), AllCoinFragment::onAddFavoriteFailure));
     }
 
     /**
@@ -230,8 +230,8 @@ public class AllCoinFragment extends BaseFragment2 {
     private void removeFavorite(Tickers.DataBean item) {
         Map<String, Object> params = ParamsBuilder.getInstance().symbolDeviceParams(item.getSymbol());
         addDisposable(ApiClient.getInstance().getService().cancelFavorite(params)
-                .a(RxSchedulers.flowableTransformer())
-                .a(( result ) -> this.onRemoveFavoriteSuccess(item, result), AllCoinFragment::onRemoveFavoriteFailure));
+                .compose(RxSchedulers.flowableTransformer())
+                .subscribe(( result ) -> this.onRemoveFavoriteSuccess(item, result), AllCoinFragment::onRemoveFavoriteFailure));
     }
 
     private void onRemoveFavoriteSuccess(Tickers.DataBean item, ApiResult result) throws Exception {
@@ -251,9 +251,9 @@ public class AllCoinFragment extends BaseFragment2 {
         // The action before the subscriber runs when the stream ends, on success and on error
         // alike, so spinners always stop.
         addDisposable(ApiClient.getInstance().getService().getTickers(params)
-                .a(RxSchedulers.flowableTransformer())
-                .a(() -> this.finishRefresh(clearList))
-                .a(( result ) -> this.onTickersLoaded(clearList, result), this::onTickersError));
+                .compose(RxSchedulers.flowableTransformer())
+                .doFinally(() -> this.finishRefresh(clearList))
+                .subscribe(( result ) -> this.onTickersLoaded(clearList, result), this::onTickersError));
     }
 
     /**

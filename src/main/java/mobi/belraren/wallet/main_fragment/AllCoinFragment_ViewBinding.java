@@ -29,11 +29,11 @@ public class AllCoinFragment_ViewBinding implements Unbinder {
     public AllCoinFragment_ViewBinding( AllCoinFragment target, View source ) {
         this.target = target;
 
-        target.recyclerView = Utils.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.mTvVolume = Utils.a(source, R.id.marketCapTextView, "field 'mTvVolume'", TextView.class);
-        target.mTvchange = Utils.a(source, R.id.priceTextView, "field 'mTvchange'", TextView.class);
-        target.mRefreshLayout = Utils.a(source, R.id.swipeLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-        target.mNameView = Utils.a(source, R.id.nameTextView, "field 'mNameView'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.mTvVolume = Utils.findRequiredViewAsType(source, R.id.marketCapTextView, "field 'mTvVolume'", TextView.class);
+        target.mTvchange = Utils.findRequiredViewAsType(source, R.id.priceTextView, "field 'mTvchange'", TextView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+        target.mNameView = Utils.findRequiredViewAsType(source, R.id.nameTextView, "field 'mNameView'", TextView.class);
 
         View view;
         view = Utils.findRequiredView(source, R.id.marketCapHeader, "method 'volumeAsc'");

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.widget.TextView;
@@ -33,7 +33,7 @@ public class AllCoinTabFragment extends BaseFragment2 {
     @BindView(R.id.viewpager)
     ViewPager  viewPager;
     private List<String> tabTitles = new ArrayList<>();
-    private s pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     /**
      * Only index 0 is used by reflection; other pages are made by newInstance(position).
      */
@@ -70,9 +70,9 @@ public class AllCoinTabFragment extends BaseFragment2 {
 
         // Page count follows tabTitles, which holds the tag names; a reflection failure returns a
         // null page.
-        pagerAdapter = new s(getChildFragmentManager()) {
+        pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment a( int position ) {
+            public Fragment getItem( int position ) {
                 try {
                     if (position == 0) {
                         return (Fragment) fragmentClasses[0].newInstance();

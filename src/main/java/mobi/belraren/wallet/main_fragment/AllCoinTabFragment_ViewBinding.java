@@ -22,8 +22,8 @@ public class AllCoinTabFragment_ViewBinding implements Unbinder {
     public AllCoinTabFragment_ViewBinding( AllCoinTabFragment target, View source ) {
         this.target = target;
 
-        target.tabLayout = Utils.a(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
-        target.viewPager = Utils.a(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
 
         View view;
         view = Utils.findRequiredView(source, R.id.addView, "method 'addClick'");

@@ -138,7 +138,7 @@ public class CoinPairsFragment extends BaseFragment2 {
             return;
         }
 
-        CoinsPairsBean.DataBean item = this.adapter.getData().get(position);
+        CoinsPairsBean.DataBean item = (CoinsPairsBean.DataBean) this.adapter.getData().get(position);
 
         final Intent intent = new Intent(mContext, PairDetailsActivity.class);
         intent.putExtra("exchange", item.getExchange());
@@ -176,7 +176,7 @@ public class CoinPairsFragment extends BaseFragment2 {
     }
 
     private void onFavoriteClick(int position, int childPosition) {
-        CoinsPairsBean.DataBean bean = adapter.getData().get(position);
+        CoinsPairsBean.DataBean bean = (CoinsPairsBean.DataBean) adapter.getData().get(position);
         if (bean.getFavorite_status() == 0) {
             addFavorite(bean);
             Analytics.trackUiEvent("Click_AddFavorites_Pairs_HomePage");
@@ -251,8 +251,8 @@ public class CoinPairsFragment extends BaseFragment2 {
     private void addFavorite(CoinsPairsBean.DataBean bean) {
         Map params = ParamsBuilder.getInstance().exchangePairParams(bean.getExchange(), bean.getPair());
         addDisposable(ApiClient.getInstance().getService().addFavorite(params)
-                .a(RxSchedulers.flowableTransformer())
-                .a(result -> onAddFavoriteSuccess(bean, result), e -> onAddFavoriteError(e)));
+                .compose(RxSchedulers.flowableTransformer())
+                .subscribe(result -> onAddFavoriteSuccess(bean, result), e -> onAddFavoriteError(e)));
     }
 
     private void onAddFavoriteSuccess(CoinsPairsBean.DataBean bean, ApiResult result) throws Exception {
@@ -269,8 +269,8 @@ public class CoinPairsFragment extends BaseFragment2 {
     private void removeFavorite(CoinsPairsBean.DataBean bean) {
         Map params = ParamsBuilder.getInstance().exchangePairParams(bean.getExchange(), bean.getPair());
         addDisposable(ApiClient.getInstance().getService().cancelFavorite(params)
-                .a(RxSchedulers.flowableTransformer())
-                .a(result -> onRemoveFavoriteSuccess(bean, result), e -> onRemoveFavoriteError(e)));
+                .compose(RxSchedulers.flowableTransformer())
+                .subscribe(result -> onRemoveFavoriteSuccess(bean, result), e -> onRemoveFavoriteError(e)));
     }
 
     private void onRemoveFavoriteSuccess(CoinsPairsBean.DataBean bean, ApiResult result) throws Exception {
@@ -291,9 +291,9 @@ public class CoinPairsFragment extends BaseFragment2 {
         }
         Map params = ParamsBuilder.getInstance().symbolPageParams(exchange, page, order);
         addDisposable(ApiClient.getInstance().getService().getCoinPairs(params)
-                .a(RxSchedulers.flowableTransformer())
-                .a(() -> finishLoading(reload))
-                .a(result -> onPairsLoaded(reload, result), e -> onPairsError(e)));
+                .compose(RxSchedulers.flowableTransformer())
+                .doFinally(() -> finishLoading(reload))
+                .subscribe(result -> onPairsLoaded(reload, result), e -> onPairsError(e)));
     }
 
     private void finishLoading(boolean reload) throws Exception {

@@ -2,7 +2,7 @@ package mobi.belraren.wallet.main_fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -45,15 +45,15 @@ import mobi.belraren.wallet.view.StatusView;
  * newInstance. Sorting, paging and favourite toggling all go back to the server.
  */
 public class ExchangeFragment extends BaseFragment2 {
-    @BindView
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.swipeLayout)
     SmartRefreshLayout mRefreshLayout;
-    @BindView
+    @BindView(R.id.priceView)
     TextView mPriceView;
-    @BindView
+    @BindView(R.id.changeView)
     TextView mChangeView;
-    @BindView
+    @BindView(R.id.volumeView)
     TextView mVolumeView;
 
     private ExchangePairsAdapter pairsAdapter;
@@ -224,7 +224,7 @@ public class ExchangeFragment extends BaseFragment2 {
     private void addFavorite(DataBean bean) {
         Map<String, String> params = ParamsBuilder.getInstance().exchangePairParams(bean
                 .getExchange(), bean.getPair());
-        addDisposable(ApiClient.getInstance().getService().addFavorite(params).a(RxSchedulers.flowableTransformer()).a((result) -> {
+        addDisposable(ApiClient.getInstance().getService().addFavorite(params).compose(RxSchedulers.flowableTransformer()).subscribe((result) -> {
             onAddFavoriteSuccess(bean, result);
         }, (error) -> {
             onAddFavoriteError(error);
@@ -248,7 +248,7 @@ public class ExchangeFragment extends BaseFragment2 {
     private void removeFavorite(DataBean bean) {
         Map<String, String> params = ParamsBuilder.getInstance().exchangePairParams(bean
                 .getExchange(), bean.getPair());
-        addDisposable(ApiClient.getInstance().getService().cancelFavorite(params).a(RxSchedulers.flowableTransformer()).a((result) -> {
+        addDisposable(ApiClient.getInstance().getService().cancelFavorite(params).compose(RxSchedulers.flowableTransformer()).subscribe((result) -> {
             onRemoveFavoriteSuccess(bean, result);
         }, (error) -> {
             onRemoveFavoriteError(error);
@@ -277,9 +277,9 @@ public class ExchangeFragment extends BaseFragment2 {
                 orderBy);
         // This runs on both success and error, so the loading placeholder and the pull or load
         // indicators always stop, even when the request fails.
-        addDisposable(ApiClient.getInstance().getService().getExchangePairs(params).a(RxSchedulers.flowableTransformer()).a(() -> {
+        addDisposable(ApiClient.getInstance().getService().getExchangePairs(params).compose(RxSchedulers.flowableTransformer()).doFinally(() -> {
             finishRefresh(refresh);
-        }).a(result -> {
+        }).subscribe(result -> {
             onPairsResult(refresh, result);
         }, error -> {
             onPairsError(error);
@@ -337,8 +337,8 @@ public class ExchangeFragment extends BaseFragment2 {
 
     @OnClick
     void volumeClick() {
-        mVolumeView.setTextColor(a_2.c(mContext, R.color.white_color_plus));
-        mVolumeView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, volumeAscending ? a_2.a(mContext, R.mipmap.ic_positiveb) : a_2.a(mContext, R.mipmap.ic_positivea), null);
+        mVolumeView.setTextColor(ContextCompat.getColor(mContext, R.color.white_color_plus));
+        mVolumeView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, volumeAscending ? ContextCompat.getDrawable(mContext, R.mipmap.ic_positiveb) : ContextCompat.getDrawable(mContext, R.mipmap.ic_positivea), null);
         // The arrow icon and the order are chosen from the state before it is flipped. The first
         // tap gives "vol_asc", because the default "vol_desc" stands for ascending == false.
         sortOrder = volumeAscending ? "vol_desc" : "vol_asc";
@@ -347,13 +347,13 @@ public class ExchangeFragment extends BaseFragment2 {
         // other two headers are greyed out but keep their own direction flags.
         reload();
 
-        mChangeView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, a_2.a(mContext, R
+        mChangeView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R
                 .mipmap.ic_positive_grey), null);
-        mChangeView.setTextColor(a_2.c(mContext, R.color.gray_color_plus));
+        mChangeView.setTextColor(ContextCompat.getColor(mContext, R.color.gray_color_plus));
 
-        mPriceView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, a_2.a(mContext, R
+        mPriceView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R
                 .mipmap.ic_positive_grey), null);
-        mPriceView.setTextColor(a_2.c(mContext, R.color.gray_color_plus));
+        mPriceView.setTextColor(ContextCompat.getColor(mContext, R.color.gray_color_plus));
         Analytics.trackUiEvent("Click_volRank_ExHomePage");
 
 
@@ -361,26 +361,26 @@ public class ExchangeFragment extends BaseFragment2 {
 
     @OnClick
     void priceClick() {
-        mPriceView.setTextColor(a_2.c(mContext, R.color.white_color_plus));
-        mPriceView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, priceAscending ? a_2.a(mContext, R.mipmap.ic_positiveb) : a_2.a(mContext, R.mipmap.ic_positivea), null);
+        mPriceView.setTextColor(ContextCompat.getColor(mContext, R.color.white_color_plus));
+        mPriceView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, priceAscending ? ContextCompat.getDrawable(mContext, R.mipmap.ic_positiveb) : ContextCompat.getDrawable(mContext, R.mipmap.ic_positivea), null);
         // This follows the same flip rule as volume, and the first tap sends "price_usd_asc".
         sortOrder = priceAscending ? "price_usd_desc" : "price_usd_asc";
         priceAscending = !priceAscending;
         reload();
 
-        mChangeView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, a_2.a(mContext, R
+        mChangeView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R
                 .mipmap.ic_positive_grey), null);
-        mChangeView.setTextColor(a_2.c(mContext, R.color.gray_color_plus));
+        mChangeView.setTextColor(ContextCompat.getColor(mContext, R.color.gray_color_plus));
 
-        mVolumeView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, a_2.a(mContext, R.mipmap.ic_positive_grey), null);
-        mVolumeView.setTextColor(a_2.c(mContext, R.color.gray_color_plus));
+        mVolumeView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.mipmap.ic_positive_grey), null);
+        mVolumeView.setTextColor(ContextCompat.getColor(mContext, R.color.gray_color_plus));
         Analytics.trackUiEvent("Click_PriceRank_ExHomePage");
     }
 
     @OnClick
     void changeClick() {
-        mChangeView.setTextColor(a_2.c(mContext, R.color.white_color_plus));
-        mChangeView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, changeAscending ? a_2.a(mContext, R.mipmap.ic_positiveb) : a_2.a(mContext, R.mipmap.ic_positivea), null);
+        mChangeView.setTextColor(ContextCompat.getColor(mContext, R.color.white_color_plus));
+        mChangeView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, changeAscending ? ContextCompat.getDrawable(mContext, R.mipmap.ic_positiveb) : ContextCompat.getDrawable(mContext, R.mipmap.ic_positivea), null);
         // The first tap sends "price_usd_change_asc".
         if (changeAscending) {
             sortOrder = "price_usd_change_desc";
@@ -390,13 +390,13 @@ public class ExchangeFragment extends BaseFragment2 {
         changeAscending = !changeAscending;
         reload();
 
-        mPriceView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, a_2.a(mContext, R
+        mPriceView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R
                 .mipmap.ic_positive_grey), null);
-        mPriceView.setTextColor(a_2.c(mContext, R.color.gray_color_plus));
+        mPriceView.setTextColor(ContextCompat.getColor(mContext, R.color.gray_color_plus));
 
-        mVolumeView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, a_2.a(mContext, R
+        mVolumeView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R
                 .mipmap.ic_positive_grey), null);
-        mVolumeView.setTextColor(a_2.c(mContext, R.color.gray_color_plus));
+        mVolumeView.setTextColor(ContextCompat.getColor(mContext, R.color.gray_color_plus));
 
         Analytics.trackUiEvent("Click_ChangeRank_ExHomePage");
     }

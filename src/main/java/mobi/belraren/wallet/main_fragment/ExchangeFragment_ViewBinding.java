@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -27,32 +27,32 @@ public class ExchangeFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.recyclerView = b_2.a(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-        target.mRefreshLayout = b_2.a(source, R.id.swipeLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-        target.mPriceView = b_2.a(source, R.id.priceView, "field 'mPriceView'", TextView.class);
-        target.mChangeView = b_2.a(source, R.id.changeView, "field 'mChangeView'", TextView.class);
-        target.mVolumeView = b_2.a(source, R.id.volumeView, "field 'mVolumeView'", TextView.class);
-        view = b_2.a(source, R.id.volumeHeader, "method 'volumeClick'");
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+        target.mPriceView = Utils.findRequiredViewAsType(source, R.id.priceView, "field 'mPriceView'", TextView.class);
+        target.mChangeView = Utils.findRequiredViewAsType(source, R.id.changeView, "field 'mChangeView'", TextView.class);
+        target.mVolumeView = Utils.findRequiredViewAsType(source, R.id.volumeView, "field 'mVolumeView'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.volumeHeader, "method 'volumeClick'");
         volumeHeader = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.volumeClick();
             }
         });
-        view = b_2.a(source, R.id.priceHeader, "method 'priceClick'");
+        view = Utils.findRequiredView(source, R.id.priceHeader, "method 'priceClick'");
         priceHeader = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.priceClick();
             }
         });
-        view = b_2.a(source, R.id.changeHeader, "method 'changeClick'");
+        view = Utils.findRequiredView(source, R.id.changeHeader, "method 'changeClick'");
         changeHeader = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.changeClick();
             }
         });

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.widget.TextView;
@@ -23,12 +23,12 @@ import mobi.belraren.wallet.activity.TagManagementActivity;
 import mobi.belraren.wallet.format.UiHelper;
 
 public class ExchangeParentFragment extends BaseFragment2 {
-    @BindView
+    @BindView(R.id.tabLayout)
     TabLayout tabLayout;
-    @BindView
+    @BindView(R.id.viewpager)
     ViewPager viewPager;
 
-    private s pagerAdapter;
+    private FragmentPagerAdapter pagerAdapter;
     private List<String> tags = new ArrayList<>();
     /* 当对交易所标签进行操作后，记录被操作的对象 */
     private String selectedTag;
@@ -65,9 +65,9 @@ public class ExchangeParentFragment extends BaseFragment2 {
             tags.addAll(myTags);
         }
 
-        pagerAdapter = new s(getChildFragmentManager()) {
+        pagerAdapter = new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
-            public Fragment a(int position) {
+            public Fragment getItem(int position) {
                 // Pages are created by index only. Each child looks its tag up again in Settings
                 // instead of receiving the name.
                 return ExchangeFragment.newInstance(position);
@@ -98,7 +98,7 @@ public class ExchangeParentFragment extends BaseFragment2 {
 
         UiHelper.adjustTabWidths(tabLayout, mContext);
         viewPager.setCurrentItem(0);
-        tabLayout.addOnTabSelectedListener(new TabLayout.b_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 Analytics.trackUiEventWithLabel("Click_Huobi_ExHomePage", (String) tab

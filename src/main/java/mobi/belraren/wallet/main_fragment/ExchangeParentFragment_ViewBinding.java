@@ -5,8 +5,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import mobi.belraren.telegram.R;
 
@@ -22,13 +22,13 @@ public class ExchangeParentFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tabLayout = b_2.a(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
-        target.viewPager = b_2.a(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
-        view = b_2.a(source, R.id.addView, "method 'addClick'");
+        target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", TabLayout.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ViewPager.class);
+        view = Utils.findRequiredView(source, R.id.addView, "method 'addClick'");
         addView = view;
-        view.setOnClickListener(new a_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.addClick();
             }
         });

@@ -148,8 +148,8 @@ public class ExchangesTabFragment extends BaseFragment2 {
     private void addFavorite(ExchangesPairBeen.ExchangesPairItem item) {
         Map<String, String> params = ParamsBuilder.getInstance().exchangePairParams(exchangeName, item.getPair());
         addDisposable(ApiClient.getInstance().getService().addFavorite(params)
-                .a(RxSchedulers.flowableTransformer())
-                .a(t -> onAddFavoriteSuccess(item, t), ExchangesTabFragment::onAddFavoriteError));
+                .compose(RxSchedulers.flowableTransformer())
+                .subscribe(t -> onAddFavoriteSuccess(item, t), ExchangesTabFragment::onAddFavoriteError));
     }
 
     /**
@@ -170,8 +170,8 @@ public class ExchangesTabFragment extends BaseFragment2 {
     private void removeFavorite(ExchangesPairBeen.ExchangesPairItem item) {
         Map<String, String> params = ParamsBuilder.getInstance().exchangePairParams(exchangeName, item.getPair());
         addDisposable(ApiClient.getInstance().getService().cancelFavorite(params)
-                .a(RxSchedulers.flowableTransformer())
-                .a(t -> onRemoveFavoriteSuccess(item, t), ExchangesTabFragment::onRemoveFavoriteError));
+                .compose(RxSchedulers.flowableTransformer())
+                .subscribe(t -> onRemoveFavoriteSuccess(item, t), ExchangesTabFragment::onRemoveFavoriteError));
     }
 
     /**

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import mobi.belraren.telegram.R;
 
@@ -17,7 +17,7 @@ public class ExchangesTabFragment_ViewBinding implements Unbinder {
     public ExchangesTabFragment_ViewBinding(ExchangesTabFragment target, View source) {
         this.target = target;
 
-        target.recyclerView = b_2.a(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package mobi.belraren.wallet.main_fragment;
 
 import android.content.Intent;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -52,13 +52,13 @@ import mobi.belraren.wallet.view.StatusView;
  * CryptoCompareSocket and pairs from PairSubscriber.
  */
 public class FavoriteFragment extends BaseFragment2 {
-    @BindView(R.id.recycler_view)
+    @BindView(R.id.recycler_favorite)
     RecyclerView mRecyclerView;
-    @BindView(R.id.refresh_layout)
+    @BindView(R.id.swipeLayout)
     SmartRefreshLayout mRefreshLayout;
-    @BindView(R.id.change_header)
+    @BindView(R.id.changeView)
     TextView mChangeView;
-    @BindView(R.id.price_header)
+    @BindView(R.id.priceView)
     TextView mPriceView;
 
     private FavoriteAdapter adapter;
@@ -121,21 +121,21 @@ public class FavoriteFragment extends BaseFragment2 {
     private void updateSortArrow(TextView view, int sortState) {
         switch (sortState) {
             case 0:
-                view.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, a_2.a(mContext, R.mipmap.ic_positive_grey), null);
+                view.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.mipmap.ic_positive_grey), null);
                 break;
             case 1:
-                view.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, a_2.a(mContext, R.mipmap.ic_positiveb), null);
-                view.setTextColor(a_2.c(mContext, R.color.white_color_plus));
+                view.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.mipmap.ic_positiveb), null);
+                view.setTextColor(ContextCompat.getColor(mContext, R.color.white_color_plus));
                 break;
             case 2:
-                view.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, a_2.a(mContext, R.mipmap.ic_positivea), null);
-                view.setTextColor(a_2.c(mContext, R.color.white_color_plus));
+                view.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.mipmap.ic_positivea), null);
+                view.setTextColor(ContextCompat.getColor(mContext, R.color.white_color_plus));
                 break;
         }
     }
 
     protected void setupListeners() {
-        adapter.setOnDeleteClickListener((position, id) -> onDeleteClick(position, id));
+        adapter.setOnItemClickListener((position, id) -> onDeleteClick(position, id));
         adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
         // Casts are needed because both listener types take a single-argument lambda.
         mRefreshLayout.a((d) refreshLayout -> onRefresh(refreshLayout));
@@ -263,19 +263,19 @@ public class FavoriteFragment extends BaseFragment2 {
         priceSortState = Settings.getInstance().getSortOrder("price");
         switch (priceSortState) {
             case 0:
-                mPriceView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, a_2.a(mContext, R.mipmap.ic_positiveb), null);
+                mPriceView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.mipmap.ic_positiveb), null);
                 Settings.getInstance().setPriceSort(1);
                 break;
             case 1:
-                mPriceView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, a_2.a(mContext, R.mipmap.ic_positivea), null);
+                mPriceView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.mipmap.ic_positivea), null);
                 Settings.getInstance().setPriceSort(2);
                 break;
             case 2:
-                mPriceView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, a_2.a(mContext, R.mipmap.ic_positiveb), null);
+                mPriceView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.mipmap.ic_positiveb), null);
                 Settings.getInstance().setPriceSort(1);
                 break;
         }
-        mPriceView.setTextColor(a_2.c(mContext, R.color.white_color_plus));
+        mPriceView.setTextColor(ContextCompat.getColor(mContext, R.color.white_color_plus));
 
         sortList(adapter.getData(), "price", Settings.getInstance().getPriceSort());
         adapter.notifyDataSetChanged();
@@ -285,8 +285,8 @@ public class FavoriteFragment extends BaseFragment2 {
         Settings.getInstance().setChangeSort(0);
         //埋点
         Analytics.trackUiEvent("Click_Price_Sorting_Favorites_Page");
-        mChangeView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, a_2.a(mContext, R.mipmap.ic_positive_grey), null);
-        mChangeView.setTextColor(a_2.c(mContext, R.color.gray_color_plus));
+        mChangeView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.mipmap.ic_positive_grey), null);
+        mChangeView.setTextColor(ContextCompat.getColor(mContext, R.color.gray_color_plus));
     }
 
     @OnClick
@@ -294,19 +294,19 @@ public class FavoriteFragment extends BaseFragment2 {
         changeSortState = Settings.getInstance().getSortOrder("change");
         switch (changeSortState) {
             case 0:
-                mChangeView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, a_2.a(mContext, R.mipmap.ic_positiveb), null);
+                mChangeView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.mipmap.ic_positiveb), null);
                 Settings.getInstance().setChangeSort(1);
                 break;
             case 1:
-                mChangeView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, a_2.a(mContext, R.mipmap.ic_positivea), null);
+                mChangeView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.mipmap.ic_positivea), null);
                 Settings.getInstance().setChangeSort(2);
                 break;
             case 2:
-                mChangeView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, a_2.a(mContext, R.mipmap.ic_positiveb), null);
+                mChangeView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.mipmap.ic_positiveb), null);
                 Settings.getInstance().setChangeSort(1);
                 break;
         }
-        mChangeView.setTextColor(a_2.c(mContext, R.color.white_color_plus));
+        mChangeView.setTextColor(ContextCompat.getColor(mContext, R.color.white_color_plus));
 
         sortList(adapter.getData(), "change", Settings.getInstance().getChangeSort());
         adapter.notifyDataSetChanged();
@@ -315,8 +315,8 @@ public class FavoriteFragment extends BaseFragment2 {
         Settings.getInstance().setPriceSort(0);
         //埋点
         Analytics.trackUiEvent("Click_Change_Sorting_Favorites_Page");
-        mPriceView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, a_2.a(mContext, R.mipmap.ic_positive_grey), null);
-        mPriceView.setTextColor(a_2.c(mContext, R.color.gray_color_plus));
+        mPriceView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, ContextCompat.getDrawable(mContext, R.mipmap.ic_positive_grey), null);
+        mPriceView.setTextColor(ContextCompat.getColor(mContext, R.color.gray_color_plus));
     }
 
     @Override
@@ -353,8 +353,8 @@ public class FavoriteFragment extends BaseFragment2 {
     private void deleteSymbol(String symbol,int position) {
         Map<String, String> params = ParamsBuilder.getInstance().symbolDeviceParams(symbol);
         addDisposable(ApiClient.getInstance().getService().cancelFavorite(params)
-                .a(RxSchedulers.flowableTransformer())
-                .a(t -> onDeleteSymbolSuccess(position,t), FavoriteFragment::onDeleteSymbolError));
+                .compose(RxSchedulers.flowableTransformer())
+                .subscribe(t -> onDeleteSymbolSuccess(position,t), FavoriteFragment::onDeleteSymbolError));
     }
 
     private void onDeleteSymbolSuccess(int position, ApiResult result) throws Exception {
@@ -373,8 +373,8 @@ public class FavoriteFragment extends BaseFragment2 {
     private void deletePair(String exchange,int position,String pair) {
         Map<String, String> params = ParamsBuilder.getInstance().exchangePairParams(exchange, pair);
         addDisposable(ApiClient.getInstance().getService().cancelFavorite(params)
-                .a(RxSchedulers.flowableTransformer())
-                .a(t -> onDeletePairSuccess(position,t), FavoriteFragment::onDeletePairError));
+                .compose(RxSchedulers.flowableTransformer())
+                .subscribe(t -> onDeletePairSuccess(position,t), FavoriteFragment::onDeletePairError));
     }
 
     private void onDeletePairSuccess(int position, ApiResult result) throws Exception {
@@ -392,9 +392,9 @@ public class FavoriteFragment extends BaseFragment2 {
     private void loadFavorites(String startIndex, boolean refresh) {
         Map<String, String> params = ParamsBuilder.getInstance().pageParams(startIndex);
         addDisposable(ApiClient.getInstance().getService().getFavoriteList(params)
-                .a(RxSchedulers.flowableTransformer())
-                .a(() -> onFavoritesLoaded(refresh))
-                .a(t -> onFavoritesResponse(refresh, t), e -> onLoadError(e)));
+                .compose(RxSchedulers.flowableTransformer())
+                .doFinally(() -> onFavoritesLoaded(refresh))
+                .subscribe(t -> onFavoritesResponse(refresh, t), e -> onLoadError(e)));
     }
 
     /**

@@ -3,7 +3,7 @@ package mobi.belraren.wallet.main_fragment;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -58,7 +58,7 @@ public class MarketsTabFragment extends BaseFragment2 {
 
         // The adapter builds each page fresh from its class. If instantiation fails, getItem
         // returns null and the pager has no fragment for that page.
-        viewPager.setAdapter(new s(getChildFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
                 try {

@@ -47,6 +47,8 @@ public class ApiServer implements HttpHandler {
     private final File files;
     private final Gson gson = new Gson();
     final HttpServer server;
+    /** When not 0, every request is answered with this HTTP status, as a failing backend would. */
+    public volatile int failWith;
 
     public ApiServer(Store store, int port, File files) throws IOException {
         this.store = store;
@@ -66,7 +68,9 @@ public class ApiServer implements HttpHandler {
         try {
             String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
             String body = new String(readAll(ex.getRequestBody()), UTF_8);
-            if (path.equals("h5/policy/services")) {
+            if (failWith != 0) {
+                send(ex, failWith, "text/plain", "failing".getBytes(UTF_8));
+            } else if (path.equals("h5/policy/services")) {
                 send(ex, 200, "text/html; charset=utf-8", store.policy().getBytes(UTF_8));
             } else if (path.startsWith("download/")) {
                 download(ex, new File(files, new File(path.substring(9)).getName()));

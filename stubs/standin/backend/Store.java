@@ -534,7 +534,7 @@ public class Store {
         return ok(names);
     }
 
-    /** Coins that have pairs, by market cap: the first four as pair tags, the rest as more tags. */
+    /** The all-coins tag "All", then coins that have pairs, by market cap: the first four as pair tags, the rest as more tags. */
     public synchronized Object pairTags() {
         long n = now();
         Set<Coin> bases = new LinkedHashSet<>();
@@ -544,7 +544,9 @@ public class Store {
         List<String> names = new ArrayList<>();
         for (Coin c : list) names.add(c.symbol);
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("pair", names.subList(0, Math.min(4, names.size())));
+        List<String> pair = new ArrayList<>(Collections.singletonList("All"));
+        pair.addAll(names.subList(0, Math.min(4, names.size())));
+        m.put("pair", pair);
         m.put("more_tags", names.subList(Math.min(4, names.size()), names.size()));
         return ok(m);
     }

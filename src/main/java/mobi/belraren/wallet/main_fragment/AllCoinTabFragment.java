@@ -79,7 +79,7 @@ public class AllCoinTabFragment extends BaseFragment2 {
                     } else {
                         return CoinPairsFragment.newInstance(position);
                     }
-                } catch (InstantiationException e) {
+                } catch (java.lang.InstantiationException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();

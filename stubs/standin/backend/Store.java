@@ -89,6 +89,8 @@ public class Store {
         Exchange exchange;
         Coin base, quote;
         String name;
+        /** When the pair starts trading (an announced pair has no candles before). */
+        long listed = Long.MIN_VALUE;
 
         double usd(long t) { return base.price(t) * exchange.premium; }
         double right(long t) { return base.price(t) / quote.price(t) * exchange.premium; }
@@ -152,6 +154,9 @@ public class Store {
                 pair.base = coin(parts[0]);
                 pair.quote = coin(parts[1]);
                 pair.name = p.getAsString();
+                if (o.has("listed") && o.getAsJsonObject("listed").has(pair.name)) {
+                    pair.listed = start + o.getAsJsonObject("listed").get(pair.name).getAsLong();
+                }
                 x.pairs.add(pair);
             }
             exchanges.put(x.name.toLowerCase(), x);
@@ -401,7 +406,7 @@ public class Store {
         }
     }
 
-    /** Candles of the pair's price in its quote coin, oldest first, for buckets before end_time. */
+    /** Candles of the pair's price in its quote coin, oldest first, for buckets before end_time since it trades. */
     public synchronized Object kline(JsonObject p) {
         Pair x = pair(need(p, "exchange"), need(p, "symbol"));
         String interval = need(p, "interval");
@@ -411,7 +416,7 @@ public class Store {
         }
         long end = str(p, "end_time") == null ? now() : Long.parseLong(str(p, "end_time"));
         int limit = Math.min(num(p, "limit", 100), 1000);
-        long first = Math.max(x.base.times.get(0), x.quote.times.get(0)) / size * size;
+        long first = Math.max(Math.max(x.base.times.get(0), x.quote.times.get(0)), x.listed) / size * size;
         List<Map<String, Object>> list = new ArrayList<>();
         for (long s = (end - 1) / size * size; s >= first && list.size() < limit; s -= size) {
             long last = Math.min(s + size - 1, now());

@@ -286,9 +286,9 @@ public class CoinDetailsActivity extends BaseActivity {
         this.offset = offset;
         Map params = ParamsBuilder.getInstance().symbolPageParams(mSymbol, this.offset, sort);
         addDisposable(ApiClient.getInstance().getService().getCoinPairs(params)
-                .a(RxSchedulers.flowableTransformer())
-                .a(CoinDetailsActivity::onPairsFinished)
-                .a(result -> onPairsLoaded(isLoadMore, result),
+                .compose(RxSchedulers.flowableTransformer())
+                .doFinally(CoinDetailsActivity::onPairsFinished)
+                .subscribe(result -> onPairsLoaded(isLoadMore, result),
                         error -> onPairsError(isLoadMore, error)));
     }
 
@@ -414,9 +414,9 @@ public class CoinDetailsActivity extends BaseActivity {
     private void loadCoinDetails() {
         Map params = ParamsBuilder.getInstance().symbolParams(mSymbol);
         addDisposable(ApiClient.getInstance().getService().getCoinDetails(params)
-                .a(RxSchedulers.flowableTransformer())
-                .a(CoinDetailsActivity::onCoinDetailsFinished)
-                .a(this::onCoinDetailsLoaded, this::onCoinDetailsError));
+                .compose(RxSchedulers.flowableTransformer())
+                .doFinally(CoinDetailsActivity::onCoinDetailsFinished)
+                .subscribe(this::onCoinDetailsLoaded, this::onCoinDetailsError));
     }
 
     private static void onCoinDetailsFinished() throws Exception {
@@ -527,9 +527,9 @@ public class CoinDetailsActivity extends BaseActivity {
     private void loadTrendData(long startTime, long endTime, int aPeriod) {
         Map params = ParamsBuilder.getInstance().chartParams(mSymbol, startTime, endTime, aPeriod);
         addDisposable(ApiClient.getInstance().getService().getTrendData(params)
-                .a(RxSchedulers.flowableTransformer())
-                .a(this::onTrendFinished)
-                .a(result -> onTrendLoaded(aPeriod, result),
+                .compose(RxSchedulers.flowableTransformer())
+                .doFinally(this::onTrendFinished)
+                .subscribe(result -> onTrendLoaded(aPeriod, result),
                         this::onTrendError));
     }
 
@@ -656,8 +656,8 @@ public class CoinDetailsActivity extends BaseActivity {
 
     private void addFavorite(Map<String, Object> params) {
         addDisposable(ApiClient.getInstance().getService().addFavorite(params)
-                .a(RxSchedulers.flowableTransformer())
-                .a(this::onAddFavoriteSuccess, CoinDetailsActivity::onAddFavoriteError));
+                .compose(RxSchedulers.flowableTransformer())
+                .subscribe(this::onAddFavoriteSuccess, CoinDetailsActivity::onAddFavoriteError));
     }
 
     /**
@@ -677,8 +677,8 @@ public class CoinDetailsActivity extends BaseActivity {
 
     private void removeFavorite(Map<String, Object> params) {
         addDisposable(ApiClient.getInstance().getService().cancelFavorite(params)
-                .a(RxSchedulers.flowableTransformer())
-                .a(this::onRemoveFavoriteSuccess, CoinDetailsActivity::onRemoveFavoriteError));
+                .compose(RxSchedulers.flowableTransformer())
+                .subscribe(this::onRemoveFavoriteSuccess, CoinDetailsActivity::onRemoveFavoriteError));
     }
 
     private void onRemoveFavoriteSuccess(ApiResult result) throws Exception {

@@ -54,44 +54,44 @@ import mobi.belraren.wallet.view.DividerItemDecoration;
 import mobi.belraren.wallet.view.MyToolBar;
 
 public class PairDetailsActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.mMyToolBar)
     MyToolBar mMyToolBar;
-    @BindView
+    @BindView(R.id.mAverageView)
     TextView mAverageView;
-    @BindView
+    @BindView(R.id.mPriceView)
     TextView mPriceView;
-    @BindView
+    @BindView(R.id.mChangeView)
     TextView mChangeView;
-    @BindView
+    @BindView(R.id.mFavoriteView)
     TextView mFavoriteView;
-    @BindView
+    @BindView(R.id.mPriceUsdtView)
     TextView mPriceUsdtView;
-    @BindView
+    @BindView(R.id.mVolumeView)
     TextView mVolumeView;
-    @BindView
+    @BindView(R.id.mOpenView)
     TextView mOpenView;
-    @BindView
+    @BindView(R.id.mHighView)
     TextView mHighView;
-    @BindView
+    @BindView(R.id.mLowView)
     TextView mLowView;
-    @BindView
+    @BindView(R.id.mCloseView)
     TextView mCloseView;
 
-    @BindView
+    @BindView(R.id.mLoadMoreBar)
     ProgressBar mLoadMoreBar;
-    @BindView
+    @BindView(R.id.mProgressLayout)
     FrameLayout mProgressLayout;
-    @BindView
+    @BindView(R.id.mKLineView)
     KLineView mKLineView;
-    @BindView
+    @BindView(R.id.mRecyclerView)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.headerView)
     View headerView;
-    @BindView
+    @BindView(R.id.bottomLayout)
     View bottomLayout;
-    @BindView
+    @BindView(R.id.landView)
     ImageView landView;
-    @BindView
+    @BindView(R.id.tvAlert)
     TextView tvAlert;
 
     private KLineTabAdapter klineTabAdapter;
@@ -397,9 +397,9 @@ public class PairDetailsActivity extends BaseActivity {
         Map<String, String> item = ParamsBuilder.getInstance()
                 .historyParams(exchange, pairSymbol, interval, Long.parseLong(klineBeans.get(0).getDateline()));
         addDisposable(ApiClient.getInstance().getService().getKLineHistory(item)
-                .a(RxSchedulers.flowableTransformer())
-                .a(PairDetailsActivity::onKLineRequestFinished)
-                .a(this::onMoreKLineLoaded, this::onMoreKLineError));
+                .compose(RxSchedulers.flowableTransformer())
+                .doFinally(PairDetailsActivity::onKLineRequestFinished)
+                .subscribe(this::onMoreKLineLoaded, this::onMoreKLineError));
     }
 
     private void onMoreKLineLoaded(ApiResult<KLineBean.DataBean> t) throws Exception {
@@ -464,9 +464,9 @@ public class PairDetailsActivity extends BaseActivity {
         Map<String, String> item = ParamsBuilder.getInstance()
                 .historyParams(exchange, pairSymbol, interval, current);
         addDisposable(ApiClient.getInstance().getService().getKLineHistory(item)
-                .a(RxSchedulers.flowableTransformer())
-                .a(this::onKLineFetchFinished)
-                .a(this::onKLineLoaded, this::onKLineLoadFailed));
+                .compose(RxSchedulers.flowableTransformer())
+                .doFinally(this::onKLineFetchFinished)
+                .subscribe(this::onKLineLoaded, this::onKLineLoadFailed));
 
     }
 
@@ -555,9 +555,9 @@ public class PairDetailsActivity extends BaseActivity {
     private void loadPairDetails(String pair, String exchangeId) {
         Map<String, String> item = ParamsBuilder.getInstance().pairParams(pair, exchangeId);
         addDisposable(ApiClient.getInstance().getService().getPairDetails(item)
-                .a(RxSchedulers.flowableTransformer())
-                .a(PairDetailsActivity::onPairRequestFinished)
-                .a(this::onPairDetailsLoaded, this::onPairDetailsError));
+                .compose(RxSchedulers.flowableTransformer())
+                .doFinally(PairDetailsActivity::onPairRequestFinished)
+                .subscribe(this::onPairDetailsLoaded, this::onPairDetailsError));
     }
 
     private static void onPairRequestFinished() throws Exception {
@@ -593,7 +593,7 @@ public class PairDetailsActivity extends BaseActivity {
         mCloseView.setText(UiHelper.formatDecimal(pairDetails.getClose_price()));
     }
 
-    @OnClick
+    @OnClick(R.id.mFavoriteView)
     void favoriteClick() {
         if (favoriteState == 0) {
             addFavorite();
@@ -604,7 +604,7 @@ public class PairDetailsActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.mAverageView)
     void averageClick() {
         Intent intent = new Intent(this, CoinDetailsActivity.class);
         intent.putExtra("symbol", baseCoin);
@@ -612,7 +612,7 @@ public class PairDetailsActivity extends BaseActivity {
         Analytics.trackUiEvent("Click_Average_PairsDetail_Page");
     }
 
-    @OnClick
+    @OnClick(R.id.tvAlert)
     void alertClick() {
         // Alerts need the pair and exchange from loaded details. Taps before loading are ignored.
         if (pairDetails == null) {
@@ -625,7 +625,7 @@ public class PairDetailsActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.landView)
     void landClick(){
         // This toggles between portrait with the header, toolbar and bottom bar visible, and
         // fullscreen landscape with them hidden.
@@ -676,9 +676,9 @@ public class PairDetailsActivity extends BaseActivity {
 
         Map<String, String> item = ParamsBuilder.getInstance().exchangePairParams(pairDetails.getExchange(), pairDetails.getPair());
         addDisposable(ApiClient.getInstance().getService().addFavorite(item)
-                .a(RxSchedulers.flowableTransformer())
-                .a(this::markFavorited)
-                .a(PairDetailsActivity::showAddFavoriteSuccess, PairDetailsActivity::showAddFavoriteFailure));
+                .compose(RxSchedulers.flowableTransformer())
+                .doFinally(this::markFavorited)
+                .subscribe(PairDetailsActivity::showAddFavoriteSuccess, PairDetailsActivity::showAddFavoriteFailure));
     }
 
     /**
@@ -707,9 +707,9 @@ public class PairDetailsActivity extends BaseActivity {
 
         Map<String, String> item = ParamsBuilder.getInstance().exchangePairParams(pairDetails.getExchange(), pairDetails.getPair());
         addDisposable(ApiClient.getInstance().getService().cancelFavorite(item)
-                .a(RxSchedulers.flowableTransformer())
-                .a(this::markUnfavorited)
-                .a(PairDetailsActivity::showRemoveFavoriteSuccess, PairDetailsActivity::showRemoveFavoriteFailure));
+                .compose(RxSchedulers.flowableTransformer())
+                .doFinally(this::markUnfavorited)
+                .subscribe(PairDetailsActivity::showRemoveFavoriteSuccess, PairDetailsActivity::showRemoveFavoriteFailure));
     }
 
     /**

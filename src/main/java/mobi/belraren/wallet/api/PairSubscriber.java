@@ -9,6 +9,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
+import mobi.belraren.common.AppContext;
 import mobi.belraren.common.ServerUrls;
 import mobi.belraren.wallet.bean.ExchangePairsBean;
 
@@ -74,7 +75,9 @@ public class PairSubscriber {
                         // key redirects delivery, and closeAll stops it.
                         PairCallback callback = callbacks.get(key);
                         if (callback != null && ex != null) {
-                            callback.onReceive(ex);
+                            // Delivered on the main thread, where the callbacks update views.
+                            ExchangePairsBean.DataBean bean = ex;
+                            AppContext.getHandler().post(() -> callback.onReceive(bean));
                         }
                     }
                 });

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for MPAndroidChart 3.x (not served), see Chart: a bar chart.
+ */
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.github.mikephil.charting.data.BarData;
+
+public class BarChart extends BarLineChartBase<BarData> {
+    public BarChart(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for MPAndroidChart 3.x (not served), see charts/Chart: unit conversion.
+ */
+package com.github.mikephil.charting.utils;
+
+import android.content.res.Resources;
+
+public final class Utils {
+    private Utils() {
+    }
+
+    public static float convertDpToPixel(float dp) {
+        return dp * Resources.getSystem().getDisplayMetrics().density;
+    }
+}

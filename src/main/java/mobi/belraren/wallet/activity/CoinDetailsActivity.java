@@ -402,7 +402,7 @@ public class CoinDetailsActivity extends BaseActivity {
     }
 
     private void onPairClick(BaseQuickAdapter adapter, View view, int position) {
-        CoinsPairsBean.DataBean data = pairsAdapter.getData().get(position);
+        CoinsPairsBean.DataBean data = (CoinsPairsBean.DataBean) pairsAdapter.getData().get(position);
         Intent intent = new Intent(mContext, PairDetailsActivity.class);
         intent.putExtra("exchange", data.getExchange());
         intent.putExtra("icon", data.getIcon());

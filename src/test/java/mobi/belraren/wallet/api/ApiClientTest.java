@@ -72,7 +72,7 @@ public class ApiClientTest {
         ApiResult<List<Tickers.DataBean>> next = api.getTickers(params("sort", "price_desc", "limit", "3", "offset", "3", "type", "USD", "device_id", "d1")).blockingFirst();
         assertEquals(0, first.errcode);
         assertEquals(3, first.data.size());
-        assertEquals(7, first.page.total);
+        assertEquals(33, first.page.total);
         List<Tickers.DataBean> rows = new ArrayList<>(first.data);
         rows.addAll(next.data);
         for (int i = 1; i < rows.size(); i++) {

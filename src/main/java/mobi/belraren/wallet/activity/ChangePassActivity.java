@@ -6,7 +6,12 @@ import android.widget.TextView;
 
 import com.drasalor.dgwallet.AppContext;
 import com.drasalor.dgwallet.bean.Wallet;
+import com.drasalor.dgwallet.core.WalletService;
 import com.drasalor.dgwallet.exception.WalletException;
+import com.drasalor.dgwallet.util.WalletCrypto;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.File;
 
 import mobi.belraren.common.base.BaseActivity;
 import mobi.belraren.common.util.RxSchedulers;
@@ -17,7 +22,8 @@ import mobi.belraren.wallet.format.PasswordValidator;
 /**
  * Changes a wallet's password (extra "wallet") through the SDK's unlockWallet: the new rules are
  * the create screen's, the old password must open the key file. The wallet row keeps its name and
- * costs and takes the new key file; it goes back to the caller as "wallet".
+ * costs and takes the new key file (and the words still to back up, under the new password); it
+ * goes back to the caller as "wallet".
  */
 public class ChangePassActivity extends BaseActivity {
     private Wallet wallet;
@@ -65,9 +71,19 @@ public class ChangePassActivity extends BaseActivity {
                 .subscribe(this::onChanged, this::onChangeError));
     }
 
-    private Wallet changePassword(String oldPassword, String password) {
-        Wallet changed = AppContext.getInstance().getWalletService(wallet.getWalletType())
-                .unlockWallet(wallet, oldPassword, password);
+    private Wallet changePassword(String oldPassword, String password) throws Exception {
+        WalletService service = AppContext.getInstance().getWalletService(wallet.getWalletType());
+        // Words not yet backed up are kept under the wallet password too: they move to the new one.
+        String words = service.hasMnemonic(wallet) ? service.getPrivateKey2(wallet, oldPassword) : null;
+        Wallet changed = service.unlockWallet(wallet, oldPassword, password);
+        if (words != null) {
+            File oldFile = new File(wallet.getMnemonicPath());
+            File newFile = new File(changed.getMnemonicPath());
+            new ObjectMapper().writeValue(newFile, WalletCrypto.createWalletFile(wallet.getAddress(), words.getBytes(), password));
+            if (!oldFile.equals(newFile)) {
+                oldFile.delete();
+            }
+        }
         wallet.setKeyStorePath(changed.getKeyStorePath());
         wallet.setMnemonicPath(changed.getMnemonicPath());
         AppContext.getInstance().getWalletDao().update(wallet);

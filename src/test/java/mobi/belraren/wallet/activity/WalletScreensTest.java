@@ -20,6 +20,7 @@ import com.drasalor.dgwallet.AppContext;
 import com.drasalor.dgwallet.bean.Wallet;
 import com.drasalor.dgwallet.bean.WalletType;
 import com.drasalor.dgwallet.core.WalletService;
+import com.facebook.FacebookSdk;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.zxing.client.android.Intents;
 import com.google.zxing.integration.android.IntentIntegrator;
@@ -29,6 +30,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.bitcoinj.core.ECKey;
@@ -40,19 +42,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.web3j.crypto.ECKeyPair;
 import org.web3j.crypto.Keys;
 import org.web3j.utils.Numeric;
 
 import cn.jpush.android.api.JPushInterface;
+import mobi.belraren.common.Analytics;
 import mobi.belraren.common.Settings;
 import mobi.belraren.telegram.R;
 import mobi.belraren.wallet.AppStart;
 import mobi.belraren.wallet.main_fragment.BackupFinishFragment;
+import mobi.belraren.wallet.view.DeleteWatchingWalletConfirmDialog;
+import mobi.belraren.wallet.view.ExportPrivateKeyDialog;
 import mobi.belraren.wallet.view.PasswordInputDialog;
+import mobi.belraren.wallet.view.ReceivingCodeDialog;
+import mobi.belraren.wallet.view.TextInputDialog;
 import standin.chain.ChainStandIn;
+import standin.stt.SttServer;
 
 /**
  * The wallet screens (J12-J15) as their callers open them, on the real database and key files, with
@@ -64,6 +74,7 @@ public class WalletScreensTest {
     static final String PHRASE_ETH = "0x9858EfFD232B4033E47d90003D41EC34EcaEda94";
 
     ChainStandIn chain;
+    SttServer stt;
 
     @Before
     public void setUp() throws Exception {
@@ -72,19 +83,19 @@ public class WalletScreensTest {
         chain = ChainStandIn.start(0, data);
         chain.pointAppHere();
         AppStart.up();
-        // TEMP until AppStart covers what App.onCreate does for analytics
-        stt = standin.stt.SttServer.start();
+        // the screens track events: what App.onCreate sets up for analytics, which AppStart leaves out
+        stt = SttServer.start();
         System.setProperty("servers.stt", stt.url());
-        com.facebook.FacebookSdk.setApplicationId("0");
-        com.facebook.FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
-        mobi.belraren.common.Analytics.init();
+        FacebookSdk.setApplicationId("0");
+        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
+        Analytics.init();
     }
-    standin.stt.SttServer stt;
 
     @After
     public void tearDown() {
         chain.stop();
         stt.stop();
+        System.clearProperty("servers.stt");
     }
 
     // ---- helpers ----
@@ -133,7 +144,6 @@ public class WalletScreensTest {
     }
 
     /** Opens the activity that the given one started last, with the intent it used. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T openStarted(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -169,7 +179,7 @@ public class WalletScreensTest {
         return AppContext.getInstance().getWalletService(type);
     }
 
-    Iterable<String> pushTags(String service) {
+    Set<String> pushTags(String service) {
         return chain.noticeTags(service, JPushInterface.getRegistrationID(RuntimeEnvironment.getApplication()));
     }
 
@@ -209,7 +219,7 @@ public class WalletScreensTest {
         assertEquals(WalletType.BTC, wallet.getWalletType());
         assertEquals("BTC", AppContext.getInstance().getCoinDao().find(wallet.getAddress(), "").getName());
         assertEquals(wallet.getAddress(), Settings.getInstance().getActiveAddress());
-        waitFor(() -> pushTags("btcwallet").iterator().hasNext());
+        waitFor(() -> !pushTags("btcwallet").isEmpty());
         assertTrue(service(WalletType.BTC).needsBackup(wallet));
 
         // the backup screen asks for the password, then shows the words
@@ -363,7 +373,7 @@ public class WalletScreensTest {
         assertEquals("BTC-1", wallet.getName());
         assertNull(wallet.getKeyStorePath());
         assertEquals(8, AppContext.getInstance().getCoinDao().find(address, "").getDecimals());
-        waitFor(() -> pushTags("btcwallet").iterator().hasNext());
+        waitFor(() -> !pushTags("btcwallet").isEmpty());
 
         // the same address a second time
         WatchWalletImportActivity again = open(WatchWalletImportActivity.class, new Intent());
@@ -389,8 +399,7 @@ public class WalletScreensTest {
 
     @Test
     public void listsWalletsWithBackupStateAndOpensTheirScreens() throws Exception {
-        org.robolectric.android.controller.ActivityController<ManageWalletActivity> controller =
-                Robolectric.buildActivity(ManageWalletActivity.class).setup();
+        ActivityController<ManageWalletActivity> controller = Robolectric.buildActivity(ManageWalletActivity.class).setup();
         ManageWalletActivity manage = controller.get();
         RecyclerView list = manage.findViewById(R.id.recycler_view);
         waitFor(() -> list.getChildCount() == 1);
@@ -431,10 +440,10 @@ public class WalletScreensTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_export_keystore).getVisibility());
 
         click(detail, R.id.edit_wallet_name);
-        View rename = fragment(detail, mobi.belraren.wallet.view.TextInputDialog.class).getView();
+        View rename = fragment(detail, TextInputDialog.class).getView();
         ((TextView) rename.findViewById(R.id.et_input)).setText("");
         click(rename.findViewById(R.id.tv_confirm));
-        waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ((TextView) rename.findViewById(R.id.et_input)).setText("Savings");
         click(rename.findViewById(R.id.tv_confirm));
         waitFor(() -> "Savings".equals(text(detail.getWindow().getDecorView(), R.id.titleView)));
@@ -444,9 +453,9 @@ public class WalletScreensTest {
         enterPassword(detail, "wrong-pass");
         waitFor(() -> wrongPasswordShown(detail));
         enterPassword(detail, "secret-123");
-        waitFor(() -> fragment(detail, mobi.belraren.wallet.view.ExportPrivateKeyDialog.class) != null);
+        waitFor(() -> fragment(detail, ExportPrivateKeyDialog.class) != null);
         assertEquals(service(WalletType.ETH).exportKeystore(wallet, "secret-123"),
-                text(fragment(detail, mobi.belraren.wallet.view.ExportPrivateKeyDialog.class).getView(), R.id.tv_private_key));
+                text(fragment(detail, ExportPrivateKeyDialog.class).getView(), R.id.tv_private_key));
 
         click(detail, R.id.ll_export_keystore);
         ExportKeyStoreActivity export = openStarted(detail, ExportKeyStoreActivity.class);
@@ -454,7 +463,7 @@ public class WalletScreensTest {
         waitFor(() -> file.equals(text(export.getWindow().getDecorView(), R.id.tv_keystore_text)));
 
         click(detail, R.id.copy_wallet_address);
-        assertEquals(wallet.getAddress(), text(fragment(detail, mobi.belraren.wallet.view.ReceivingCodeDialog.class).getView(), R.id.tv_address));
+        assertEquals(wallet.getAddress(), text(fragment(detail, ReceivingCodeDialog.class).getView(), R.id.tv_address));
     }
 
     @Test
@@ -493,7 +502,7 @@ public class WalletScreensTest {
         shadowOf(detail).receiveResult(started.intent, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
         click(detail, R.id.ll_export_private_key);
         enterPassword(detail, "new-secret-1");
-        waitFor(() -> fragment(detail, mobi.belraren.wallet.view.ExportPrivateKeyDialog.class) != null);
+        waitFor(() -> fragment(detail, ExportPrivateKeyDialog.class) != null);
     }
 
     @Test
@@ -510,12 +519,12 @@ public class WalletScreensTest {
         waitFor(detail::isFinishing);
         assertNull(AppContext.getInstance().getWalletDao().findByAddress(wallet.getAddress()));
         assertFalse(new File(wallet.getKeyStorePath()).exists());
-        assertFalse(pushTags("ethwallet").iterator().hasNext());
+        assertTrue(pushTags("ethwallet").isEmpty());
 
         Wallet watched = saved(service(WalletType.BTC).createWatchWallet("1LqBGSKuX5yYUonjxT5qGfpUsXKYYWeabA"), "BTC-1");
         WalletDetailActivity watchDetail = detail(watched);
         click(watchDetail, R.id.tv_delete_wallet);
-        click(fragment(watchDetail, mobi.belraren.wallet.view.DeleteWatchingWalletConfirmDialog.class).getView().findViewById(R.id.tv_confirm));
+        click(fragment(watchDetail, DeleteWatchingWalletConfirmDialog.class).getView().findViewById(R.id.tv_confirm));
         waitFor(watchDetail::isFinishing);
         assertTrue(wallets().isEmpty());
     }

@@ -50,7 +50,7 @@ public class WalletDetailActivity_ViewBinding implements Unbinder {
     target.imageIV = Utils.findRequiredViewAsType(source, R.id.imageIV, "field 'imageIV'", ImageView.class);
     target.tvAddressWallet = Utils.findRequiredViewAsType(source, R.id.addressView, "field 'tvAddressWallet'", TextView.class);
     target.tvNumCoin = Utils.findRequiredViewAsType(source, R.id.assetView, "field 'tvNumCoin'", TextView.class);
-    // One lookup serves both the field and the click handler; the cast through Utils.b reuses the
+    // One lookup serves both the field and the click handler; the cast through Utils.castView reuses the
     // view already found.
     view = Utils.findRequiredView(source, R.id.tv_delete_wallet, "field 'tvDeleteWallet' and method 'onDeleteWallet'");
     target.tvDeleteWallet = Utils.castView(view, R.id.tv_delete_wallet, "field 'tvDeleteWallet'", TextView.class);

@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.drasalor.dgwallet.AppContext;
+import com.drasalor.dgwallet.WalletManager;
 import com.drasalor.dgwallet.bean.Wallet;
 import com.drasalor.dgwallet.bean.WalletType;
 import com.drasalor.dgwallet.core.WalletService;
@@ -83,6 +84,7 @@ public class WalletScreensTest {
         chain = ChainStandIn.start(0, data);
         chain.pointAppHere();
         AppStart.up();
+        WalletManager.init(); // its chain services (push registration) read the stand-in's address when built
         // the screens track events: what App.onCreate sets up for analytics, which AppStart leaves out
         stt = SttServer.start();
         System.setProperty("servers.stt", stt.url());

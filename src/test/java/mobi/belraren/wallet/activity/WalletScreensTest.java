@@ -17,9 +17,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.drasalor.dgwallet.AppContext;
+import com.drasalor.dgwallet.WalletManager;
 import com.drasalor.dgwallet.bean.Wallet;
 import com.drasalor.dgwallet.bean.WalletType;
 import com.drasalor.dgwallet.core.WalletService;
+import com.facebook.FacebookSdk;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.zxing.client.android.Intents;
 import com.google.zxing.integration.android.IntentIntegrator;
@@ -29,6 +31,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.bitcoinj.core.ECKey;
@@ -40,19 +43,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.web3j.crypto.ECKeyPair;
 import org.web3j.crypto.Keys;
 import org.web3j.utils.Numeric;
 
 import cn.jpush.android.api.JPushInterface;
+import mobi.belraren.common.Analytics;
 import mobi.belraren.common.Settings;
 import mobi.belraren.telegram.R;
 import mobi.belraren.wallet.AppStart;
 import mobi.belraren.wallet.main_fragment.BackupFinishFragment;
+import mobi.belraren.wallet.view.DeleteWatchingWalletConfirmDialog;
+import mobi.belraren.wallet.view.ExportPrivateKeyDialog;
 import mobi.belraren.wallet.view.PasswordInputDialog;
+import mobi.belraren.wallet.view.ReceivingCodeDialog;
+import mobi.belraren.wallet.view.TextInputDialog;
 import standin.chain.ChainStandIn;
+import standin.stt.SttServer;
 
 /**
  * The wallet screens (J12-J15) as their callers open them, on the real database and key files, with
@@ -64,6 +75,7 @@ public class WalletScreensTest {
     static final String PHRASE_ETH = "0x9858EfFD232B4033E47d90003D41EC34EcaEda94";
 
     ChainStandIn chain;
+    SttServer stt;
 
     @Before
     public void setUp() throws Exception {
@@ -72,19 +84,20 @@ public class WalletScreensTest {
         chain = ChainStandIn.start(0, data);
         chain.pointAppHere();
         AppStart.up();
-        // TEMP until AppStart covers what App.onCreate does for analytics
-        stt = standin.stt.SttServer.start();
+        WalletManager.init(); // its chain services (push registration) read the stand-in's address when built
+        // the screens track events: what App.onCreate sets up for analytics, which AppStart leaves out
+        stt = SttServer.start();
         System.setProperty("servers.stt", stt.url());
-        com.facebook.FacebookSdk.setApplicationId("0");
-        com.facebook.FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
-        mobi.belraren.common.Analytics.init();
+        FacebookSdk.setApplicationId("0");
+        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
+        Analytics.init();
     }
-    standin.stt.SttServer stt;
 
     @After
     public void tearDown() {
         chain.stop();
         stt.stop();
+        System.clearProperty("servers.stt");
     }
 
     // ---- helpers ----
@@ -133,7 +146,6 @@ public class WalletScreensTest {
     }
 
     /** Opens the activity that the given one started last, with the intent it used. */
-    @SuppressWarnings("unchecked")
     static <T extends Activity> T openStarted(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -169,7 +181,7 @@ public class WalletScreensTest {
         return AppContext.getInstance().getWalletService(type);
     }
 
-    Iterable<String> pushTags(String service) {
+    Set<String> pushTags(String service) {
         return chain.noticeTags(service, JPushInterface.getRegistrationID(RuntimeEnvironment.getApplication()));
     }
 
@@ -209,7 +221,7 @@ public class WalletScreensTest {
         assertEquals(WalletType.BTC, wallet.getWalletType());
         assertEquals("BTC", AppContext.getInstance().getCoinDao().find(wallet.getAddress(), "").getName());
         assertEquals(wallet.getAddress(), Settings.getInstance().getActiveAddress());
-        waitFor(() -> pushTags("btcwallet").iterator().hasNext());
+        waitFor(() -> !pushTags("btcwallet").isEmpty());
         assertTrue(service(WalletType.BTC).needsBackup(wallet));
 
         // the backup screen asks for the password, then shows the words
@@ -363,7 +375,7 @@ public class WalletScreensTest {
         assertEquals("BTC-1", wallet.getName());
         assertNull(wallet.getKeyStorePath());
         assertEquals(8, AppContext.getInstance().getCoinDao().find(address, "").getDecimals());
-        waitFor(() -> pushTags("btcwallet").iterator().hasNext());
+        waitFor(() -> !pushTags("btcwallet").isEmpty());
 
         // the same address a second time
         WatchWalletImportActivity again = open(WatchWalletImportActivity.class, new Intent());
@@ -372,5 +384,150 @@ public class WalletScreensTest {
         click(again, R.id.importButton);
         assertEquals(string(R.string.wallet_watch_imported_address), lastToast());
         assertEquals(1, wallets().size());
+    }
+
+    // ---- J15 manage and detail ----
+
+    /** A wallet as the create and watch screens save it. */
+    static Wallet saved(Wallet wallet, String name) {
+        wallet.setName(name);
+        AppContext.getInstance().getWalletDao().insert(wallet);
+        return AppContext.getInstance().getWalletDao().findByAddress(wallet.getAddress());
+    }
+
+    static WalletDetailActivity detail(Wallet wallet) {
+        return open(WalletDetailActivity.class, new Intent().putExtra("wallet", wallet).putExtra("position", 1));
+    }
+
+    @Test
+    public void listsWalletsWithBackupStateAndOpensTheirScreens() throws Exception {
+        ActivityController<ManageWalletActivity> controller = Robolectric.buildActivity(ManageWalletActivity.class).setup();
+        ManageWalletActivity manage = controller.get();
+        RecyclerView list = manage.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals(string(R.string.no_wallet), text(list, R.id.tv_status));
+        click(manage, R.id.ll_create);
+        assertEquals(CreateWalletDetailActivity.class.getName(), shadowOf(manage).getNextStartedActivity().getComponent().getClassName());
+        click(manage, R.id.ll_import);
+        assertEquals(ImportWalletActivity.class.getName(), shadowOf(manage).getNextStartedActivity().getComponent().getClassName());
+        click(manage, R.id.ll_watch);
+        assertEquals(WatchWalletImportActivity.class.getName(), shadowOf(manage).getNextStartedActivity().getComponent().getClassName());
+
+        Wallet created = saved(service(WalletType.ETH).loadWallet("secret-123"), "ETH-1");
+        saved(service(WalletType.BTC).createWatchWallet("1LqBGSKuX5yYUonjxT5qGfpUsXKYYWeabA"), "BTC-2");
+        controller.pause().resume();
+        waitFor(() -> list.getChildCount() == 2);
+        assertEquals("ETH-1", text(list.getChildAt(0), R.id.titleView));
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.backupButton).getVisibility());
+        assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.backupButton).getVisibility());
+        assertEquals(created.getAddress(), Settings.getInstance().getActiveAddress());
+
+        click(list.getChildAt(0).findViewById(R.id.backupButton));
+        Intent backup = shadowOf(manage).getNextStartedActivity();
+        assertEquals(BackupActivity.class.getName(), backup.getComponent().getClassName());
+        assertEquals(created.getAddress(), backup.<Wallet>getParcelableExtra("wallet").getAddress());
+        click(list.getChildAt(1));
+        WalletDetailActivity detail = openStarted(manage, WalletDetailActivity.class);
+        assertEquals("BTC-2", text(detail.getWindow().getDecorView(), R.id.titleView));
+        // watch-only: no keys to export or change, rename on its own row
+        assertEquals(View.GONE, detail.findViewById(R.id.combined_layout1).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.edit_wallet_name_separate).getVisibility());
+    }
+
+    @Test
+    public void detailRenamesExportsAndShowsTheReceiveCode() throws Exception {
+        Wallet wallet = saved(service(WalletType.ETH).loadWallet("secret-123"), "ETH-1");
+        WalletDetailActivity detail = detail(wallet);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_backup_wallet).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_export_keystore).getVisibility());
+
+        click(detail, R.id.edit_wallet_name);
+        View rename = fragment(detail, TextInputDialog.class).getView();
+        ((TextView) rename.findViewById(R.id.et_input)).setText("");
+        click(rename.findViewById(R.id.tv_confirm));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ((TextView) rename.findViewById(R.id.et_input)).setText("Savings");
+        click(rename.findViewById(R.id.tv_confirm));
+        waitFor(() -> "Savings".equals(text(detail.getWindow().getDecorView(), R.id.titleView)));
+        assertEquals("Savings", AppContext.getInstance().getWalletDao().findByAddress(wallet.getAddress()).getName());
+
+        click(detail, R.id.ll_export_private_key);
+        enterPassword(detail, "wrong-pass");
+        waitFor(() -> wrongPasswordShown(detail));
+        enterPassword(detail, "secret-123");
+        waitFor(() -> fragment(detail, ExportPrivateKeyDialog.class) != null);
+        assertEquals(service(WalletType.ETH).exportKeystore(wallet, "secret-123"),
+                text(fragment(detail, ExportPrivateKeyDialog.class).getView(), R.id.tv_private_key));
+
+        click(detail, R.id.ll_export_keystore);
+        ExportKeyStoreActivity export = openStarted(detail, ExportKeyStoreActivity.class);
+        String file = new String(Files.readAllBytes(new File(wallet.getKeyStorePath()).toPath()), StandardCharsets.UTF_8);
+        waitFor(() -> file.equals(text(export.getWindow().getDecorView(), R.id.tv_keystore_text)));
+
+        click(detail, R.id.copy_wallet_address);
+        assertEquals(wallet.getAddress(), text(fragment(detail, ReceivingCodeDialog.class).getView(), R.id.tv_address));
+    }
+
+    @Test
+    public void changesPasswordAfterItsChecks() throws Exception {
+        Wallet wallet = saved(service(WalletType.ETH).loadWallet("secret-123"), "ETH-1");
+        String key = service(WalletType.ETH).exportKeystore(wallet, "secret-123");
+        String words = service(WalletType.ETH).getPrivateKey2(wallet, "secret-123");
+        WalletDetailActivity detail = detail(wallet);
+        click(detail, R.id.change_password);
+        ShadowActivity.IntentForResult started = shadowOf(detail).peekNextStartedActivityForResult();
+        ChangePassActivity change = openStarted(detail, ChangePassActivity.class);
+        View error = change.findViewById(R.id.errorView);
+        String[][] cases = {
+                {"secret-123", "short", "short", string(R.string.at_least_8_characters)},
+                {"secret-123", "new-secret-1", "new-secret-2", string(R.string.inconsistent_passwords_entered)},
+                {"wrong-pass", "new-secret-1", "new-secret-1", string(R.string.keystore_password_is_wrong)},
+        };
+        for (String[] c : cases) {
+            type(change, R.id.oldPasswordView, c[0]);
+            fillPasswords(change, c[1], c[2]);
+            click(change, R.id.confirmButton);
+            waitFor(() -> error.getVisibility() == View.VISIBLE && c[3].equals(text(change.getWindow().getDecorView(), R.id.errorView)));
+            error.setVisibility(View.GONE);
+        }
+        type(change, R.id.oldPasswordView, "secret-123");
+        click(change, R.id.confirmButton);
+        waitFor(change::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
+        Wallet stored = AppContext.getInstance().getWalletDao().findByAddress(wallet.getAddress());
+        assertEquals("ETH-1", stored.getName());
+        assertEquals(key, service(WalletType.ETH).exportKeystore(stored, "new-secret-1"));
+        // the words to back up move to the new password with the key
+        assertEquals(words, service(WalletType.ETH).getPrivateKey2(stored, "new-secret-1"));
+
+        // the detail screen goes on with the returned wallet
+        shadowOf(detail).receiveResult(started.intent, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
+        click(detail, R.id.ll_export_private_key);
+        enterPassword(detail, "new-secret-1");
+        waitFor(() -> fragment(detail, ExportPrivateKeyDialog.class) != null);
+    }
+
+    @Test
+    public void deletesWithThePasswordOrWatchOnlyAfterConfirming() throws Exception {
+        Wallet wallet = saved(service(WalletType.ETH).loadWallet("secret-123"), "ETH-1");
+        String regId = JPushInterface.getRegistrationID(RuntimeEnvironment.getApplication());
+        service(WalletType.ETH).bindPushId(regId, wallet);
+        WalletDetailActivity detail = detail(wallet);
+        click(detail, R.id.tv_delete_wallet);
+        enterPassword(detail, "wrong-pass");
+        waitFor(() -> wrongPasswordShown(detail));
+        assertNotNull(AppContext.getInstance().getWalletDao().findByAddress(wallet.getAddress()));
+        enterPassword(detail, "secret-123");
+        waitFor(detail::isFinishing);
+        assertNull(AppContext.getInstance().getWalletDao().findByAddress(wallet.getAddress()));
+        assertFalse(new File(wallet.getKeyStorePath()).exists());
+        assertTrue(pushTags("ethwallet").isEmpty());
+
+        Wallet watched = saved(service(WalletType.BTC).createWatchWallet("1LqBGSKuX5yYUonjxT5qGfpUsXKYYWeabA"), "BTC-1");
+        WalletDetailActivity watchDetail = detail(watched);
+        click(watchDetail, R.id.tv_delete_wallet);
+        click(fragment(watchDetail, DeleteWatchingWalletConfirmDialog.class).getView().findViewById(R.id.tv_confirm));
+        waitFor(watchDetail::isFinishing);
+        assertTrue(wallets().isEmpty());
     }
 }

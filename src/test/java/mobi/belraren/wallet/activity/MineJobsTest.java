@@ -1,0 +1,120 @@
+package mobi.belraren.wallet.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Switch;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.jpush.android.api.JPushInterface;
+import mobi.belraren.common.Analytics;
+import mobi.belraren.common.Settings;
+import mobi.belraren.telegram.R;
+import mobi.belraren.wallet.AppStart;
+
+import org.telegram.messenger.UserConfig;
+import org.telegram.tgnet.TLRPC;
+
+/** J21-J23: settings kept, the developer screen, feedback, and the wallet account on the chat account. */
+@RunWith(RobolectricTestRunner.class)
+public class MineJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppStart.up();
+        com.facebook.FacebookSdk.setApplicationId("0");
+        com.facebook.FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
+        Analytics.init();
+    }
+
+    @After
+    public void tearDown() {
+        UserConfig.setCurrentUser(null);
+    }
+
+    static void await(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void developerScreenSwitchesTestNet() {
+        DeveloperSettingActivity dev = Robolectric.buildActivity(DeveloperSettingActivity.class).setup().get();
+        Switch testNet = dev.getWindow().getDecorView().findViewWithTag("testNet");
+        assertFalse(testNet.isChecked());
+        testNet.setChecked(true);
+        assertTrue(Settings.getInstance().isUseTestNet());
+        // The app starts again from its launcher screen with the new network.
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    }
+
+    @Test
+    public void feedbackIsSentAndABadEmailRefused() {
+        // The Mine tab's low rating opens feedback with the stars given.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class).putExtra("start_count", 2f);
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, intent).setup().get();
+        assertFalse(feedback.tvSendFeedback.isEnabled());
+        feedback.etEmailFeedback.setText("not an email");
+        feedback.etContentFeedback.setText("Please add a dark theme");
+        assertTrue(feedback.tvSendFeedback.isEnabled());
+        feedback.tvSendFeedback.performClick();
+        assertEquals(feedback.getString(R.string.feedback_invalid_email), lastToast());
+        assertFalse(feedback.isFinishing());
+
+        feedback.etEmailFeedback.setText("someone@example.org");
+        shadowOf(Looper.getMainLooper()).idle();
+        feedback.tvSendFeedback.performClick();
+        await("feedback sent", feedback::isFinishing);
+        assertEquals(feedback.getString(R.string.thank_you_for_your_feedback), lastToast());
+    }
+
+    @Test
+    public void logInWithTheChatAccount() {
+        TLRPC.User user = new TLRPC.User();
+        user.id = 4242;
+        user.phone = "8613800138000";
+        user.first_name = "Li";
+        UserConfig.setCurrentUser(user);
+        Settings.getInstance().setUserToken("");
+
+        // First time: no wallet account for this phone yet, so it is registered.
+        CommonAccountActivity account = Robolectric.buildActivity(CommonAccountActivity.class).setup().get();
+        account.tvConfirm.performClick();
+        await("account registered", account::isFinishing);
+        String token = Settings.getInstance().getUserToken();
+        assertFalse(token.isEmpty());
+        assertEquals(user.phone, JPushInterface.getAlias(RuntimeEnvironment.getApplication()));
+
+        // Again later: the account exists and logs in with a new token.
+        CommonAccountActivity again = Robolectric.buildActivity(CommonAccountActivity.class).setup().get();
+        again.tvConfirm.performClick();
+        await("logged in", again::isFinishing);
+        assertFalse(token.equals(Settings.getInstance().getUserToken()));
+    }
+}

@@ -198,7 +198,7 @@ public class AppUpgradeService extends Service {
         // with read permission is used; the authority must match the provider declared for the
         // app.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri contentUri = FileProvider.getUriForFile(AppContext.getContext(),
                     "mobi.belraren.wallet.fileProvider", file);
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");

@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.drasalor.dgwallet.AppContext;
 import com.drasalor.dgwallet.bean.Coin;
 import com.drasalor.dgwallet.bean.Wallet;
@@ -17,6 +19,7 @@ import com.drasalor.dgwallet.core.WalletService;
 import com.facebook.FacebookSdk;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -63,6 +66,12 @@ public final class WalletsOnChain {
         ECKeyPair ethKey = ECKeyPair.create(BigInteger.valueOf(2002));
         String btcAddress = btcKey.toAddress(MainNetParams.get()).toBase58();
         String ethAddress = Keys.toChecksumAddress(Keys.getAddress(ethKey));
+        // main net and clicks let through, whatever an earlier test left behind: ButterKnife's
+        // debounce is one static flag that a click re-arms only once the main looper runs again
+        Settings.getInstance().setUseTestNet(false);
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
         File data = File.createTempFile("chain", ".json");
         Files.write(data.toPath(), ("{\"BTC\": {\"" + btcAddress + "\": \"0.5\"}, \"ETH\": {\"" + ethAddress + "\": \"2\"},"
                 + " \"tokens\": [{\"contract\": \"" + TOKEN + "\", \"symbol\": \"TKN\", \"name\": \"Test Token\","
@@ -129,8 +138,11 @@ public final class WalletsOnChain {
         return probe.getBaseBalance();
     }
 
+    /** Stops the chain and leaves no active wallet or last transfer in the settings after the test. */
     public void stop() {
         chain.stop();
+        Settings.getInstance().setActiveAddress(null);
+        Settings.getInstance().setLastTransfer("");
     }
 
     /** Runs the main looper (and its clock) until done holds, for at most ten seconds. */

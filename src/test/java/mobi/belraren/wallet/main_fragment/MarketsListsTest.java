@@ -20,27 +20,30 @@ import android.widget.TextView;
 
 import com.facebook.FacebookSdk;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.ToDoubleFunction;
 
 import mobi.belraren.common.Analytics;
 import mobi.belraren.common.Settings;
-import mobi.belraren.common.util.RxBus;
 import mobi.belraren.telegram.R;
 import mobi.belraren.wallet.AppStart;
 import mobi.belraren.wallet.activity.ExchangeDetailActivity;
 import mobi.belraren.wallet.activity.TagManagementActivity;
 import mobi.belraren.wallet.api.ApiClient;
-import mobi.belraren.wallet.api.ParamsBuilder;
 import mobi.belraren.wallet.bean.CoinsPairsBean;
 import mobi.belraren.wallet.bean.ExchangePairsBean;
 import mobi.belraren.wallet.bean.FavoriteBean;
 import mobi.belraren.wallet.bean.Tickers;
 import mobi.belraren.wallet.format.BalanceFormatter;
+import mobi.belraren.wallet.view.SelectDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -70,6 +73,7 @@ public class MarketsListsTest {
         startAnalytics();
         Settings s = Settings.getInstance();
         // What App.onCreate (unit) and MainActivity's first start (tags) leave in Settings.
+        s.setCurrentUnit("USD");
         s.setMarketsUnit("USD");
         s.setMarketsRate("1");
         s.setMyCoinTags(Arrays.asList("All", "BTC", "ETH", "XRP", "BCH", "EOS", "XLM", "LTC", "ETC", "NAS"));
@@ -272,18 +276,26 @@ public class MarketsListsTest {
     }
 
     @Test
-    public void aNewCurrencyUnitRepricesTheLists() throws Exception {
+    public void aUnitPickedInTheMineTabRepricesTheLists() throws Exception {
         AllCoinFragment all = allCoins();
         Tickers.DataBean btc = (Tickers.DataBean) rows(all.recyclerView).get(0);
-        // As the Mine tab saves a picked unit: unit, its rate from the backend, then "rate".
-        Settings.getInstance().setCurrentUnit("EUR");
-        Settings.getInstance().setMarketsUnit("EUR");
-        String rate = ApiClient.getInstance().getService().getRate(ParamsBuilder.getInstance().currencyParams()).blockingFirst().getData().get(0).getRate();
-        Settings.getInstance().setMarketsRate(rate);
-        RxBus.getInstance().post("rate");
+        ActivityController<AppCompatActivity> mineHost = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        MineTabFragment mine = new MineTabFragment();
+        mineHost.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
 
-        String expected = "€" + BalanceFormatter.formatAdaptive(new java.math.BigDecimal(btc.getPrice_usd()).divide(new java.math.BigDecimal(rate), 10, java.math.RoundingMode.HALF_UP));
+        mine.onCurrencyUnitClick();
+        SelectDialog dialog = child(mine, SelectDialog.class, -1);
+        RecyclerView units = dialog.getView().findViewById(R.id.recycler_view);
+        int eur = rows(units).indexOf("EUR");
+        await(() -> units.findViewHolderForAdapterPosition(eur) != null);
+        units.findViewHolderForAdapterPosition(eur).itemView.performClick();
+        dialog.getView().findViewById(R.id.tv_save_dilaog).performClick();
+
+        Map<String, String> eurRate = Collections.singletonMap("currency", "EUR");
+        BigDecimal rate = new BigDecimal(ApiClient.getInstance().getService().getRate(eurRate).blockingFirst().getData().get(0).getRate());
+        String expected = "€" + BalanceFormatter.formatAdaptive(new BigDecimal(btc.getPrice_usd()).divide(rate, 10, RoundingMode.HALF_UP));
         await(() -> expected.equals(((TextView) all.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.priceView)).getText().toString()));
+        mineHost.pause().stop().destroy();
     }
 
     @Test

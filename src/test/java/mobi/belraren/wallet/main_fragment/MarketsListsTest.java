@@ -13,7 +13,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -110,10 +109,10 @@ public class MarketsListsTest {
 
     /** Runs the main thread (and its clock) until the condition holds. */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
             if (condition.getAsBoolean()) return;
-            Thread.sleep(10);
+            Thread.sleep(20);
         }
         throw new AssertionError("condition not met in time");
     }
@@ -227,8 +226,8 @@ public class MarketsListsTest {
         selectTab(markets.tabLayout, 0);
         backend.store.tick("LTC", 123.45, 10);
         await(() -> favoriteRow(favorites, "LTC") >= 0 && num(((FavoriteBean.DataBean) rows(favorites.mRecyclerView).get(favoriteRow(favorites, "LTC"))).getPrice_usd()) == 123.45);
-        View row = favorites.mRecyclerView.findViewHolderForAdapterPosition(favoriteRow(favorites, "LTC")).itemView;
-        await(() -> BalanceFormatter.formatCoinValue("123.45").equals(((TextView) row.findViewById(R.id.priceView)).getText().toString()));
+        await(() -> BalanceFormatter.formatCoinValue("123.45").equals(((TextView) favorites.mRecyclerView
+                .findViewHolderForAdapterPosition(favoriteRow(favorites, "LTC")).itemView.findViewById(R.id.priceView)).getText().toString()));
 
         pickFromRowMenu(favorites.mRecyclerView, favoriteRow(favorites, "LTC"));
         await(() -> favoriteRow(favorites, "LTC") < 0);

@@ -128,6 +128,7 @@ public class CoinDetailsActivityTest {
         assertEquals(expected, shown);
 
         activity.findViewById(R.id.detailsView).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife's debounce take clicks again
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals("ETH", ((CoinDetailsBean.DataBean) details.getSerializableExtra("COIN_DATA")).getSymbol());
         CoinDetailsMoreActivity more = Robolectric.buildActivity(CoinDetailsMoreActivity.class, details).setup().get();

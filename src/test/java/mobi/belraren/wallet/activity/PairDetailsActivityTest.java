@@ -97,6 +97,7 @@ public class PairDetailsActivityTest {
         await(() -> BalanceFormatter.formatCoinValue("4.25").equals(price.getText().toString()));
 
         activity.findViewById(R.id.tvAlert).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife's debounce take clicks again
         Intent alert = shadowOf(activity).getNextStartedActivity();
         assertEquals(PriceAlertActivity.class.getName(), alert.getComponent().getClassName());
         assertEquals("EOS/USDT", alert.getStringExtra("current_pairs"));

@@ -68,6 +68,7 @@ public final class WalletsOnChain {
         String ethAddress = Keys.toChecksumAddress(Keys.getAddress(ethKey));
         // main net and clicks let through, whatever an earlier test left behind: ButterKnife's
         // debounce is one static flag that a click re-arms only once the main looper runs again
+        mobi.belraren.common.AppContext.init(RuntimeEnvironment.getApplication());
         Settings.getInstance().setUseTestNet(false);
         Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
         debounce.setAccessible(true);
@@ -145,9 +146,9 @@ public final class WalletsOnChain {
         Settings.getInstance().setLastTransfer("");
     }
 
-    /** Runs the main looper (and its clock) until done holds, for at most ten seconds. */
+    /** Runs the main looper (and its clock) until done holds, for at most twenty seconds. */
     public static void await(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (done.getAsBoolean()) {

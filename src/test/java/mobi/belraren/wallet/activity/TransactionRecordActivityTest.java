@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.WebView;
 
 import com.drasalor.dgwallet.bean.BTCTx;
 import com.drasalor.dgwallet.bean.Tx;
@@ -80,7 +81,8 @@ public class TransactionRecordActivityTest {
         await("the click", () -> true);
         Intent toExplorer = shadowOf(detail).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), toExplorer.getComponent().getClassName());
-        return toExplorer.getStringExtra("url");
+        WebView page = Robolectric.buildActivity(WebViewActivity.class, toExplorer).setup().get().findViewById(R.id.webView);
+        return shadowOf(page).getLastLoadedUrl();
     }
 
     @Test
@@ -103,7 +105,9 @@ public class TransactionRecordActivityTest {
         await("the first page", () -> rows(activity).size() == 10);
         BTCTx newest = (BTCTx) rows(activity).get(0);
         assertEquals(w.btcTo, newest.getTo());
+        // the list's pull animations settle before the user pulls again
         SmartRefreshLayout refresh = activity.findViewById(R.id.swipeLayout);
+        await("the list at rest", () -> refresh.getState() == RefreshState.None);
         refresh.autoLoadMore();
         await("the second page", () -> rows(activity).size() == 11);
         assertEquals(w.btc.getAddress(), rows(activity).get(10).getTo());
@@ -119,7 +123,6 @@ public class TransactionRecordActivityTest {
         // one input, payment and change at 10 satoshis a byte
         assertEquals("https://blockchain.info/tx/" + newest.getTxid(), openDetail(activity, 0, "0.0000226 BTC"));
 
-        // the list's pull animations settle before the next wallet is picked
         await("the list at rest", () -> refresh.getState() == RefreshState.None);
         activity.findViewById(R.id.imgv_choose_wallet).performClick();
         await("the wallet list", () -> ShadowDialog.getLatestDialog() != null);

@@ -7,13 +7,19 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import io.reactivex.subjects.PublishSubject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,10 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.jpush.android.api.JPushInterface;
 import mobi.belraren.common.Analytics;
 import mobi.belraren.common.Settings;
+import mobi.belraren.common.util.RxBus;
 import mobi.belraren.telegram.R;
 import mobi.belraren.wallet.AppStart;
 
@@ -37,9 +45,18 @@ import org.telegram.tgnet.TLRPC;
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
 
+    private SharedPreferences keptSettings;
+
     @Before
     public void setUp() throws Exception {
+        // A debounced click whose re-enable a finished test never ran would swallow this test's clicks.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         AppStart.up();
+        // Each test is a fresh install here: its own settings (the singleton keeps the first test's)
+        // and an event bus without the screens of earlier tests.
+        keptSettings = ReflectionHelpers.getField(Settings.getInstance(), "prefs");
+        ReflectionHelpers.setField(Settings.getInstance(), "prefs", PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()));
+        ReflectionHelpers.setField(RxBus.getInstance(), "subject", PublishSubject.create());
         com.facebook.FacebookSdk.setApplicationId("0");
         com.facebook.FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
         Analytics.init();
@@ -47,6 +64,7 @@ public class MineJobsTest {
 
     @After
     public void tearDown() {
+        ReflectionHelpers.setField(Settings.getInstance(), "prefs", keptSettings);
         UserConfig.setCurrentUser(null);
     }
 

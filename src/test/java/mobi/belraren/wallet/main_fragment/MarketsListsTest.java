@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -16,8 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-
-import com.facebook.FacebookSdk;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -30,7 +26,6 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.ToDoubleFunction;
 
-import mobi.belraren.common.Analytics;
 import mobi.belraren.common.Settings;
 import mobi.belraren.telegram.R;
 import mobi.belraren.wallet.AppStart;
@@ -54,14 +49,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.backend.Backend;
-import standin.stt.SttServer;
 
 /**
  * The markets tab (J2-J5, J10, J11) as the program hosts it, against the backend stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketsListsTest {
-    private static SttServer stt;
     private Backend backend;
     private ActivityController<AppCompatActivity> host;
     private MarketsTabFragment markets;
@@ -69,9 +62,8 @@ public class MarketsListsTest {
     @Before
     public void setUp() throws Exception {
         backend = AppStart.up();
-        startAnalytics();
         Settings s = Settings.getInstance();
-        // What App.onCreate (unit) and MainActivity's first start (tags) leave in Settings.
+        // The unit App.onCreate sets for this locale, the tags MainActivity's first start sets.
         s.setCurrentUnit("USD");
         s.setMarketsUnit("USD");
         s.setMarketsRate("1");
@@ -89,22 +81,6 @@ public class MarketsListsTest {
     public void tearDown() {
         backend.api.failWith = 0;
         host.pause().stop().destroy();
-    }
-
-    /** App.onCreate's Analytics.init, which AppStart.up leaves out, with the upload stand-in. */
-    private static void startAnalytics() throws Exception {
-        if (stt == null) {
-            stt = SttServer.start();
-            System.setProperty("servers.stt", stt.url());
-        }
-        Application app = RuntimeEnvironment.getApplication();
-        Bundle meta = new Bundle();
-        meta.putInt("Tid", 791);
-        meta.putString("Channel", "gp");
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
-        FacebookSdk.setApplicationId("0");
-        FacebookSdk.sdkInitialize(app);
-        Analytics.init();
     }
 
     /** Runs the main thread (and its clock) until the condition holds. */

@@ -2,19 +2,30 @@ package mobi.belraren.wallet.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import java.time.Duration;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -32,12 +43,19 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.api.PushChannel;
 import mobi.belraren.common.Analytics;
+import mobi.belraren.common.ServerUrls;
 import mobi.belraren.common.Settings;
 import mobi.belraren.common.util.RxBus;
 import mobi.belraren.telegram.R;
 import mobi.belraren.wallet.AppStart;
+import mobi.belraren.wallet.MainActivity;
+import mobi.belraren.wallet.format.UiHelper;
+import mobi.belraren.wallet.view.LogOutDialog;
+import mobi.belraren.wallet.view.SelectDialog;
 
+import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.UserConfig;
 import org.telegram.tgnet.TLRPC;
 
@@ -66,6 +84,8 @@ public class MineJobsTest {
     public void tearDown() {
         ReflectionHelpers.setField(Settings.getInstance(), "prefs", keptSettings);
         UserConfig.setCurrentUser(null);
+        // The chosen language is the process's default locale.
+        Locale.setDefault(Locale.US);
     }
 
     static void await(String what, BooleanSupplier done) {
@@ -79,6 +99,70 @@ public class MineJobsTest {
     static String lastToast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Picks a row of the open choice dialog and saves it. */
+    static void pick(FragmentActivity activity, int index) {
+        shadowOf(Looper.getMainLooper()).idle();
+        SelectDialog dialog = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SelectDialog) dialog = (SelectDialog) f;
+        }
+        RecyclerView list = dialog.getView().findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(index).itemView.performClick();
+        dialog.getView().findViewById(R.id.tv_save_dilaog).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void settingsAreKeptAndTermsAndPrivacyOpen() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(View.GONE, settings.findViewById(R.id.ll_change_color_setting_item).getVisibility());
+
+        // Japanese: the gains colours become choosable.
+        settings.findViewById(R.id.ll_language_setting_item).performClick();
+        pick(settings, 3);
+        assertEquals("日本語", LocaleController.getCurrentLanguageName());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.ll_change_color_setting_item).getVisibility());
+
+        settings.findViewById(R.id.ll_currency_unit_setting_item).performClick();
+        pick(settings, 3);
+        await("EUR rate", () -> "0.8843".equals(Settings.getInstance().getCurrencyRate()));
+
+        settings.findViewById(R.id.ll_alert_setting_item).performClick();
+        pick(settings, 1);
+        // Pushed notifications now only vibrate.
+        Application app = RuntimeEnvironment.getApplication();
+        int shown = PushChannel.notification(app, null, "9001", "Notice", "Hello", "{}");
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(shown);
+        assertEquals(Notification.DEFAULT_VIBRATE, notification.defaults);
+
+        settings.findViewById(R.id.ll_change_color_setting_item).performClick();
+        pick(settings, 0);
+        assertTrue(Settings.getInstance().isChecked());
+        // Leaving with a new colour scheme starts the app again.
+        settings.onBackPressed();
+        Intent restart = shadowOf(settings).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+
+        SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("日本語", text(again, R.id.tv_language_select));
+        assertEquals("EUR", text(again, R.id.tv_currency_unit_select));
+        assertEquals("Vibration", text(again, R.id.tv_alert_setting));
+        assertEquals("Red up, green down", text(again, R.id.tv_change_color_setting));
+
+        again.findViewById(R.id.ll_terms_of_service_setting_item).performClick();
+        assertEquals(ServerUrls.getPolicyUrl(), shadowOf(again).getNextStartedActivity().getStringExtra("url"));
+        shadowOf(Looper.getMainLooper()).idle();
+        again.findViewById(R.id.ll_privacy_policy_setting_item).performClick();
+        assertEquals(ServerUrls.getTelegramUrl(), shadowOf(again).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test
@@ -134,5 +218,17 @@ public class MineJobsTest {
         again.tvConfirm.performClick();
         await("logged in", again::isFinishing);
         assertFalse(token.equals(Settings.getInstance().getUserToken()));
+
+        // Log out from the settings: the chat user and the wallet account are gone, the push alias is the install's own.
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(settings.getString(R.string.log_out_telegram), settings.tvLogInOrOutTelegram.getText().toString());
+        settings.tvLogInOrOutTelegram.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        LogOutDialog dialog = (LogOutDialog) settings.getSupportFragmentManager().getFragments().get(0);
+        dialog.getView().findViewById(R.id.tv_confirm_dialog).performClick();
+        assertNull(UserConfig.getCurrentUser());
+        assertEquals("", Settings.getInstance().getUserToken());
+        assertEquals(UiHelper.getCoinSymbol(), JPushInterface.getAlias(RuntimeEnvironment.getApplication()));
+        assertEquals(View.GONE, settings.tvLogInOrOutTelegram.getVisibility());
     }
 }

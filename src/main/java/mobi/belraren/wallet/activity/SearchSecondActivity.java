@@ -146,9 +146,9 @@ public class SearchSecondActivity extends BaseActivity {
     }
 
     private void loadMore(){
-        // Offset comes from page: with page 3 this sends (3 - 1) * 10 = "20". It reads the current
-        // text field, not the stored keyword.
-        search(searchEditText.getText().toString(), String.valueOf((page - 1) * 10), true);
+        // Offset comes from page, a page being the 30 rows asked for: with page 3 this sends
+        // (3 - 1) * 30 = "60". It reads the current text field, not the stored keyword.
+        search(searchEditText.getText().toString(), String.valueOf((page - 1) * 30), true);
     }
 
     private void retrySearch(){
@@ -199,7 +199,7 @@ public class SearchSecondActivity extends BaseActivity {
 
     /**
      * Every successful response advances page, so after the first load page is 2 and the next
-     * loadMore asks for offset 10.
+     * loadMore asks for offset 30.
      */
     private void showResults(List<SearchResult.DataBean> itemList, boolean more) {
         page ++;

@@ -15,11 +15,8 @@ import com.drasalor.dgwallet.exception.WalletException;
 import com.drasalor.dgwallet.wallet.BitcoinWallet;
 import com.drasalor.dgwallet.wallet.EthWalletManager;
 
-import java.io.File;
 import java.math.BigDecimal;
 import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -32,10 +29,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.web3j.crypto.ECKeyPair;
 import org.web3j.crypto.Keys;
 import org.web3j.utils.Numeric;
+
+import mobi.belraren.wallet.WalletsOnChain;
 
 import standin.chain.ChainStandIn;
 
@@ -57,18 +55,11 @@ public class ChainJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        mobi.belraren.common.AppContext.init(RuntimeEnvironment.getApplication());
         ECKey btcKey = ECKey.fromPrivate(BigInteger.valueOf(1001));
         ECKeyPair ethKey = ECKeyPair.create(BigInteger.valueOf(2002));
         String btcAddress = btcKey.toAddress(MainNetParams.get()).toBase58();
         String ethAddress = Keys.toChecksumAddress(Keys.getAddress(ethKey));
-        File data = File.createTempFile("chain", ".json");
-        Files.write(data.toPath(), ("{\"BTC\": {\"" + btcAddress + "\": \"0.5\"}, \"ETH\": {\"" + ethAddress + "\": \"2\"},"
-                + " \"tokens\": [{\"contract\": \"" + TOKEN + "\", \"symbol\": \"TKN\", \"name\": \"Test Token\","
-                + " \"decimals\": 6, \"gas\": \"60000\", \"holders\": {\"" + ethAddress + "\": \"100.5\"}}],"
-                + " \"gas\": {\"average\": 45, \"fast\": 200}}").getBytes(StandardCharsets.UTF_8));
-        chain = ChainStandIn.start(0, data);
-        chain.pointAppHere();
+        chain = WalletsOnChain.startChain(btcAddress, ethAddress);
 
         WalletManager.init();
         btc = (BitcoinWallet) AppContext.getInstance().getWalletService(WalletType.BTC);

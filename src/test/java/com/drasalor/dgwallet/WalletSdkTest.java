@@ -26,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.web3j.crypto.ECKeyPair;
 import org.web3j.crypto.Keys;
 import org.web3j.utils.Numeric;
@@ -44,8 +43,6 @@ public class WalletSdkTest {
 
     @Before
     public void setUp() {
-        mobi.belraren.common.AppContext.init(RuntimeEnvironment.getApplication());
-        WalletManager.init();
         btc = AppContext.getInstance().getWalletService(WalletType.BTC);
         eth = WalletManager.getInstance().getWalletService(WalletType.ETH);
     }

@@ -2,19 +2,13 @@ package mobi.belraren.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Bundle;
-
-import com.facebook.FacebookSdk;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.stt.SttServer;
 
@@ -33,16 +27,7 @@ public class AnalyticsTest {
     public void trackedEventReachesTheUploadServer() throws Exception {
         stt = SttServer.start();
         System.setProperty("servers.stt", stt.url());
-        Application app = RuntimeEnvironment.getApplication();
-        AppContext.init(app);
-        // What the merged manifest gives the app: its meta-data and Facebook's start-up.
-        Bundle meta = new Bundle();
-        meta.putInt("Tid", 791);
-        meta.putString("Channel", "gp");
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
-        FacebookSdk.setApplicationId("0");
-        FacebookSdk.sdkInitialize(app);
-
+        // App.onCreate's start-up again, now with the upload server set
         Analytics.init();
         Analytics.trackUiEventWithLabel("Click_Save_Language", "en");
         Analytics.flushEvents();

@@ -3,23 +3,17 @@ package mobi.belraren.wallet;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.drasalor.dgwallet.AppContext;
 import com.drasalor.dgwallet.bean.Coin;
 import com.drasalor.dgwallet.bean.Wallet;
 import com.drasalor.dgwallet.bean.WalletType;
 import com.drasalor.dgwallet.core.WalletService;
-import com.facebook.FacebookSdk;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -32,7 +26,6 @@ import mobi.belraren.common.Settings;
 
 import org.bitcoinj.core.ECKey;
 import org.bitcoinj.params.MainNetParams;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.web3j.crypto.ECKeyPair;
 import org.web3j.crypto.Keys;
@@ -66,40 +59,34 @@ public final class WalletsOnChain {
         ECKeyPair ethKey = ECKeyPair.create(BigInteger.valueOf(2002));
         String btcAddress = btcKey.toAddress(MainNetParams.get()).toBase58();
         String ethAddress = Keys.toChecksumAddress(Keys.getAddress(ethKey));
-        // main net and clicks let through, whatever an earlier test left behind: ButterKnife's
-        // debounce is one static flag that a click re-arms only once the main looper runs again
-        mobi.belraren.common.AppContext.init(RuntimeEnvironment.getApplication());
-        Settings.getInstance().setUseTestNet(false);
-        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        debounce.setAccessible(true);
-        debounce.set(null, true);
+        chain = startChain(btcAddress, ethAddress);
+        backend = AppStart.up();
+        analytics();
+        btc = save(service(WalletType.BTC).importWallet(btcKey.getPrivateKeyAsWiF(MainNetParams.get()), PASSWORD), "BTC-1");
+        eth = save(service(WalletType.ETH).importWallet(Numeric.toHexStringNoPrefixZeroPadded(ethKey.getPrivateKey(), 64), PASSWORD), "ETH-2");
+    }
+
+    /**
+     * The chain stand-in on a free local port, the app pointed at it: 0.5 BTC and 2 ETH at the
+     * given addresses, 100.5 TKN at the ETH one.
+     */
+    public static ChainStandIn startChain(String btcAddress, String ethAddress) throws Exception {
         File data = File.createTempFile("chain", ".json");
         Files.write(data.toPath(), ("{\"BTC\": {\"" + btcAddress + "\": \"0.5\"}, \"ETH\": {\"" + ethAddress + "\": \"2\"},"
                 + " \"tokens\": [{\"contract\": \"" + TOKEN + "\", \"symbol\": \"TKN\", \"name\": \"Test Token\","
                 + " \"decimals\": 6, \"gas\": \"60000\", \"holders\": {\"" + ethAddress + "\": \"100.5\"}}],"
                 + " \"gas\": {\"average\": 45, \"fast\": 200}}").getBytes(StandardCharsets.UTF_8));
-        chain = ChainStandIn.start(0, data);
+        ChainStandIn chain = ChainStandIn.start(0, data);
         chain.pointAppHere();
-        backend = AppStart.up();
-        analytics();
-        Settings.getInstance().initDefaultUnit();
-        btc = save(service(WalletType.BTC).importWallet(btcKey.getPrivateKeyAsWiF(MainNetParams.get()), PASSWORD), "BTC-1");
-        eth = save(service(WalletType.ETH).importWallet(Numeric.toHexStringNoPrefixZeroPadded(ethKey.getPrivateKey(), 64), PASSWORD), "ETH-2");
+        return chain;
     }
 
-    /** What App.onCreate starts for the screens' analytics, with its upload server here. */
-    private static void analytics() throws Exception {
+    /** App.onCreate's Analytics.init again, with its upload server the stt stand-in (started once). */
+    public static void analytics() throws Exception {
         if (stt == null) {
             stt = SttServer.start();
-            System.setProperty("servers.stt", stt.url());
         }
-        Application app = RuntimeEnvironment.getApplication();
-        Bundle meta = new Bundle();
-        meta.putInt("Tid", 791);
-        meta.putString("Channel", "gp");
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
-        FacebookSdk.setApplicationId("0");
-        FacebookSdk.sdkInitialize(app);
+        System.setProperty("servers.stt", stt.url());
         Analytics.init();
     }
 

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.facebook.FacebookSdk;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.google.gson.JsonObject;
@@ -29,22 +26,19 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import mobi.belraren.common.Analytics;
 import mobi.belraren.telegram.R;
 import mobi.belraren.wallet.AppStart;
+import mobi.belraren.wallet.WalletsOnChain;
 import mobi.belraren.wallet.bean.CoinDetailsBean;
 import mobi.belraren.wallet.bean.CoinsPairsBean;
 import mobi.belraren.wallet.chart.MyCombinedChart;
 import mobi.belraren.wallet.format.BalanceFormatter;
 import mobi.belraren.wallet.format.DateUtils;
 import standin.backend.Backend;
-import standin.stt.SttServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoinDetailsActivityTest {
     private Backend backend;
-
-    private static SttServer stt;
 
     @Before
     public void setUp() throws Exception {
@@ -54,18 +48,7 @@ public class CoinDetailsActivityTest {
     /** AppStart.up and App.onCreate's Analytics.init, with the upload stand-in. */
     static Backend up() throws Exception {
         Backend backend = AppStart.up();
-        if (stt == null) {
-            stt = SttServer.start();
-            System.setProperty("servers.stt", stt.url());
-        }
-        Application app = RuntimeEnvironment.getApplication();
-        Bundle meta = new Bundle();
-        meta.putInt("Tid", 791);
-        meta.putString("Channel", "gp");
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
-        FacebookSdk.setApplicationId("0");
-        FacebookSdk.sdkInitialize(app);
-        Analytics.init();
+        WalletsOnChain.analytics();
         return backend;
     }
 

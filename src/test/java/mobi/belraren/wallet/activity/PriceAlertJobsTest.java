@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import mobi.belraren.common.Analytics;
 import mobi.belraren.telegram.R;
 import mobi.belraren.wallet.AppStart;
 import mobi.belraren.wallet.api.ApiClient;
@@ -48,10 +47,6 @@ public class PriceAlertJobsTest {
     @Before
     public void setUp() throws Exception {
         backend = AppStart.up();
-        com.facebook.FacebookSdk.setApplicationId("0");
-        com.facebook.FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
-        Analytics.init();
-        clicksEnabled();
     }
 
     /** Runs what the last click posted, so the next test's clicks aren't debounced away. */

@@ -17,11 +17,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.drasalor.dgwallet.AppContext;
-import com.drasalor.dgwallet.WalletManager;
 import com.drasalor.dgwallet.bean.Wallet;
 import com.drasalor.dgwallet.bean.WalletType;
 import com.drasalor.dgwallet.core.WalletService;
-import com.facebook.FacebookSdk;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.zxing.client.android.Intents;
 import com.google.zxing.integration.android.IntentIntegrator;
@@ -52,10 +50,10 @@ import org.web3j.crypto.Keys;
 import org.web3j.utils.Numeric;
 
 import cn.jpush.android.api.JPushInterface;
-import mobi.belraren.common.Analytics;
 import mobi.belraren.common.Settings;
 import mobi.belraren.telegram.R;
 import mobi.belraren.wallet.AppStart;
+import mobi.belraren.wallet.WalletsOnChain;
 import mobi.belraren.wallet.main_fragment.BackupFinishFragment;
 import mobi.belraren.wallet.view.DeleteWatchingWalletConfirmDialog;
 import mobi.belraren.wallet.view.ExportPrivateKeyDialog;
@@ -63,7 +61,6 @@ import mobi.belraren.wallet.view.PasswordInputDialog;
 import mobi.belraren.wallet.view.ReceivingCodeDialog;
 import mobi.belraren.wallet.view.TextInputDialog;
 import standin.chain.ChainStandIn;
-import standin.stt.SttServer;
 
 /**
  * The wallet screens (J12-J15) as their callers open them, on the real database and key files, with
@@ -75,7 +72,6 @@ public class WalletScreensTest {
     static final String PHRASE_ETH = "0x9858EfFD232B4033E47d90003D41EC34EcaEda94";
 
     ChainStandIn chain;
-    SttServer stt;
 
     @Before
     public void setUp() throws Exception {
@@ -83,21 +79,13 @@ public class WalletScreensTest {
         Files.write(data.toPath(), "{}".getBytes(StandardCharsets.UTF_8));
         chain = ChainStandIn.start(0, data);
         chain.pointAppHere();
-        AppStart.up();
-        WalletManager.init(); // its chain services (push registration) read the stand-in's address when built
-        // the screens track events: what App.onCreate sets up for analytics, which AppStart leaves out
-        stt = SttServer.start();
-        System.setProperty("servers.stt", stt.url());
-        FacebookSdk.setApplicationId("0");
-        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
-        Analytics.init();
+        AppStart.up(); // its chain services (push registration) read the stand-in's address when built
+        WalletsOnChain.analytics(); // the screens track events
     }
 
     @After
     public void tearDown() {
         chain.stop();
-        stt.stop();
-        System.clearProperty("servers.stt");
     }
 
     // ---- helpers ----

@@ -26,6 +26,7 @@ import mobi.belraren.common.Settings;
 
 import org.bitcoinj.core.ECKey;
 import org.bitcoinj.params.MainNetParams;
+import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowToast;
 import org.web3j.crypto.ECKeyPair;
 import org.web3j.crypto.Keys;
@@ -40,7 +41,7 @@ import standin.stt.SttServer;
  * and 100.5 TKN (a token of 6 decimals) for two wallets, the backend stand-ins, and those wallets
  * saved as the import screen saves them (the wallet row and its coin row, the ETH one active).
  */
-public final class WalletsOnChain {
+public final class WalletsOnChain extends ExternalResource {
     public static final String TOKEN = "0x1111111111111111111111111111111111111111";
     public static final String ETH_TO = "0x3333333333333333333333333333333333333333";
     /** The password dialog wants eight characters at least. */
@@ -54,16 +55,26 @@ public final class WalletsOnChain {
     public final Wallet btc;
     public final Wallet eth;
 
-    public WalletsOnChain() throws Exception {
+    /** Also a test's rule ({@code @Rule}, made after App.onCreate): stopped after the test. */
+    public WalletsOnChain() {
         ECKey btcKey = ECKey.fromPrivate(BigInteger.valueOf(1001));
         ECKeyPair ethKey = ECKeyPair.create(BigInteger.valueOf(2002));
         String btcAddress = btcKey.toAddress(MainNetParams.get()).toBase58();
         String ethAddress = Keys.toChecksumAddress(Keys.getAddress(ethKey));
-        chain = startChain(btcAddress, ethAddress);
-        backend = AppStart.up();
-        analytics();
-        btc = save(service(WalletType.BTC).importWallet(btcKey.getPrivateKeyAsWiF(MainNetParams.get()), PASSWORD), "BTC-1");
-        eth = save(service(WalletType.ETH).importWallet(Numeric.toHexStringNoPrefixZeroPadded(ethKey.getPrivateKey(), 64), PASSWORD), "ETH-2");
+        try {
+            chain = startChain(btcAddress, ethAddress);
+            backend = AppStart.up();
+            analytics();
+            btc = save(service(WalletType.BTC).importWallet(btcKey.getPrivateKeyAsWiF(MainNetParams.get()), PASSWORD), "BTC-1");
+            eth = save(service(WalletType.ETH).importWallet(Numeric.toHexStringNoPrefixZeroPadded(ethKey.getPrivateKey(), 64), PASSWORD), "ETH-2");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Override
+    protected void after() {
+        stop();
     }
 
     /**

@@ -24,8 +24,7 @@ import mobi.belraren.wallet.WalletsOnChain;
 import mobi.belraren.wallet.adapter.AddAssetsAdapter;
 import mobi.belraren.wallet.view.MyToolBar;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,17 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AddAssetsActivityTest {
     private static final String USDT = "0xdAC17F958D2ee523a2206206994597C13D831ec7";
-    private WalletsOnChain w;
-
-    @Before
-    public void setUp() throws Exception {
-        w = new WalletsOnChain();
-    }
-
-    @After
-    public void tearDown() {
-        w.stop();
-    }
+    @Rule
+    public final WalletsOnChain w = new WalletsOnChain();
 
     private static List<String> names(Activity activity) {
         List<String> names = new ArrayList<>();

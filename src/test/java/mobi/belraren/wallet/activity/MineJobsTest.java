@@ -13,9 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -27,8 +25,6 @@ import android.widget.Toast;
 import java.time.Duration;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import io.reactivex.subjects.PublishSubject;
 
@@ -44,7 +40,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.PushChannel;
-import mobi.belraren.common.Analytics;
 import mobi.belraren.common.ServerUrls;
 import mobi.belraren.common.Settings;
 import mobi.belraren.common.util.RxBus;
@@ -63,26 +58,15 @@ import org.telegram.tgnet.TLRPC;
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
 
-    private SharedPreferences keptSettings;
-
     @Before
     public void setUp() throws Exception {
-        // A debounced click whose re-enable a finished test never ran would swallow this test's clicks.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         AppStart.up();
-        // Each test is a fresh install here: its own settings (the singleton keeps the first test's)
-        // and an event bus without the screens of earlier tests.
-        keptSettings = ReflectionHelpers.getField(Settings.getInstance(), "prefs");
-        ReflectionHelpers.setField(Settings.getInstance(), "prefs", PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()));
+        // Each test is a fresh install here: an event bus without the screens of earlier tests.
         ReflectionHelpers.setField(RxBus.getInstance(), "subject", PublishSubject.create());
-        com.facebook.FacebookSdk.setApplicationId("0");
-        com.facebook.FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
-        Analytics.init();
     }
 
     @After
     public void tearDown() {
-        ReflectionHelpers.setField(Settings.getInstance(), "prefs", keptSettings);
         UserConfig.setCurrentUser(null);
         // The chosen language is the process's default locale.
         Locale.setDefault(Locale.US);

@@ -34,8 +34,7 @@ import mobi.belraren.wallet.view.MyToolBar;
 
 import org.bitcoinj.core.ECKey;
 import org.bitcoinj.params.MainNetParams;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,17 +48,8 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransactionRecordActivityTest {
-    private WalletsOnChain w;
-
-    @Before
-    public void setUp() throws Exception {
-        w = new WalletsOnChain();
-    }
-
-    @After
-    public void tearDown() {
-        w.stop();
-    }
+    @Rule
+    public final WalletsOnChain w = new WalletsOnChain();
 
     private static List<Tx> rows(Activity activity) {
         return ((TxLogAdapter) ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter()).getData();

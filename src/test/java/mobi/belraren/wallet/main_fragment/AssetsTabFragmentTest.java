@@ -29,8 +29,7 @@ import mobi.belraren.wallet.api.ParamsBuilder;
 import mobi.belraren.wallet.format.BalanceFormatter;
 import mobi.belraren.wallet.view.MyToolBar;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,17 +42,8 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AssetsTabFragmentTest {
-    private WalletsOnChain w;
-
-    @Before
-    public void setUp() throws Exception {
-        w = new WalletsOnChain();
-    }
-
-    @After
-    public void tearDown() {
-        w.stop();
-    }
+    @Rule
+    public final WalletsOnChain w = new WalletsOnChain();
 
     private static String money(double value) {
         return Settings.getInstance().getCurrentUnitSymbol() + BalanceFormatter.formatGroupedTwoDecimals(value);

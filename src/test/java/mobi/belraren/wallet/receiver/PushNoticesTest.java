@@ -8,9 +8,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -19,11 +17,8 @@ import com.drasalor.dgwallet.WalletManager;
 import com.drasalor.dgwallet.bean.Wallet;
 import com.drasalor.dgwallet.bean.WalletType;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import io.reactivex.subjects.PublishSubject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.PushChannel;
-import mobi.belraren.common.Analytics;
 import mobi.belraren.common.Settings;
 import mobi.belraren.common.util.RxBus;
 import mobi.belraren.telegram.R;
@@ -57,34 +51,19 @@ public class PushNoticesTest {
     private static final String WALLET = "0x9858EfFD232B4033E47d90003D41EC34EcaEda94";
     private Application app;
 
-    private SharedPreferences keptSettings;
-
     @Before
     public void setUp() throws Exception {
-        // A debounced click whose re-enable a finished test never ran would swallow this test's clicks.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         AppStart.up();
-        // Each test is a fresh install here: its own settings (the singleton keeps the first test's)
-        // and an event bus without the screens of earlier tests, and its own notices (the app
-        // database is kept for the process as well).
-        keptSettings = ReflectionHelpers.getField(Settings.getInstance(), "prefs");
-        ReflectionHelpers.setField(Settings.getInstance(), "prefs", PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()));
+        // Each test is a fresh install here: an event bus without the screens of earlier tests, and
+        // its own notices (the app database is kept for the process).
         ReflectionHelpers.setField(RxBus.getInstance(), "subject", PublishSubject.create());
         app = RuntimeEnvironment.getApplication();
-        com.facebook.FacebookSdk.setApplicationId("0");
-        com.facebook.FacebookSdk.sdkInitialize(app);
-        Analytics.init();
         AppDatabase.getInstance().clearAllTables();
         // One of the user's wallets.
         Wallet wallet = new Wallet(WALLET, true);
         wallet.setName("ETH-1");
         wallet.setWalletType(WalletType.ETH);
         WalletManager.getInstance().getWalletDao().insert(wallet);
-    }
-
-    @After
-    public void tearDown() {
-        ReflectionHelpers.setField(Settings.getInstance(), "prefs", keptSettings);
     }
 
     private static void idle() {

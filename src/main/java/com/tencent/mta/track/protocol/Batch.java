@@ -10,7 +10,7 @@ import org.apache.thrift.TException;
 /**
  * A session's batch: the session id (required), an optional request and optional items.
  */
-public class Batch implements org.apache.thrift.TBase<Batch, org.apache.thrift.TFieldIdEnum> {
+public class Batch extends ThriftStruct<Batch> {
   static final org.apache.thrift.protocol.TStruct STRUCT_DESC = new org.apache.thrift.protocol.TStruct("Batch");
 
   static final org.apache.thrift.protocol.TField SESSION_ID_FIELD_DESC = new org.apache.thrift.protocol.TField("sessionId", org.apache.thrift.protocol.TType.STRING, (short)1);
@@ -88,13 +88,4 @@ public class Batch implements org.apache.thrift.TBase<Batch, org.apache.thrift.T
   public int hashCode() {
     return Objects.hash(sessionId, request, items);
   }
-
-  // TBase members that no scheme here uses.
-  public org.apache.thrift.TFieldIdEnum fieldForId(int fieldId) { return null; }
-  public boolean isSet(org.apache.thrift.TFieldIdEnum field) { throw new UnsupportedOperationException(); }
-  public Object getFieldValue(org.apache.thrift.TFieldIdEnum field) { throw new UnsupportedOperationException(); }
-  public void setFieldValue(org.apache.thrift.TFieldIdEnum field, Object value) { throw new UnsupportedOperationException(); }
-  public Batch deepCopy() { throw new UnsupportedOperationException(); }
-  public void clear() { throw new UnsupportedOperationException(); }
-  public int compareTo(Batch other) { throw new UnsupportedOperationException(); }
 }

@@ -9,7 +9,7 @@ import org.apache.thrift.TException;
 /**
  * Configuration: key, version, header and pollInterval, all required.
  */
-public class Config implements org.apache.thrift.TBase<Config, org.apache.thrift.TFieldIdEnum> {
+public class Config extends ThriftStruct<Config> {
   static final org.apache.thrift.protocol.TStruct STRUCT_DESC = new org.apache.thrift.protocol.TStruct("Config");
 
   static final org.apache.thrift.protocol.TField KEY_FIELD_DESC = new org.apache.thrift.protocol.TField("key", org.apache.thrift.protocol.TType.STRING, (short)1);
@@ -97,13 +97,4 @@ public class Config implements org.apache.thrift.TBase<Config, org.apache.thrift
   public int hashCode() {
     return Objects.hash(key, version, header, pollInterval);
   }
-
-  // TBase members that no scheme here uses.
-  public org.apache.thrift.TFieldIdEnum fieldForId(int fieldId) { return null; }
-  public boolean isSet(org.apache.thrift.TFieldIdEnum field) { throw new UnsupportedOperationException(); }
-  public Object getFieldValue(org.apache.thrift.TFieldIdEnum field) { throw new UnsupportedOperationException(); }
-  public void setFieldValue(org.apache.thrift.TFieldIdEnum field, Object value) { throw new UnsupportedOperationException(); }
-  public Config deepCopy() { throw new UnsupportedOperationException(); }
-  public void clear() { throw new UnsupportedOperationException(); }
-  public int compareTo(Config other) { throw new UnsupportedOperationException(); }
 }

@@ -10,7 +10,7 @@ import org.apache.thrift.TException;
  * Wraps a header. The standard form allows a null header (written as an empty struct); the tuple
  * form needs one.
  */
-public class Envelope implements org.apache.thrift.TBase<Envelope, org.apache.thrift.TFieldIdEnum> {
+public class Envelope extends ThriftStruct<Envelope> {
   static final org.apache.thrift.protocol.TStruct STRUCT_DESC = new org.apache.thrift.protocol.TStruct("Envelope");
 
   static final org.apache.thrift.protocol.TField HEADER_FIELD_DESC = new org.apache.thrift.protocol.TField("header", org.apache.thrift.protocol.TType.STRUCT, (short)1);
@@ -53,13 +53,4 @@ public class Envelope implements org.apache.thrift.TBase<Envelope, org.apache.th
   public int hashCode() {
     return Objects.hashCode(header);
   }
-
-  // TBase members that no scheme here uses.
-  public org.apache.thrift.TFieldIdEnum fieldForId(int fieldId) { return null; }
-  public boolean isSet(org.apache.thrift.TFieldIdEnum field) { throw new UnsupportedOperationException(); }
-  public Object getFieldValue(org.apache.thrift.TFieldIdEnum field) { throw new UnsupportedOperationException(); }
-  public void setFieldValue(org.apache.thrift.TFieldIdEnum field, Object value) { throw new UnsupportedOperationException(); }
-  public Envelope deepCopy() { throw new UnsupportedOperationException(); }
-  public void clear() { throw new UnsupportedOperationException(); }
-  public int compareTo(Envelope other) { throw new UnsupportedOperationException(); }
 }

@@ -6,7 +6,7 @@ import org.apache.thrift.TException;
  * The header of a Config or an Envelope. No scheme reads or writes any field of it, so it has
  * none: read skips every field it meets and write emits an empty struct.
  */
-public class Header implements org.apache.thrift.TBase<Header, org.apache.thrift.TFieldIdEnum> {
+public class Header extends ThriftStruct<Header> {
   static final org.apache.thrift.protocol.TStruct STRUCT_DESC = new org.apache.thrift.protocol.TStruct("Header");
 
   public void validate() throws TException {
@@ -44,13 +44,4 @@ public class Header implements org.apache.thrift.TBase<Header, org.apache.thrift
   public int hashCode() {
     return 0;
   }
-
-  // TBase members that no scheme here uses.
-  public org.apache.thrift.TFieldIdEnum fieldForId(int fieldId) { return null; }
-  public boolean isSet(org.apache.thrift.TFieldIdEnum field) { throw new UnsupportedOperationException(); }
-  public Object getFieldValue(org.apache.thrift.TFieldIdEnum field) { throw new UnsupportedOperationException(); }
-  public void setFieldValue(org.apache.thrift.TFieldIdEnum field, Object value) { throw new UnsupportedOperationException(); }
-  public Header deepCopy() { throw new UnsupportedOperationException(); }
-  public void clear() { throw new UnsupportedOperationException(); }
-  public int compareTo(Header other) { throw new UnsupportedOperationException(); }
 }

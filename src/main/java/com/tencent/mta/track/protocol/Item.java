@@ -6,7 +6,7 @@ import org.apache.thrift.TException;
  * An item of a Batch or a Response. No scheme reads or writes any field of it, so it has none:
  * read skips every field it meets and write emits an empty struct.
  */
-public class Item implements org.apache.thrift.TBase<Item, org.apache.thrift.TFieldIdEnum> {
+public class Item extends ThriftStruct<Item> {
   static final org.apache.thrift.protocol.TStruct STRUCT_DESC = new org.apache.thrift.protocol.TStruct("Item");
 
   public void validate() throws TException {
@@ -44,13 +44,4 @@ public class Item implements org.apache.thrift.TBase<Item, org.apache.thrift.TFi
   public int hashCode() {
     return 0;
   }
-
-  // TBase members that no scheme here uses.
-  public org.apache.thrift.TFieldIdEnum fieldForId(int fieldId) { return null; }
-  public boolean isSet(org.apache.thrift.TFieldIdEnum field) { throw new UnsupportedOperationException(); }
-  public Object getFieldValue(org.apache.thrift.TFieldIdEnum field) { throw new UnsupportedOperationException(); }
-  public void setFieldValue(org.apache.thrift.TFieldIdEnum field, Object value) { throw new UnsupportedOperationException(); }
-  public Item deepCopy() { throw new UnsupportedOperationException(); }
-  public void clear() { throw new UnsupportedOperationException(); }
-  public int compareTo(Item other) { throw new UnsupportedOperationException(); }
 }

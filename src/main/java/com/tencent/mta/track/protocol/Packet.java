@@ -9,7 +9,7 @@ import org.apache.thrift.TException;
 /**
  * One command: seq (required), its cmdType and an optional body. Field ids match PacketField.
  */
-public class Packet implements org.apache.thrift.TBase<Packet, org.apache.thrift.TFieldIdEnum> {
+public class Packet extends ThriftStruct<Packet> {
   static final org.apache.thrift.protocol.TStruct STRUCT_DESC = new org.apache.thrift.protocol.TStruct("Packet");
 
   static final org.apache.thrift.protocol.TField SEQ_FIELD_DESC = new org.apache.thrift.protocol.TField("seq", org.apache.thrift.protocol.TType.I32, (short)1);
@@ -86,13 +86,4 @@ public class Packet implements org.apache.thrift.TBase<Packet, org.apache.thrift
   public int hashCode() {
     return Objects.hash(seq, cmdType, body);
   }
-
-  // TBase members that no scheme here uses.
-  public org.apache.thrift.TFieldIdEnum fieldForId(int fieldId) { return null; }
-  public boolean isSet(org.apache.thrift.TFieldIdEnum field) { throw new UnsupportedOperationException(); }
-  public Object getFieldValue(org.apache.thrift.TFieldIdEnum field) { throw new UnsupportedOperationException(); }
-  public void setFieldValue(org.apache.thrift.TFieldIdEnum field, Object value) { throw new UnsupportedOperationException(); }
-  public Packet deepCopy() { throw new UnsupportedOperationException(); }
-  public void clear() { throw new UnsupportedOperationException(); }
-  public int compareTo(Packet other) { throw new UnsupportedOperationException(); }
 }

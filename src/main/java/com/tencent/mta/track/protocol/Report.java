@@ -10,7 +10,7 @@ import org.apache.thrift.TException;
  * A report: an id and an optional content. Validation requires neither (see ReportStandardScheme);
  * the tuple form needs the id.
  */
-public class Report implements org.apache.thrift.TBase<Report, org.apache.thrift.TFieldIdEnum> {
+public class Report extends ThriftStruct<Report> {
   static final org.apache.thrift.protocol.TStruct STRUCT_DESC = new org.apache.thrift.protocol.TStruct("Report");
 
   static final org.apache.thrift.protocol.TField ID_FIELD_DESC = new org.apache.thrift.protocol.TField("id", org.apache.thrift.protocol.TType.STRING, (short)1);
@@ -66,13 +66,4 @@ public class Report implements org.apache.thrift.TBase<Report, org.apache.thrift
   public int hashCode() {
     return Objects.hash(id, content);
   }
-
-  // TBase members that no scheme here uses.
-  public org.apache.thrift.TFieldIdEnum fieldForId(int fieldId) { return null; }
-  public boolean isSet(org.apache.thrift.TFieldIdEnum field) { throw new UnsupportedOperationException(); }
-  public Object getFieldValue(org.apache.thrift.TFieldIdEnum field) { throw new UnsupportedOperationException(); }
-  public void setFieldValue(org.apache.thrift.TFieldIdEnum field, Object value) { throw new UnsupportedOperationException(); }
-  public Report deepCopy() { throw new UnsupportedOperationException(); }
-  public void clear() { throw new UnsupportedOperationException(); }
-  public int compareTo(Report other) { throw new UnsupportedOperationException(); }
 }

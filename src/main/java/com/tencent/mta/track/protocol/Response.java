@@ -10,7 +10,7 @@ import org.apache.thrift.TException;
 /**
  * A server response: an optional item, optional follow-up requests and an optional pollInterval.
  */
-public class Response implements org.apache.thrift.TBase<Response, org.apache.thrift.TFieldIdEnum> {
+public class Response extends ThriftStruct<Response> {
   static final org.apache.thrift.protocol.TStruct STRUCT_DESC = new org.apache.thrift.protocol.TStruct("Response");
 
   static final org.apache.thrift.protocol.TField RESPONSE_FIELD_DESC = new org.apache.thrift.protocol.TField("response", org.apache.thrift.protocol.TType.STRUCT, (short)1);
@@ -92,13 +92,4 @@ public class Response implements org.apache.thrift.TBase<Response, org.apache.th
   public int hashCode() {
     return Objects.hash(response, requests, isSetPollInterval() ? pollInterval : null);
   }
-
-  // TBase members that no scheme here uses.
-  public org.apache.thrift.TFieldIdEnum fieldForId(int fieldId) { return null; }
-  public boolean isSet(org.apache.thrift.TFieldIdEnum field) { throw new UnsupportedOperationException(); }
-  public Object getFieldValue(org.apache.thrift.TFieldIdEnum field) { throw new UnsupportedOperationException(); }
-  public void setFieldValue(org.apache.thrift.TFieldIdEnum field, Object value) { throw new UnsupportedOperationException(); }
-  public Response deepCopy() { throw new UnsupportedOperationException(); }
-  public void clear() { throw new UnsupportedOperationException(); }
-  public int compareTo(Response other) { throw new UnsupportedOperationException(); }
 }

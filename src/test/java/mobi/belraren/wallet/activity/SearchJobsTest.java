@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import mobi.belraren.common.Analytics;
 import mobi.belraren.telegram.R;
 import mobi.belraren.wallet.AppStart;
 import mobi.belraren.wallet.api.ApiClient;
@@ -37,10 +36,6 @@ public class SearchJobsTest {
     @Before
     public void setUp() throws Exception {
         AppStart.up();
-        com.facebook.FacebookSdk.setApplicationId("0");
-        com.facebook.FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
-        Analytics.init();
-        PriceAlertJobsTest.clicksEnabled();
     }
 
     /** Runs what the last click posted, so the next test's clicks aren't debounced away. */

@@ -33,7 +33,7 @@ import mobi.belraren.telegram.R;
 import mobi.belraren.wallet.MainActivity;
 import mobi.belraren.wallet.WalletsOnChain;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,17 +48,12 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SendActivityTest {
-    private WalletsOnChain w;
+    @Rule
+    public final WalletsOnChain w = new WalletsOnChain();
 
     @Before
-    public void setUp() throws Exception {
-        w = new WalletsOnChain();
+    public void setUp() {
         Settings.getInstance().setLastTransfer("");
-    }
-
-    @After
-    public void tearDown() {
-        w.stop();
     }
 
     /** The coin as the assets tab leaves it: its balance read from the chain. */

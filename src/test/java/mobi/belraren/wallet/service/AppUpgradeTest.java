@@ -28,7 +28,6 @@ import java.util.HashMap;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +39,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import mobi.belraren.common.Analytics;
 import mobi.belraren.telegram.R;
 import mobi.belraren.wallet.AppStart;
 import mobi.belraren.wallet.activity.SettingActivity;
@@ -62,13 +60,8 @@ public class AppUpgradeTest {
 
     @Before
     public void setUp() throws Exception {
-        // A debounced click whose re-enable a finished test never ran would swallow this test's clicks.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         backend = AppStart.up();
         app = RuntimeEnvironment.getApplication();
-        com.facebook.FacebookSdk.setApplicationId("0");
-        com.facebook.FacebookSdk.sdkInitialize(app);
-        Analytics.init();
         // The installed app carries the release signer's certificate, as a device would report it.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature(signer("release").getEncoded())};

@@ -378,10 +378,11 @@ public class Store {
         return ok(m);
     }
 
-    /** Trend points: each tick of the coin in [begin, end]. */
+    /** Trend points: each tick of the coin in [begin, end]; period (type) 6, Lifetime, from its first point. */
     public synchronized Object trend(JsonObject p) {
         Coin c = coin(need(p, "symbol"));
         long begin = Long.parseLong(need(p, "begin")), end = Long.parseLong(need(p, "end"));
+        if (num(p, "type", 0) == 6) begin = c.times.get(0);
         List<Object> rows = new ArrayList<>();
         for (int i = 0; i < c.times.size(); i++) {
             long t = c.times.get(i);

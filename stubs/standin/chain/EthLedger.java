@@ -64,6 +64,7 @@ public class EthLedger {
     }
 
     void addToken(Token token) {
+        token.info.put("contract", Keys.toChecksumAddress(token.contract()));
         tokens.add(token);
     }
 

@@ -23,6 +23,7 @@ import java.lang.reflect.Field;
 public class BottomNavigationViewEx extends BottomNavigationView {
     private OnNavigationItemSelectedListener listener;
     private ViewPager viewPager;
+    private boolean turning;
 
     public BottomNavigationViewEx(Context context) {
         super(context);
@@ -111,14 +112,20 @@ public class BottomNavigationViewEx extends BottomNavigationView {
         });
     }
 
+    /** While a tap turns the pager, the page listeners' selecting the item again is left to the tap. */
     private boolean onItemSelected(MenuItem item) {
+        if (turning) {
+            return false;
+        }
         if (listener != null && !listener.onNavigationItemSelected(item)) {
             return false;
         }
         if (viewPager != null) {
             for (int i = 0; i < getItemCount(); i++) {
                 if (getMenu().getItem(i) == item && viewPager.getCurrentItem() != i) {
+                    turning = true;
                     viewPager.setCurrentItem(i, false);
+                    turning = false;
                 }
             }
         }

@@ -13,9 +13,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import mobi.belraren.common.Analytics;
 import mobi.belraren.common.ServerUrls;
 import mobi.belraren.common.Settings;
 import mobi.belraren.telegram.R;
+import standin.stt.SttServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -48,6 +50,10 @@ public class MainActivityTest {
         return sb.toString().trim();
     }
 
+    private static long meTaps(SttServer stt) {
+        return stt.events().stream().filter(e -> e.has("g_act") && "Click_Me_TabBar".equals(e.get("g_act").getAsString())).count();
+    }
+
     @Test
     public void tabsFollowTheAssetSettingAndTheIndexExtraPicksOne() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof App);
@@ -76,9 +82,14 @@ public class MainActivityTest {
         assertEquals("Chat Markets Me", titles(withoutAssets.bottomNavigation.getMenu()));
         assertEquals(3, withoutAssets.viewPager.getAdapter().getCount());
         assertEquals(0, withoutAssets.viewPager.getCurrentItem());
-        // A tap on a tab turns the pager to it.
-        withoutAssets.bottomNavigation.setSelectedItemId(R.id.mine);
+        // A tap on a tab turns the pager to it, handled once: one event in the upload.
+        SttServer stt = WalletsOnChain.analytics();
+        long before = meTaps(stt);
+        withoutAssets.bottomNavigation.findViewById(R.id.mine).performClick();
         assertEquals(2, withoutAssets.viewPager.getCurrentItem());
+        Analytics.flushEvents();
+        for (int i = 0; i < 300 && meTaps(stt) == before; i++) Thread.sleep(50);
+        assertEquals(before + 1, meTaps(stt));
     }
 
     @Test

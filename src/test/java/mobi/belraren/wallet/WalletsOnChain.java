@@ -44,6 +44,8 @@ import standin.stt.SttServer;
 public final class WalletsOnChain extends ExternalResource {
     public static final String TOKEN = "0x1111111111111111111111111111111111111111";
     public static final String ETH_TO = "0x3333333333333333333333333333333333333333";
+    /** A token the backend lists too (seed "tokens"), in checksum form. */
+    private static final String EOS = "0x86Fa049857E0209aa7D9e616F7eb3b3B78ECfdb0";
     /** The password dialog wants eight characters at least. */
     public static final String PASSWORD = "password1";
 
@@ -57,12 +59,17 @@ public final class WalletsOnChain extends ExternalResource {
 
     /** Also a test's rule ({@code @Rule}, made after App.onCreate): stopped after the test. */
     public WalletsOnChain() {
+        this(false);
+    }
+
+    /** With eos, the ETH wallet also holds 3 EOS, its contract in the chain's data in lower case as the backend's seed has it. */
+    public WalletsOnChain(boolean eos) {
         ECKey btcKey = ECKey.fromPrivate(BigInteger.valueOf(1001));
         ECKeyPair ethKey = ECKeyPair.create(BigInteger.valueOf(2002));
         String btcAddress = btcKey.toAddress(MainNetParams.get()).toBase58();
         String ethAddress = Keys.toChecksumAddress(Keys.getAddress(ethKey));
         try {
-            chain = startChain(btcAddress, ethAddress);
+            chain = startChain(btcAddress, ethAddress, eos);
             backend = AppStart.up();
             analytics();
             btc = save(service(WalletType.BTC).importWallet(btcKey.getPrivateKeyAsWiF(MainNetParams.get()), PASSWORD), "BTC-1");
@@ -82,10 +89,16 @@ public final class WalletsOnChain extends ExternalResource {
      * given addresses, 100.5 TKN at the ETH one.
      */
     public static ChainStandIn startChain(String btcAddress, String ethAddress) throws Exception {
+        return startChain(btcAddress, ethAddress, false);
+    }
+
+    private static ChainStandIn startChain(String btcAddress, String ethAddress, boolean eos) throws Exception {
         File data = File.createTempFile("chain", ".json");
         Files.write(data.toPath(), ("{\"BTC\": {\"" + btcAddress + "\": \"0.5\"}, \"ETH\": {\"" + ethAddress + "\": \"2\"},"
                 + " \"tokens\": [{\"contract\": \"" + TOKEN + "\", \"symbol\": \"TKN\", \"name\": \"Test Token\","
-                + " \"decimals\": 6, \"gas\": \"60000\", \"holders\": {\"" + ethAddress + "\": \"100.5\"}}],"
+                + " \"decimals\": 6, \"gas\": \"60000\", \"holders\": {\"" + ethAddress + "\": \"100.5\"}}"
+                + (eos ? ", {\"contract\": \"" + EOS.toLowerCase() + "\", \"symbol\": \"EOS\", \"name\": \"EOS\", \"decimals\": 18,"
+                + " \"holders\": {\"" + ethAddress + "\": \"3\"}}" : "") + "],"
                 + " \"gas\": {\"average\": 45, \"fast\": 200}}").getBytes(StandardCharsets.UTF_8));
         ChainStandIn chain = ChainStandIn.start(0, data);
         chain.pointAppHere();
@@ -93,12 +106,13 @@ public final class WalletsOnChain extends ExternalResource {
     }
 
     /** App.onCreate's Analytics.init again, with its upload server the stt stand-in (started once). */
-    public static void analytics() throws Exception {
+    public static SttServer analytics() throws Exception {
         if (stt == null) {
             stt = SttServer.start();
         }
         System.setProperty("servers.stt", stt.url());
         Analytics.init();
+        return stt;
     }
 
     public static WalletService service(WalletType type) {

@@ -11,17 +11,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
 import com.drasalor.dgwallet.AppContext;
 import com.drasalor.dgwallet.bean.Coin;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import mobi.belraren.telegram.R;
 import mobi.belraren.wallet.WalletsOnChain;
 import mobi.belraren.wallet.adapter.AddAssetsAdapter;
+import mobi.belraren.wallet.main_fragment.AssetsTabFragment;
 import mobi.belraren.wallet.view.MyToolBar;
 
 import org.junit.Rule;
@@ -39,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 public class AddAssetsActivityTest {
     private static final String USDT = "0xdAC17F958D2ee523a2206206994597C13D831ec7";
     @Rule
-    public final WalletsOnChain w = new WalletsOnChain();
+    public final WalletsOnChain w = new WalletsOnChain(true);
 
     private static List<String> names(Activity activity) {
         List<String> names = new ArrayList<>();
@@ -63,12 +67,19 @@ public class AddAssetsActivityTest {
 
     @Test
     public void listsAddsHidesAndSearchesTokens() throws Exception {
+        // the assets tab stores the tokens the chain says the wallet holds: TKN, and EOS, which the backend lists too
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AssetsTabFragment()).commitNow();
+        await("the held tokens", () -> AppContext.getInstance().getCoinDao().getCoins(w.eth.getAddress()).size() == 3);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddAssetsActivity.class)
                 .putExtra("multiMode", true).putExtra("assetType", 1).putExtra("wallet", w.eth);
         Activity activity = Robolectric.buildActivity(AddAssetsActivity.class, intent).setup().get();
         // the backend's token list, stored and shown
         await("the token list", () -> names(activity).contains("USDT"));
         assertNotNull(AppContext.getInstance().getTokenDao().getToken(USDT));
+        assertEquals(1, Collections.frequency(names(activity), "EOS"));
+        assertEquals(R.drawable.wallet_addassets_true, shadowOf(((ImageView) row(activity, "EOS").itemView
+                .findViewById(R.id.toggleView)).getDrawable()).getCreatedFromResId());
 
         row(activity, "USDT").itemView.findViewById(R.id.toggleView).performClick();
         Coin added = coin(w.eth, USDT);

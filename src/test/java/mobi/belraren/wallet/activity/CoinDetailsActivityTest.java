@@ -82,7 +82,7 @@ public class CoinDetailsActivityTest {
     }
 
     @Test
-    public void showsHeaderTrendOverTwoPeriodsPairsAndDetails() throws Exception {
+    public void showsHeaderTrendOverThreePeriodsPairsAndDetails() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoinDetailsActivity.class)
                 .putExtra("symbol", "ETH").putExtra("favorite", false);
         CoinDetailsActivity activity = Robolectric.buildActivity(CoinDetailsActivity.class, intent).setup().get();
@@ -99,6 +99,8 @@ public class CoinDetailsActivityTest {
         RecyclerView periods = activity.findViewById(R.id.mRecyclerView);
         periods.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertTrendFrom(chart, DateUtils.weekAgo());
+        periods.findViewHolderForAdapterPosition(5).itemView.performClick();
+        assertTrendFrom(chart, 0); // Lifetime: every point, two years of the seed's ETH
 
         RecyclerView pairs = activity.findViewById(R.id.mExchangeRecycler);
         await(() -> pairs.getAdapter().getItemCount() > 1);

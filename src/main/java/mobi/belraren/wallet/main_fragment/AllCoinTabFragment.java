@@ -18,6 +18,7 @@ import java.util.List;
 import mobi.belraren.common.Analytics;
 import mobi.belraren.common.Settings;
 import mobi.belraren.common.base.BaseFragment2;
+import mobi.belraren.common.util.RxBus;
 import mobi.belraren.telegram.R;
 import mobi.belraren.wallet.activity.TagManagementActivity;
 import mobi.belraren.wallet.format.UiHelper;
@@ -98,6 +99,12 @@ public class AllCoinTabFragment extends BaseFragment2 {
             }
         };
         viewPager.setAdapter(pagerAdapter);
+        // Tags edited from the Mine tab come as its TagManagementActivity result on the bus
+        // (MineTabFragment.onActivityResult) and reload the tabs as the result of addClick does.
+        addDisposable(RxBus.getInstance().observeType(Intent.class, data -> {
+            rememberSelectedTag();
+            onActivityResult(1, Activity.RESULT_OK, data);
+        }));
         tabLayout.setupWithViewPager(viewPager);
         int count = tabLayout.getTabCount();
         // Custom tab views replace the titles, so this runs again only when setupWithViewPager
@@ -138,6 +145,11 @@ public class AllCoinTabFragment extends BaseFragment2 {
         intent.putExtra("tag_type", "coins_type");
         // The request code 1 must match the check in onActivityResult.
         startActivityForResult(intent, 1);
+        rememberSelectedTag();
+        Analytics.trackUiEvent("Click_ManageTag_Pairs_HomePage");
+    }
+
+    private void rememberSelectedTag() {
         int currentItem = viewPager.getCurrentItem();
         TabLayout.Tab tabAt = tabLayout.getTabAt(currentItem);
         //记住当前标签,若该标签被删除则回到第一页
@@ -145,7 +157,6 @@ public class AllCoinTabFragment extends BaseFragment2 {
             // Kept so that if this tag is deleted the pager can return to the first page.
             selectedTag = String.valueOf(tabAt.getText());
         }
-        Analytics.trackUiEvent("Click_ManageTag_Pairs_HomePage");
     }
 
     @Override

@@ -1,5 +1,6 @@
 package mobi.belraren.wallet.main_fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -266,7 +267,15 @@ public class MineTabFragment extends BaseFragment2 {
 
     @OnClick(R.id.ll_tag_management_mine_item)
     public void toTagManagement() {
-        startActivity(new Intent(mContext, TagManagementActivity.class).putExtra("tag_type", "coins_type"));
+        startActivityForResult(new Intent(mContext, TagManagementActivity.class).putExtra("tag_type", "coins_type"), 1);
+    }
+
+    /** The saved tags changed: the markets tab (AllCoinTabFragment) takes the result from the bus. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+            RxBus.getInstance().post(data != null ? data : new Intent());
+        }
     }
 
     private void openAccountPage() {

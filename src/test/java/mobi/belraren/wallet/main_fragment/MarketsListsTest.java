@@ -244,10 +244,36 @@ public class MarketsListsTest {
 
         shadowOf(host.get()).receiveResult(opened, shadowOf(screen).getResultCode(), result);
         await(() -> tags.tabLayout.getTabCount() == 6);
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < tags.tabLayout.getTabCount(); i++) titles.add(String.valueOf(tags.tabLayout.getTabAt(i).getText()));
-        assertEquals(Arrays.asList("All", "ETH", "XRP", "BCH", "EOS", "LTC"), titles);
+        assertEquals(Arrays.asList("All", "ETH", "XRP", "BCH", "EOS", "LTC"), titles(tags.tabLayout));
         assertFalse(Settings.getInstance().getMyCoinTags().contains("BTC"));
+
+        // From the Mine tab, with XRP on screen: BTC added back (last), then XRP deleted.
+        selectTab(tags.tabLayout, 2);
+        ActivityController<AppCompatActivity> mineHost = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        MineTabFragment mine = new MineTabFragment();
+        mineHost.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+        mine.toTagManagement();
+        opened = shadowOf(mineHost.get()).getNextStartedActivityForResult().intent;
+        TagManagementActivity fromMine = Robolectric.buildActivity(TagManagementActivity.class, opened).setup().get();
+        RecyclerView mineTags = fromMine.findViewById(R.id.drag_flow_layout_my_tags);
+        RecyclerView otherTags = fromMine.findViewById(R.id.flow_layout_other_tags);
+        await(() -> mineTags.getChildCount() == 6 && otherTags.findViewHolderForAdapterPosition(rows(otherTags).indexOf("BTC")) != null);
+        otherTags.findViewHolderForAdapterPosition(rows(otherTags).indexOf("BTC")).itemView.performClick();
+        fromMine.onEditClick();
+        await(() -> mineTags.findViewHolderForAdapterPosition(2) != null);
+        mineTags.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.imgv_close).performClick();
+        fromMine.onBackPressed();
+        fromMine.onBackPressed();
+        shadowOf(mineHost.get()).receiveResult(opened, shadowOf(fromMine).getResultCode(), shadowOf(fromMine).getResultIntent());
+        await(() -> titles(tags.tabLayout).equals(Arrays.asList("All", "ETH", "BCH", "EOS", "LTC", "BTC")));
+        assertEquals(0, tags.viewPager.getCurrentItem());
+        mineHost.pause().stop().destroy();
+    }
+
+    private static List<String> titles(TabLayout tabs) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) titles.add(String.valueOf(tabs.getTabAt(i).getText()));
+        return titles;
     }
 
     @Test

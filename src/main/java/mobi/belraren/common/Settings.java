@@ -326,6 +326,12 @@ public class Settings
         prefs.edit().putBoolean("checked", checked).apply();
     }
 
+    /** Rises are red only when the gains colouring is on and the default scheme (checked) is not chosen. */
+    public boolean isRedUp()
+    {
+        return isShowGains() && !isChecked();
+    }
+
     /**
      * Stores a single transfer, so each new call replaces the previous id and its timestamp.
      */

@@ -97,13 +97,8 @@ public class AssetsAdapter extends BaseAdapter {
     }
 
     private void bindChangeColors(AssetViewHolder holder, Coin coin) {
-        boolean showGains = Settings.getInstance().isShowGains();
         // When both settings are on, the gains style is dropped and the default colours apply.
-        boolean oneCoinStyle = Settings.getInstance().isChecked();
-
-        if (showGains && oneCoinStyle) {
-            showGains = false;
-        }
+        boolean showGains = Settings.getInstance().isRedUp();
 
         int red = ContextCompat.getColor(AppContext.get(), R.color.brightred);
         int green = ContextCompat.getColor(AppContext.get(), R.color.brightgreen);

@@ -96,7 +96,7 @@ public class UiHelper {
 
     /**
      * Shows the price and the signed 24h change. Gains are green and losses red, the other way
-     * round when the user picked that colouring (Settings.isShowGains). colorPrice paints the
+     * round when the user picked that colouring (Settings.isRedUp). colorPrice paints the
      * price too; withBackground puts the change on a coloured badge instead of colouring its text.
      */
     public static void showPercentChange(Context context, TextView priceView, String price, TextView changeView,
@@ -114,7 +114,7 @@ public class UiHelper {
             priceView.setTextColor(color);
         }
         if (withBackground) {
-            changeView.setBackgroundResource(up != Settings.getInstance().isShowGains() ? R.drawable.shape_change_up : R.drawable.shape_change_down);
+            changeView.setBackgroundResource(up != Settings.getInstance().isRedUp() ? R.drawable.shape_change_up : R.drawable.shape_change_down);
             changeView.setTextColor(ContextCompat.getColor(context, R.color.white));
         } else {
             changeView.setTextColor(color);
@@ -122,7 +122,7 @@ public class UiHelper {
     }
 
     private static int changeColor(Context context, boolean up) {
-        return ContextCompat.getColor(context, up != Settings.getInstance().isShowGains() ? R.color.brightgreen : R.color.brightred);
+        return ContextCompat.getColor(context, up != Settings.getInstance().isRedUp() ? R.color.brightgreen : R.color.brightred);
     }
 
     /** The pair's price in its quote coin, e.g. "0.0321 BTC". */

@@ -16,6 +16,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Switch;
@@ -23,6 +25,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
@@ -40,13 +44,16 @@ import org.robolectric.util.ReflectionHelpers;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.PushChannel;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import mobi.belraren.common.ServerUrls;
 import mobi.belraren.common.Settings;
 import mobi.belraren.common.util.RxBus;
 import mobi.belraren.telegram.R;
 import mobi.belraren.wallet.AppStart;
 import mobi.belraren.wallet.MainActivity;
+import mobi.belraren.wallet.bean.ExchangePairsBean;
 import mobi.belraren.wallet.format.UiHelper;
+import mobi.belraren.wallet.main_fragment.ExchangeFragment;
 import mobi.belraren.wallet.view.LogOutDialog;
 import mobi.belraren.wallet.view.SelectDialog;
 
@@ -105,6 +112,17 @@ public class MineJobsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The change colour of the first rising pair in the list. */
+    private static int risingColour(RecyclerView list) {
+        List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        int i = 0;
+        while (Double.parseDouble(((ExchangePairsBean.DataBean) rows.get(i)).getPrice_change_usd_24h()) < 0) i++;
+        list.getAdapter().notifyDataSetChanged();
+        list.scrollToPosition(i);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.changeView)).getCurrentTextColor();
+    }
+
     @Test
     public void settingsAreKeptAndTermsAndPrivacyOpen() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -128,9 +146,19 @@ public class MineJobsTest {
         Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(shown);
         assertEquals(Notification.DEFAULT_VIBRATE, notification.defaults);
 
+        // The colour row starts on rise red, and a pair list shows it; the default scheme makes rises green.
+        assertEquals("Red up, green down", text(settings, R.id.tv_change_color_setting));
+        Settings.getInstance().setMyExchangeTags(Collections.singletonList("Binance"));
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ExchangeFragment.newInstance(0)).commitNow();
+        RecyclerView pairs = host.findViewById(R.id.recyclerView);
+        await("pairs", () -> pairs.getChildCount() > 1);
+        assertEquals(ContextCompat.getColor(host, R.color.brightred), risingColour(pairs));
         settings.findViewById(R.id.ll_change_color_setting_item).performClick();
         pick(settings, 0);
         assertTrue(Settings.getInstance().isChecked());
+        assertEquals("Green up, red down", text(settings, R.id.tv_change_color_setting));
+        assertEquals(ContextCompat.getColor(host, R.color.brightgreen), risingColour(pairs));
         // Leaving with a new colour scheme starts the app again.
         settings.onBackPressed();
         Intent restart = shadowOf(settings).getNextStartedActivity();
@@ -140,7 +168,7 @@ public class MineJobsTest {
         assertEquals("日本語", text(again, R.id.tv_language_select));
         assertEquals("EUR", text(again, R.id.tv_currency_unit_select));
         assertEquals("Vibration", text(again, R.id.tv_alert_setting));
-        assertEquals("Red up, green down", text(again, R.id.tv_change_color_setting));
+        assertEquals("Green up, red down", text(again, R.id.tv_change_color_setting));
 
         again.findViewById(R.id.ll_terms_of_service_setting_item).performClick();
         assertEquals(ServerUrls.getPolicyUrl(), shadowOf(again).getNextStartedActivity().getStringExtra("url"));

@@ -145,7 +145,7 @@ public class KLineView extends View {
         if (axisFromZero) low = 0;
         if (high <= low) high = low + 1;
         float priceBottom = top + (bottom - top) * 0.72f, volumeTop = top + (bottom - top) * 0.78f;
-        boolean redUp = Settings.getInstance().isShowGains();
+        boolean redUp = Settings.getInstance().isRedUp();
         int rise = ContextCompat.getColor(getContext(), redUp ? R.color.brightred : R.color.brightgreen);
         int fall = ContextCompat.getColor(getContext(), redUp ? R.color.brightgreen : R.color.brightred);
         for (int i = start; i < end; i++) {

@@ -97,8 +97,13 @@ public class AssetsAdapter extends BaseAdapter {
     }
 
     private void bindChangeColors(AssetViewHolder holder, Coin coin) {
+        boolean showGains = Settings.getInstance().isShowGains();
         // When both settings are on, the gains style is dropped and the default colours apply.
-        boolean showGains = Settings.getInstance().isRedUp();
+        boolean oneCoinStyle = Settings.getInstance().isChecked();
+
+        if (showGains && oneCoinStyle) {
+            showGains = false;
+        }
 
         int red = ContextCompat.getColor(AppContext.get(), R.color.brightred);
         int green = ContextCompat.getColor(AppContext.get(), R.color.brightgreen);

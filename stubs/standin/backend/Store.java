@@ -828,7 +828,7 @@ public class Store {
         JsonObject rates = seed.getAsJsonObject("rates");
         if (c == null || (unit == null && !rates.has(to))) return null;
         long n = now();
-        double rate = unit != null ? 1 / unit.price(n) : rates.get(to).getAsDouble();
+        double rate = 1 / (unit != null ? unit.price(n) : rates.get(to).getAsDouble());
         int last = c.times.size() - 1;
         double price = c.price(n) * rate, prev = last > 0 ? c.prices.get(last - 1) * rate : price;
         double open = c.price(n - DAY) * rate, high = Math.max(open, price), low = Math.min(open, price);

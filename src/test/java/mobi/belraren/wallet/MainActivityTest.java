@@ -68,7 +68,7 @@ public class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        assertEquals("6.8925", Settings.getInstance().getCurrencyRate());
+        assertEquals("0.14509", Settings.getInstance().getCurrencyRate());
         assertTrue(!Settings.getInstance().isFirstStart());
 
         Settings.getInstance().setShowAsset(false);

@@ -311,6 +311,7 @@ public class SettingActivity extends BaseActivity {
         this.tvCurrencyUnitSelect.setText(this.currencyUnit);
         // The unit is saved before loadRates(), which builds its request parameters from settings.
         Settings.getInstance().setCurrentUnit(currencyUnit);
+        Settings.getInstance().setMarketsUnit(currencyUnit);
         loadRates();
         Analytics.trackUiEvent("Click_Save_CuurrencyUnit");
         RxBus.getInstance().post(new RefreshWalletsEvent());
@@ -484,6 +485,7 @@ public class SettingActivity extends BaseActivity {
      */
     private static void saveRate(Rate rate) throws Exception {
         Settings.getInstance().setCurrencyRate(rate.getData().get(0).getRate());
+        Settings.getInstance().setMarketsRate(rate.getData().get(0).getRate());
         RxBus.getInstance().post("rate");
     }
 

@@ -118,7 +118,7 @@ public class MineJobsTest {
 
         settings.findViewById(R.id.ll_currency_unit_setting_item).performClick();
         pick(settings, 3);
-        await("EUR rate", () -> "0.8843".equals(Settings.getInstance().getCurrencyRate()));
+        await("EUR rate", () -> "1.13084".equals(Settings.getInstance().getCurrencyRate()));
 
         settings.findViewById(R.id.ll_alert_setting_item).performClick();
         pick(settings, 1);

@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
@@ -29,7 +32,9 @@ import java.util.function.ToDoubleFunction;
 import mobi.belraren.common.Settings;
 import mobi.belraren.telegram.R;
 import mobi.belraren.wallet.AppStart;
+import mobi.belraren.wallet.MainActivity;
 import mobi.belraren.wallet.activity.ExchangeDetailActivity;
+import mobi.belraren.wallet.activity.SettingActivity;
 import mobi.belraren.wallet.activity.TagManagementActivity;
 import mobi.belraren.wallet.api.ApiClient;
 import mobi.belraren.wallet.bean.CoinsPairsBean;
@@ -94,10 +99,14 @@ public class MarketsListsTest {
     }
 
     private static <T extends Fragment> T child(Fragment parent, Class<T> type, int position) throws InterruptedException {
+        return child(parent.getChildFragmentManager(), type, position);
+    }
+
+    private static <T extends Fragment> T child(FragmentManager parent, Class<T> type, int position) throws InterruptedException {
         List<T> found = new ArrayList<>();
         await(() -> {
             found.clear();
-            for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            for (Fragment f : parent.getFragments()) {
                 if (type.isInstance(f) && (position < 0 || f.getArguments() != null && f.getArguments().getInt("position") == position)) found.add(type.cast(f));
             }
             return !found.isEmpty();
@@ -250,27 +259,43 @@ public class MarketsListsTest {
         assertFalse(Settings.getInstance().getMyCoinTags().contains("BTC"));
     }
 
-    @Test
-    public void aUnitPickedInTheMineTabRepricesTheLists() throws Exception {
-        AllCoinFragment all = allCoins();
-        Tickers.DataBean btc = (Tickers.DataBean) rows(all.recyclerView).get(0);
-        ActivityController<AppCompatActivity> mineHost = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        MineTabFragment mine = new MineTabFragment();
-        mineHost.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
-
-        mine.onCurrencyUnitClick();
-        SelectDialog dialog = child(mine, SelectDialog.class, -1);
+    /** Picks the unit in its dialog, then awaits BTC's row at its USD price over the served rate (USD per unit). */
+    private static BigDecimal pickUnit(SelectDialog dialog, String unit, String symbol, AllCoinFragment all, Tickers.DataBean btc) throws InterruptedException {
         RecyclerView units = dialog.getView().findViewById(R.id.recycler_view);
-        int eur = rows(units).indexOf("EUR");
-        await(() -> units.findViewHolderForAdapterPosition(eur) != null);
-        units.findViewHolderForAdapterPosition(eur).itemView.performClick();
+        int row = rows(units).indexOf(unit);
+        await(() -> units.findViewHolderForAdapterPosition(row) != null);
+        units.findViewHolderForAdapterPosition(row).itemView.performClick();
         dialog.getView().findViewById(R.id.tv_save_dilaog).performClick();
 
-        Map<String, String> eurRate = Collections.singletonMap("currency", "EUR");
-        BigDecimal rate = new BigDecimal(ApiClient.getInstance().getService().getRate(eurRate).blockingFirst().getData().get(0).getRate());
-        String expected = "€" + BalanceFormatter.formatAdaptive(new BigDecimal(btc.getPrice_usd()).divide(rate, 10, RoundingMode.HALF_UP));
+        Map<String, String> currency = Collections.singletonMap("currency", unit);
+        BigDecimal rate = new BigDecimal(ApiClient.getInstance().getService().getRate(currency).blockingFirst().getData().get(0).getRate());
+        BigDecimal price = new BigDecimal(btc.getPrice_usd()).divide(rate, 10, RoundingMode.HALF_UP);
+        String expected = symbol + BalanceFormatter.formatAdaptive(price);
         await(() -> expected.equals(((TextView) all.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.priceView)).getText().toString()));
-        mineHost.pause().stop().destroy();
+        return price;
+    }
+
+    @Test
+    public void aUnitPickedInTheMineTabOrSettingsRepricesTheLists() throws Exception {
+        Settings.getInstance().setAgreePolicy(true);
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("index", 1)).setup().get();
+        markets = child(main.getSupportFragmentManager(), MarketsTabFragment.class, -1);
+        AllCoinFragment all = allCoins();
+        Tickers.DataBean btc = (Tickers.DataBean) rows(all.recyclerView).get(0);
+
+        // The Me tab, then its currency unit item.
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(2);
+        MineTabFragment mine = child(main.getSupportFragmentManager(), MineTabFragment.class, -1);
+        mine.getView().findViewById(R.id.ll_currency_unit_mine_item).performClick();
+        BigDecimal yen = pickUnit(child(mine, SelectDialog.class, -1), "JPY", "JP¥", all, btc);
+        // A yen price is a far larger figure than the dollar price.
+        assertTrue(yen.compareTo(new BigDecimal(btc.getPrice_usd()).multiply(BigDecimal.valueOf(100))) > 0);
+
+        // The same choice in Settings.
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.ll_currency_unit_setting_item).performClick();
+        pickUnit(child(settings.getSupportFragmentManager(), SelectDialog.class, -1), "CNY", "￥", all, btc);
     }
 
     @Test

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import mobi.belraren.common.Analytics;
 import mobi.belraren.common.ServerUrls;
@@ -34,9 +35,13 @@ public class MainActivityTest {
     }
 
     private static MainActivity launch(Intent intent) {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return start(intent).get();
+    }
+
+    private static ActivityController<MainActivity> start(Intent intent) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller;
     }
 
     private static Intent launcher() {
@@ -63,7 +68,8 @@ public class MainActivityTest {
         Settings.getInstance().setCurrencyRate("0");
 
         Settings.getInstance().setShowAsset(true);
-        MainActivity withAssets = launch(launcher().putExtra("index", 2));
+        ActivityController<MainActivity> first = start(launcher().putExtra("index", 2));
+        MainActivity withAssets = first.get();
         assertEquals("Chat Markets Assets Me", titles(withAssets.bottomNavigation.getMenu()));
         assertEquals(4, withAssets.viewPager.getAdapter().getCount());
         assertEquals(2, withAssets.viewPager.getCurrentItem());
@@ -77,6 +83,8 @@ public class MainActivityTest {
         assertEquals("0.14509", Settings.getInstance().getCurrencyRate());
         assertTrue(!Settings.getInstance().isFirstStart());
 
+        // The setting is read at start: the first screen goes before it changes.
+        first.pause().stop().destroy();
         Settings.getInstance().setShowAsset(false);
         MainActivity withoutAssets = launch(launcher());
         assertEquals("Chat Markets Me", titles(withoutAssets.bottomNavigation.getMenu()));

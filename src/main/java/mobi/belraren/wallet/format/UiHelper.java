@@ -4,8 +4,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.content.ContextCompat;
 import android.text.Spannable;
@@ -19,6 +17,8 @@ import android.widget.TextView;
 
 import java.math.BigDecimal;
 import java.util.Locale;
+
+import com.talrabex.report.AppUtils;
 
 import mobi.belraren.common.AppContext;
 import mobi.belraren.common.Settings;
@@ -43,21 +43,11 @@ public class UiHelper {
     }
 
     public static int getVersionCode(Context context) {
-        PackageInfo info = packageInfo(context);
-        return info == null ? 0 : info.versionCode;
+        return AppUtils.getVersionCode(context);
     }
 
     public static String getVersionName(Context context) {
-        PackageInfo info = packageInfo(context);
-        return info == null ? "" : info.versionName;
-    }
-
-    private static PackageInfo packageInfo(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
-        }
+        return AppUtils.getVersionName(context);
     }
 
     public static void showKeyboard(Context context, View view) {

@@ -31,42 +31,7 @@ public class PushDaoImpl implements PushDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, NotificationRecord value) {
-        // Bind indexes follow the column order in the insert statement; reordering columns there
-        // means renumbering here.
-        stmt.bindLong(1, value.getId());
-        stmt.bindLong(2, value.getNotificationId());
-        // Null strings must be bound with bindNull; bindString does not accept null.
-        if (value.getMsgId() == null) {
-          stmt.bindNull(3);
-        } else {
-          stmt.bindString(3, value.getMsgId());
-        }
-        if (value.getTitle() == null) {
-          stmt.bindNull(4);
-        } else {
-          stmt.bindString(4, value.getTitle());
-        }
-        if (value.getSubTitle() == null) {
-          stmt.bindNull(5);
-        } else {
-          stmt.bindString(5, value.getSubTitle());
-        }
-        if (value.getExtra() == null) {
-          stmt.bindNull(6);
-        } else {
-          stmt.bindString(6, value.getExtra());
-        }
-        stmt.bindLong(7, value.getTime());
-        if (value.getLocalPath() == null) {
-          stmt.bindNull(8);
-        } else {
-          stmt.bindString(8, value.getLocalPath());
-        }
-        // SQLite has no boolean type, so clicked is stored as 1 or 0, the form getUnreadCount
-        // matches with clicked = 0.
-        final int _tmp;
-        _tmp = value.isRead() ? 1 : 0;
-        stmt.bindLong(9, _tmp);
+        bindRecord(stmt, value);
       }
     };
     this.__updateAdapterOfNotificationRecord = new EntityDeletionOrUpdateAdapter<NotificationRecord>(__db) {
@@ -77,38 +42,49 @@ public class PushDaoImpl implements PushDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, NotificationRecord value) {
-        stmt.bindLong(1, value.getId());
-        stmt.bindLong(2, value.getNotificationId());
-        if (value.getMsgId() == null) {
-          stmt.bindNull(3);
-        } else {
-          stmt.bindString(3, value.getMsgId());
-        }
-        if (value.getTitle() == null) {
-          stmt.bindNull(4);
-        } else {
-          stmt.bindString(4, value.getTitle());
-        }
-        if (value.getSubTitle() == null) {
-          stmt.bindNull(5);
-        } else {
-          stmt.bindString(5, value.getSubTitle());
-        }
-        if (value.getExtra() == null) {
-          stmt.bindNull(6);
-        } else {
-          stmt.bindString(6, value.getExtra());
-        }
-        stmt.bindLong(7, value.getTime());
-        if (value.getLocalPath() == null) {
-          stmt.bindNull(8);
-        } else {
-          stmt.bindString(8, value.getLocalPath());
-        }
-        stmt.bindLong(9, value.isRead() ? 1 : 0);
+        bindRecord(stmt, value);
         stmt.bindLong(10, value.getId());
       }
     };
+  }
+
+  private static void bindRecord(SupportSQLiteStatement stmt, NotificationRecord value) {
+    // Bind indexes follow the column order in the insert statement; reordering columns there
+    // means renumbering here.
+    stmt.bindLong(1, value.getId());
+    stmt.bindLong(2, value.getNotificationId());
+    // Null strings must be bound with bindNull; bindString does not accept null.
+    if (value.getMsgId() == null) {
+      stmt.bindNull(3);
+    } else {
+      stmt.bindString(3, value.getMsgId());
+    }
+    if (value.getTitle() == null) {
+      stmt.bindNull(4);
+    } else {
+      stmt.bindString(4, value.getTitle());
+    }
+    if (value.getSubTitle() == null) {
+      stmt.bindNull(5);
+    } else {
+      stmt.bindString(5, value.getSubTitle());
+    }
+    if (value.getExtra() == null) {
+      stmt.bindNull(6);
+    } else {
+      stmt.bindString(6, value.getExtra());
+    }
+    stmt.bindLong(7, value.getTime());
+    if (value.getLocalPath() == null) {
+      stmt.bindNull(8);
+    } else {
+      stmt.bindString(8, value.getLocalPath());
+    }
+    // SQLite has no boolean type, so clicked is stored as 1 or 0, the form getUnreadCount
+    // matches with clicked = 0.
+    final int _tmp;
+    _tmp = value.isRead() ? 1 : 0;
+    stmt.bindLong(9, _tmp);
   }
 
   @Override

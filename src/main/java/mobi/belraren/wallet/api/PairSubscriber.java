@@ -9,7 +9,6 @@ import io.reactivex.disposables.Disposable;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import mobi.belraren.common.AppContext;
 import mobi.belraren.common.ServerUrls;
 import mobi.belraren.wallet.bean.ExchangePairsBean;
 
@@ -75,9 +74,7 @@ public class PairSubscriber {
                         // key redirects delivery, and closeAll stops it.
                         PairCallback callback = callbacks.get(key);
                         if (callback != null && ex != null) {
-                            // Delivered on the main thread, where the callbacks update views.
-                            ExchangePairsBean.DataBean bean = ex;
-                            AppContext.getHandler().post(() -> callback.onReceive(bean));
+                            callback.onReceive(ex);
                         }
                     }
                 });

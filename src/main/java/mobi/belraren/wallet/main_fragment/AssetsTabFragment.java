@@ -437,7 +437,7 @@ public class AssetsTabFragment extends BaseFragment2 {
         if (wallets.size() == 1) {
             walletsView.setPadding(0, 0, 0, 0);
         } else {
-            walletsView.setPadding(mobi.belraren.common.util.DensityUtil.dpToPx(16), 0, mobi.belraren.common.util.DensityUtil.dpToPx(16), 0);
+            walletsView.setPadding(dp(16), 0, dp(16), 0);
         }
         // Setting the adapter again before the data forces the horizontal list to rebind from
         // scratch.

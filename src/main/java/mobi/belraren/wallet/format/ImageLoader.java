@@ -28,10 +28,6 @@ public class ImageLoader {
         loadIcon(view.getContext(), url, view);
     }
 
-    public static void loadIcon(ImageView view, String url) {
-        loadIcon(view.getContext(), url, view);
-    }
-
     /** The icon as the text's left drawable, as tall as the text. */
     public static void loadIcon(TextView view, String url) {
         int size = (int) view.getTextSize();

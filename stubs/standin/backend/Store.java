@@ -96,6 +96,19 @@ public class Store {
         double right(long t) { return base.price(t) / quote.price(t) * exchange.premium; }
         double volume(long now) { return base.volume(now - DAY, now) * exchange.share; }
         String key() { return exchange.name + "|" + name; }
+
+        /** The highest and lowest price in quote coins at from, at to and at each tick of its coins between. */
+        double[] range(long from, long to) {
+            double high = Math.max(right(from), right(to)), low = Math.min(right(from), right(to));
+            for (Coin c : new Coin[]{base, quote}) {
+                for (int i = c.indexAt(to); i >= 0 && c.times.get(i) >= from; i--) {
+                    double v = right(c.times.get(i));
+                    high = Math.max(high, v);
+                    low = Math.min(low, v);
+                }
+            }
+            return new double[]{high, low};
+        }
     }
 
     static class Alert {
@@ -421,19 +434,12 @@ public class Store {
         List<Map<String, Object>> list = new ArrayList<>();
         for (long s = (end - 1) / size * size; s >= first && list.size() < limit; s -= size) {
             long last = Math.min(s + size - 1, now());
-            double open = x.right(s), close = x.right(last), high = Math.max(open, close), low = Math.min(open, close);
-            for (Coin c : new Coin[]{x.base, x.quote}) {
-                for (int i = c.indexAt(last); i >= 0 && c.times.get(i) >= s; i--) {
-                    double v = x.right(c.times.get(i));
-                    high = Math.max(high, v);
-                    low = Math.min(low, v);
-                }
-            }
+            double[] range = x.range(s, last);
             Map<String, Object> m = new LinkedHashMap<>();
-            m.put("open_price", fmt(open));
-            m.put("close_price", fmt(close));
-            m.put("high_price", fmt(high));
-            m.put("low_price", fmt(low));
+            m.put("open_price", fmt(x.right(s)));
+            m.put("close_price", fmt(x.right(last)));
+            m.put("high_price", fmt(range[0]));
+            m.put("low_price", fmt(range[1]));
             m.put("volume", fmt(x.base.volume(s - 1, last) * x.exchange.share));
             m.put("dateline", String.valueOf(s));
             list.add(m);
@@ -449,16 +455,10 @@ public class Store {
         Pair x = pair(need(p, "exchange"), need(p, "pair"));
         long n = now();
         Map<String, Object> m = pairRow(x, favs(p), false);
-        double open = x.right(n - DAY), high = open, low = open;
-        for (Coin c : new Coin[]{x.base, x.quote}) {
-            for (int i = c.indexAt(n); i >= 0 && c.times.get(i) > n - DAY; i--) {
-                high = Math.max(high, x.right(c.times.get(i)));
-                low = Math.min(low, x.right(c.times.get(i)));
-            }
-        }
-        m.put("open_price", fmt(open));
-        m.put("high_price", fmt(Math.max(high, x.right(n))));
-        m.put("low_price", fmt(Math.min(low, x.right(n))));
+        double[] range = x.range(n - DAY, n);
+        m.put("open_price", fmt(x.right(n - DAY)));
+        m.put("high_price", fmt(range[0]));
+        m.put("low_price", fmt(range[1]));
         m.put("close_price", fmt(x.right(n)));
         return ok(m);
     }

@@ -29,10 +29,6 @@ public class MarkerView extends RelativeLayout {
         this.chart = new WeakReference<>(chart);
     }
 
-    public Chart getChartView() {
-        return chart == null ? null : chart.get();
-    }
-
     /** Called with the highlighted entry before drawing; measures the filled-in content. */
     public void refreshContent(Entry e, Highlight highlight) {
         measureAndLayout();

@@ -27,10 +27,6 @@ public class CombinedData extends ChartData<DataSet<? extends Entry>> {
         return lineData;
     }
 
-    public BarData getBarData() {
-        return barData;
-    }
-
     public void notifyDataChanged() {
         List<DataSet<? extends Entry>> sets = new ArrayList<>();
         if (lineData != null) sets.addAll(lineData.getDataSets());

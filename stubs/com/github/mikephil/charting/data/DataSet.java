@@ -38,10 +38,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         return mValues.indexOf(entry);
     }
 
-    public String getLabel() {
-        return label;
-    }
-
     public void setColor(int color) {
         this.color = color;
     }
@@ -52,10 +48,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 
     public void setHighLightColor(int color) {
         this.highLightColor = color;
-    }
-
-    public int getHighLightColor() {
-        return highLightColor;
     }
 
     public void setDrawValues(boolean enabled) {

@@ -28,10 +28,6 @@ public class LineDataSet extends DataSet<Entry> {
         this.drawCircles = enabled;
     }
 
-    public boolean isDrawCirclesEnabled() {
-        return drawCircles;
-    }
-
     public void setMode(Mode mode) {
         this.mode = mode;
     }

@@ -21,23 +21,21 @@ public class LocaleController {
 
     public static class LocaleInfo {
         public String name;
-        public String nameEnglish;
         public String shortName;
 
-        LocaleInfo(String name, String nameEnglish, String shortName) {
+        LocaleInfo(String name, String shortName) {
             this.name = name;
-            this.nameEnglish = nameEnglish;
             this.shortName = shortName;
         }
     }
 
     private LocaleController() {
-        languages.add(new LocaleInfo("English", "English", "en"));
-        languages.add(new LocaleInfo("简体中文", "Chinese (Simplified)", "zh_CN"));
-        languages.add(new LocaleInfo("繁體中文", "Chinese (Traditional)", "zh_TW"));
-        languages.add(new LocaleInfo("日本語", "Japanese", "ja"));
-        languages.add(new LocaleInfo("한국어", "Korean", "ko"));
-        languages.add(new LocaleInfo("Русский", "Russian", "ru"));
+        languages.add(new LocaleInfo("English", "en"));
+        languages.add(new LocaleInfo("简体中文", "zh_CN"));
+        languages.add(new LocaleInfo("繁體中文", "zh_TW"));
+        languages.add(new LocaleInfo("日本語", "ja"));
+        languages.add(new LocaleInfo("한국어", "ko"));
+        languages.add(new LocaleInfo("Русский", "ru"));
     }
 
     public static LocaleController getInstance() {

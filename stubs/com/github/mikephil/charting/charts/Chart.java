@@ -38,14 +38,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     private final Legend legend = new Legend();
     private String noDataText = "No chart data available.";
 
-    public Chart(Context context) {
-        this(context, null);
-    }
-
-    public Chart(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
     public Chart(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         mInfoPaint.setTextAlign(Paint.Align.CENTER);

@@ -1,10 +1,12 @@
 package mobi.belraren.wallet.activity;
 
+import static mobi.belraren.wallet.WalletsOnChain.lastToast;
+import static mobi.belraren.wallet.activity.PriceAlertJobsTest.await;
+import static mobi.belraren.wallet.activity.PriceAlertJobsTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,13 +24,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Switch;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import io.reactivex.subjects.PublishSubject;
 
@@ -39,12 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.PushChannel;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import mobi.belraren.common.ServerUrls;
 import mobi.belraren.common.Settings;
 import mobi.belraren.common.util.RxBus;
@@ -79,19 +76,6 @@ public class MineJobsTest {
         Locale.setDefault(Locale.US);
     }
 
-    static void await(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-    }
-
-    static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString();
-    }
-
     /** Picks a row of the open choice dialog and saves it. */
     static void pick(FragmentActivity activity, int index) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -114,7 +98,7 @@ public class MineJobsTest {
 
     /** The change colour of the first rising pair in the list. */
     private static int risingColour(RecyclerView list) {
-        List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+        List<?> rows = rows(list);
         int i = 0;
         while (Double.parseDouble(((ExchangePairsBean.DataBean) rows.get(i)).getPrice_change_usd_24h()) < 0) i++;
         list.getAdapter().notifyDataSetChanged();

@@ -1,5 +1,6 @@
 package mobi.belraren.wallet.activity;
 
+import static mobi.belraren.wallet.WalletsOnChain.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -89,10 +89,6 @@ public class PriceAlertJobsTest {
         PriceAlertActivity a = Robolectric.buildActivity(PriceAlertActivity.class, intent).setup().get();
         await("current price", () -> a.tvCurrentPairs.length() > 0);
         return a;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

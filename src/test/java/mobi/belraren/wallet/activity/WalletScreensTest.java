@@ -1,5 +1,7 @@
 package mobi.belraren.wallet.activity;
 
+import static mobi.belraren.wallet.WalletsOnChain.service;
+import static mobi.belraren.wallet.WalletsOnChain.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,7 +21,6 @@ import android.widget.TextView;
 import com.drasalor.dgwallet.AppContext;
 import com.drasalor.dgwallet.bean.Wallet;
 import com.drasalor.dgwallet.bean.WalletType;
-import com.drasalor.dgwallet.core.WalletService;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.zxing.client.android.Intents;
 import com.google.zxing.integration.android.IntentIntegrator;
@@ -116,10 +117,6 @@ public class WalletScreensTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     static String lastToast() {
         String text = ShadowToast.getTextOfLatestToast();
         return text != null ? text : text(ShadowToast.getLatestToast().getView(), android.R.id.message);
@@ -163,10 +160,6 @@ public class WalletScreensTest {
 
     static List<Wallet> wallets() {
         return AppContext.getInstance().getWalletDao().getWallets();
-    }
-
-    static WalletService service(WalletType type) {
-        return AppContext.getInstance().getWalletService(type);
     }
 
     Set<String> pushTags(String service) {

@@ -62,7 +62,7 @@ public class PriceAlertJobsTest {
     }
 
     /** The bound row views of a list, after a layout pass. */
-    static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -76,7 +76,7 @@ public class PriceAlertJobsTest {
         menu.performItemClick(null, menuIndex, menuIndex);
     }
 
-    static List<?> rows(RecyclerView list) {
+    public static List<?> rows(RecyclerView list) {
         return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
     }
 

@@ -1,5 +1,6 @@
 package mobi.belraren.wallet.main_fragment;
 
+import static mobi.belraren.wallet.activity.PriceAlertJobsTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -117,10 +118,6 @@ public class MarketsListsTest {
     private static void selectTab(TabLayout tabs, int index) throws InterruptedException {
         await(() -> tabs.getTabCount() > index);
         tabs.getTabAt(index).select();
-    }
-
-    private static List<?> rows(RecyclerView list) {
-        return ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
     }
 
     private static boolean ascending(List<?> rows, ToDoubleFunction<Object> key) {

@@ -1,5 +1,7 @@
 package com.drasalor.dgwallet;
 
+import static mobi.belraren.wallet.WalletsOnChain.ETH_TO;
+import static mobi.belraren.wallet.WalletsOnChain.TOKEN;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -43,9 +45,6 @@ import standin.chain.ChainStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChainJobsTest {
-    private static final String TOKEN = "0x1111111111111111111111111111111111111111";
-    private static final String ETH_TO = "0x3333333333333333333333333333333333333333";
-
     private ChainStandIn chain;
     private BitcoinWallet btc;
     private EthWalletManager eth;

@@ -89,7 +89,7 @@ public class ChainJobsTest {
         return coin;
     }
 
-    private static WalletException assertCode(int code, Callable<?> call) throws Exception {
+    static WalletException assertCode(int code, Callable<?> call) throws Exception {
         try {
             call.call();
         } catch (WalletException e) {

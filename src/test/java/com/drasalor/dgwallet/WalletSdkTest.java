@@ -1,11 +1,11 @@
 package com.drasalor.dgwallet;
 
+import static com.drasalor.dgwallet.ChainJobsTest.assertCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.drasalor.dgwallet.bean.Coin;
 import com.drasalor.dgwallet.bean.Wallet;
@@ -17,7 +17,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.io.File;
 import java.math.BigInteger;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 
 import org.bitcoinj.core.ECKey;
 import org.bitcoinj.params.MainNetParams;
@@ -65,15 +64,6 @@ public class WalletSdkTest {
         coin.setDecimals(service.getDecimals2());
         WalletManager.getInstance().getCoinDao().save(coin);
         return WalletManager.getInstance().getWalletDao().findByAddress(wallet.getAddress());
-    }
-
-    private static void assertCode(int code, Callable<?> call) throws Exception {
-        try {
-            call.call();
-            fail("expected WalletException " + code);
-        } catch (WalletException e) {
-            assertEquals(code, e.getErrorCode());
-        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package mobi.belraren.wallet.activity;
 
+import static mobi.belraren.wallet.WalletsOnChain.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -62,7 +62,7 @@ public class PriceAlertJobsTest {
     }
 
     /** The bound row views of a list, after a layout pass. */
-    static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -76,7 +76,7 @@ public class PriceAlertJobsTest {
         menu.performItemClick(null, menuIndex, menuIndex);
     }
 
-    static List<?> rows(RecyclerView list) {
+    public static List<?> rows(RecyclerView list) {
         return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
     }
 
@@ -89,10 +89,6 @@ public class PriceAlertJobsTest {
         PriceAlertActivity a = Robolectric.buildActivity(PriceAlertActivity.class, intent).setup().get();
         await("current price", () -> a.tvCurrentPairs.length() > 0);
         return a;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

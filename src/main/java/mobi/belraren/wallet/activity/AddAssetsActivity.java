@@ -107,7 +107,7 @@ public class AddAssetsActivity extends BaseActivity {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Reserves 1dp below each row for the divider drawn in onDraw.
-                outRect.set(0, 0, 0, mobi.belraren.common.util.DensityUtil.dpToPx(1));
+                outRect.set(0, 0, 0, dp(1));
             }
 
             @Override
@@ -119,7 +119,7 @@ public class AddAssetsActivity extends BaseActivity {
                 // Stops one short of the last child so no divider follows the final row.
                 for (int i = 0; i < parent.getChildCount() - 1; i++) {
                     View view = parent.getChildAt(i);
-                    c.drawLine(40, view.getBottom(), view.getRight() - 40, view.getBottom() + mobi.belraren.common.util.DensityUtil.dpToPx(1), paint);
+                    c.drawLine(40, view.getBottom(), view.getRight() - 40, view.getBottom() + dp(1), paint);
                 }
             }
         });

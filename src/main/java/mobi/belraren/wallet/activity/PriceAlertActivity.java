@@ -26,6 +26,7 @@ import mobi.belraren.telegram.R;
 import mobi.belraren.wallet.api.ApiClient;
 import mobi.belraren.wallet.api.ParamsBuilder;
 import mobi.belraren.wallet.bean.CoinPairsDetailsBean;
+import mobi.belraren.wallet.format.BalanceFormatter;
 import mobi.belraren.wallet.format.LocaleHelper;
 import mobi.belraren.wallet.view.MyToolBar;
 
@@ -196,11 +197,7 @@ public class PriceAlertActivity extends BaseActivity {
     }
 
     private static BigDecimal number(TextView field) {
-        try {
-            return new BigDecimal(field.getText().toString().trim());
-        } catch (NumberFormatException e) {
-            return null;
-        }
+        return BalanceFormatter.parse(field.getText().toString());
     }
 
     @Override

@@ -23,7 +23,7 @@ public class BalanceFormatter {
     private static final DecimalFormatSymbols SYMBOLS = DecimalFormatSymbols.getInstance(Locale.US);
 
     /** Null for text that is not a number. */
-    static BigDecimal parse(String value) {
+    public static BigDecimal parse(String value) {
         if (TextUtils.isEmpty(value)) {
             return null;
         }

@@ -104,9 +104,9 @@ public abstract class WalletService {
      */
     public void decryptAndDelete(Wallet wallet, String password) throws WalletException {
         File keyStoreFile = new File(wallet.getKeyStorePath());
-        // getMnemonicPath must be non-null here, since File rejects a null path before any
-        // decryption happens.
-        File mnemonicFile = new File(wallet.getMnemonicPath());
+        // getMnemonicPath may be null for wallets without a mnemonic, in which case there is no
+        // mnemonic file to delete.
+        File mnemonicFile = wallet.getMnemonicPath() == null ? null : new File(wallet.getMnemonicPath());
         // 先解密
         try {
             WalletFile walletFile = objectMapper.readValue(keyStoreFile, WalletFile.class);
@@ -123,7 +123,7 @@ public abstract class WalletService {
         keyStoreFile.delete();
         // The mnemonic file is optional, so it is deleted only if present; the result of delete is
         // not checked.
-        if (mnemonicFile.exists()) {
+        if (mnemonicFile != null && mnemonicFile.exists()) {
             mnemonicFile.delete();
         }
         removeFromDatabase(wallet);
@@ -149,10 +149,10 @@ public abstract class WalletService {
     public void deleteWallet(Wallet wallet) {
         try {
             final File keystore = new File(wallet.getKeyStorePath());
-            final File mnemonic = new File(wallet.getMnemonicPath());
+            final File mnemonic = wallet.getMnemonicPath() == null ? null : new File(wallet.getMnemonicPath());
 
             keystore.delete();
-            if (mnemonic.exists()) {
+            if (mnemonic != null && mnemonic.exists()) {
                 mnemonic.delete();
             }
 

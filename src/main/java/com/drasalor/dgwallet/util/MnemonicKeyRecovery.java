@@ -34,8 +34,8 @@ public class MnemonicKeyRecovery {
     }
 
     public static BigInteger recoverFromMnemonicString(String mnemonicString, List<org.bitcoinj.crypto.ChildNumber> path) {
-        // Splits on runs of whitespace; leading whitespace produces an empty first word.
-        return recoverFromMnemonicWords(Arrays.asList(mnemonicString.split("\\s+")), path);
+        // Trims, then splits on runs of whitespace.
+        return recoverFromMnemonicWords(Arrays.asList(mnemonicString.trim().split("\\s+")), path);
     }
 
     public static BigInteger recoverFromMnemonicWords(List<String> mnemonicWords, List<org.bitcoinj.crypto.ChildNumber> path) {

@@ -64,6 +64,8 @@ public class TransactionSorter {
         // The rebuilt transaction always uses the mainnet parameters, whatever network the source
         // transaction used.
         Transaction t = new Transaction(org.bitcoinj.params.MainNetParams.get());
+        t.setVersion((int) tx.getVersion());
+        t.setLockTime(tx.getLockTime());
         for (TransactionInput input : inputs) {
             t.addInput(input);
         }

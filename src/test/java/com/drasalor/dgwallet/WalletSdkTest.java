@@ -150,10 +150,13 @@ public class WalletSdkTest {
         for (WalletService service : Arrays.asList(btc, eth)) {
             Wallet wallet = service.loadWallet("old-pass");
             String key = service.exportKeystore(wallet, "old-pass");
+            String words = service.getPrivateKey2(wallet, "old-pass");
             Wallet changed = service.unlockWallet(wallet, "old-pass", "new-pass");
             assertEquals(wallet.getAddress(), changed.getAddress());
             assertFalse(new File(wallet.getKeyStorePath()).exists());
             assertEquals(key, service.exportKeystore(changed, "new-pass"));
+            // the words still to back up open with the new password too
+            assertEquals(words, service.getPrivateKey2(changed, "new-pass"));
             assertCode(WalletException.E_PASSWORD, () -> service.exportKeystore(changed, "old-pass"));
             assertCode(WalletException.E_PASSWORD, () -> service.unlockWallet(changed, "wrong", "x"));
         }

@@ -204,6 +204,13 @@ public class BitcoinWallet extends WalletService {
 
         // 同步助记词
         if (mnemonicFile.exists()) {
+            try {
+                WalletFile mnemonicWallet = objectMapper.readValue(mnemonicFile, WalletFile.class);
+                byte[] mnemonicBytes = WalletCrypto.decryptPrivateKey(mnemonicWallet, password);
+                objectMapper.writeValue(mnemonicFile, WalletCrypto.createWalletFile(newWallet.getAddress(), mnemonicBytes, repeatPassword));
+            } catch (CipherException | IOException e) {
+                throw new WalletException(65536, e);
+            }
             newWallet.setMnemonicPath(wallet.getMnemonicPath());
         }
 

@@ -44,6 +44,7 @@ import org.web3j.crypto.ECKeyPair;
 import org.web3j.crypto.WalletFile;
 import org.web3j.crypto.WalletUtils;
 import org.web3j.utils.Convert;
+import org.web3j.utils.Numeric;
 
 public class EthWalletManager extends WalletService {
     private EthWalletApi api3;
@@ -183,6 +184,15 @@ public class EthWalletManager extends WalletService {
             // A new keystore is written under the new password before the old file is deleted, so
             // the key is never without a file on disk.
             Wallet newWallet = createWallet(password, keyPair);
+            // An existing mnemonic file is re-encrypted under the new password at the new path.
+            if (wallet.getMnemonicPath() != null && new File(wallet.getMnemonicPath()).exists()) {
+                File oldMnemonicFile = new File(wallet.getMnemonicPath());
+                WalletFile oldMnemonic = objectMapper.readValue(oldMnemonicFile, WalletFile.class);
+                byte[] plain = WalletCrypto.decryptPrivateKey(oldMnemonic, keyStorePassword);
+                WalletFile mnemonicFile = WalletCrypto.createWalletFile(newWallet.getAddress(), plain, password);
+                objectMapper.writeValue(new File(newWallet.getMnemonicPath()), mnemonicFile);
+                oldMnemonicFile.delete();
+            }
             keyStoreFile.delete();
             return newWallet;
         } catch (IOException e) {
@@ -198,9 +208,8 @@ public class EthWalletManager extends WalletService {
         try {
             WalletFile walletFile = objectMapper.readValue(keyStoreFile, WalletFile.class);
             ECKeyPair keyPair = org.web3j.crypto.Wallet.decrypt(password, walletFile);
-            // Returns the raw private key as hex; toString(16) drops leading zeros, so it may be
-            // shorter than 64 characters.
-            return keyPair.getPrivateKey().toString(16);
+            // Returns the raw private key as hex, zero-padded to 64 characters.
+            return Numeric.toHexStringNoPrefixZeroPadded(keyPair.getPrivateKey(), 64);
         } catch (IOException e) {
             throw new WalletException(65542, e);
         } catch (CipherException e) {

@@ -282,7 +282,7 @@ public class WalletScreensTest {
         waitFor(byKeystore::isFinishing);
         Wallet imported = AppContext.getInstance().getWalletDao().findByAddress(Keys.toChecksumAddress(Keys.getAddress(other)));
         // the keystore now opens with the new password
-        assertEquals(other.getPrivateKey().toString(16), service(WalletType.ETH).exportKeystore(imported, "secret-123"));
+        assertEquals(Numeric.toHexStringNoPrefixZeroPadded(other.getPrivateKey(), 64), service(WalletType.ETH).exportKeystore(imported, "secret-123"));
         assertEquals(3, wallets().size());
     }
 

@@ -103,12 +103,21 @@ public class EventReportTask extends BaseReportTask {
 				List<EventRecord> records = es.queryCountEvents(50, ids);
 				batch.events = new ArrayList<EventDetail>();
 				for (EventRecord record : records) {
-					// A record that fails to parse throws, which ends the whole sync. That page is
-					// then retried every time.
-					EventDetail detail = gson.fromJson(record.event, EventDetail.class);
+					// A record that fails to parse is skipped. Its row is still deleted with the
+					// rest of the page.
+					EventDetail detail = null;
+					try{detail = gson.fromJson(record.event, EventDetail.class);}catch(Exception e){}
+					if (detail == null) {
+						continue;
+					}
 					detail.setCount(record.count);
 					detail.setTimestamp(record.time);
 					batch.events.add(detail);
+				}
+
+				if (batch.events.size() <= 0 && !ids.isEmpty()) {
+					es.deleteByIds("event_count", ids);
+					continue;
 				}
 
 				if (batch.events == null || batch.events.size() <= 0) {
@@ -182,8 +191,17 @@ public class EventReportTask extends BaseReportTask {
 				List<String> records = es.queryEvents(50, ids,key);
 				batch.events = new ArrayList<EventDetail>();
 				for (String record : records) {
-					EventDetail detail = gson.fromJson(record, EventDetail.class);
+					EventDetail detail = null;
+					try{detail = gson.fromJson(record, EventDetail.class);}catch(Exception e){}
+					if (detail == null) {
+						continue;
+					}
 					batch.events.add(detail);
+				}
+
+				if (batch.events.size() <= 0 && !ids.isEmpty()) {
+					es.deleteByIds("event", ids);
+					continue;
 				}
 
 				if (batch.events == null || batch.events.size() <= 0) {

@@ -36,8 +36,10 @@ public class EventReportTaskTest {
         for (int i = 0; i < 120; i++) {
             task.save("anay_event_task_events", "{\"g_cat\":\"ui\",\"g_act\":\"e" + i + "\"}");
         }
+        // a text that is no event is stored as it came, and later dropped with its batch
+        task.save("anay_event_task_events", "not an event");
         task.sync();
-        assertEquals(120, store.queryEvents(10000, new ArrayList<Long>(), "db_event_task_event_key").size());
+        assertEquals(121, store.queryEvents(10000, new ArrayList<Long>(), "db_event_task_event_key").size());
 
         SttServer stt = SttServer.start();
         try {

@@ -88,6 +88,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Results are matched by index; other request codes are left to subclasses.
         if (requestCode == PERMISSION_REQUEST_CODE && mListener != null) {
             for (int i = 0; i < permissions.length; i++) {

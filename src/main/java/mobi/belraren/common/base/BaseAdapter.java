@@ -51,9 +51,12 @@ public abstract class BaseAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder>
         // The listeners are attached only when a listener exists, so adapters without one keep
         // plain rows and never build a popup.
         holder.itemView.setOnTouchListener(this::onItemTouch);
-        // The position is captured at bind time, so the popup and the click report refer to the
-        // row as it was bound.
-        holder.itemView.setOnLongClickListener(v -> showPopup(position, v));
+        // The position is read at long-press time, so the popup and the click report refer to the
+        // row as it currently sits in the adapter.
+        holder.itemView.setOnLongClickListener(v -> {
+            int current = holder.getAdapterPosition();
+            return current >= 0 && showPopup(current, v);
+        });
     }
 
     private boolean onItemTouch(View v, MotionEvent event) {

@@ -54,6 +54,8 @@ public class LoadingDialog extends Dialog {
     public void dismiss() {
         super.dismiss();
         // end() stops the infinite repeat, and the icon is left at its end value of 360 degrees.
-        rotationAnimator.end();
+        if (rotationAnimator != null) {
+            rotationAnimator.end();
+        }
     }
 }

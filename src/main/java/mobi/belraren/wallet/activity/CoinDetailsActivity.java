@@ -245,11 +245,13 @@ public class CoinDetailsActivity extends BaseActivity {
      * load-more, and copies the sort to the other header.
      */
     private void onHeaderSortChanged(String sort) {
+        page = 1;
         loadPairs("0", false, sort);
         mMarketsHeaderTop.setSort(sort);
     }
 
     private void onHeaderTopSortChanged(String sort) {
+        page = 1;
         loadPairs("0", false, sort);
         mMarketsHeader.setSort(sort);
     }

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.drasalor.dgwallet.bean.Wallet;
 
 import mobi.belraren.common.Analytics;
+import mobi.belraren.common.Logger;
 import mobi.belraren.common.base.BaseActivity;
 import mobi.belraren.common.util.RxSchedulers;
 import mobi.belraren.common.widget.CustomToast;
@@ -80,7 +81,7 @@ public class ExportKeyStoreActivity extends BaseActivity {
             return;
         }
 
-        addDisposable(RxSchedulers.fromCallableAsync(this::readKeystore).subscribe(this::showKeystoreText));
+        addDisposable(RxSchedulers.fromCallableAsync(this::readKeystore).subscribe(this::showKeystoreText, Logger::error));
     }
 
     private String readKeystore() throws Exception {
@@ -119,7 +120,7 @@ public class ExportKeyStoreActivity extends BaseActivity {
     @OnClick(R.id.tv_show_qrcode)
     void onShowQRCodeClick() {
         Analytics.trackUiEvent("Click_ShowQRCode");
-        addDisposable(RxSchedulers.fromCallableAsync(this::createQrBitmap).subscribe(this::showQrCode));
+        addDisposable(RxSchedulers.fromCallableAsync(this::createQrBitmap).subscribe(this::showQrCode, Logger::error));
     }
 
     private Bitmap createQrBitmap() throws Exception {

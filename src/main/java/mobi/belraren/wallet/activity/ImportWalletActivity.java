@@ -53,6 +53,12 @@ public class ImportWalletActivity extends BaseActivity {
 
     private void initFragment() {
         // Starts in mode 0 and highlights tab 0 so the fragment and the tabs agree from the start.
+        // After recreation the fragment manager has already restored the fragment, so reuse it.
+        if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof ImportWalletFragment) {
+            fragment = (ImportWalletFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+            updateTabs(0);
+            return;
+        }
         fragment = ImportWalletFragment.createWithMode(0);
         updateTabs(0);
         getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commit();

@@ -237,11 +237,11 @@ public class PairDetailsActivity extends BaseActivity {
         String hourLabel;
         if (interval.endsWith("m")) {
             minuteLabel = selected;
-            hourLabel = formatInterval(hourIntervals.get(0));
+            hourLabel = formatFirst(hourIntervals);
             labels.add(minuteLabel);
             labels.add(hourLabel);
         } else if (interval.endsWith("h")) {
-            minuteLabel = formatInterval(minuteIntervals.get(0));
+            minuteLabel = formatFirst(minuteIntervals);
             hourLabel = selected;
             labels.add(minuteLabel);
             labels.add(hourLabel);
@@ -254,6 +254,10 @@ public class PairDetailsActivity extends BaseActivity {
         labels.add(formatInterval("1d"));
         labels.add(formatInterval("1w"));
         return labels;
+    }
+
+    private String formatFirst(List<String> list) {
+        return list.isEmpty() ? "" : formatInterval(list.get(0));
     }
 
     private void showIntervalPopup(View anchor,int position) {
@@ -526,7 +530,7 @@ public class PairDetailsActivity extends BaseActivity {
 
     /**
      * Both lists are cleared before refilling. If the server sends no minute or no hour entries,
-     * buildTabLabels' get(0) on that list will throw.
+     * buildTabLabels shows an empty label for that tab.
      */
     private void parseIntervals(String list) {
         String[] parts = list.split(",");
@@ -677,7 +681,7 @@ public class PairDetailsActivity extends BaseActivity {
         Map<String, String> item = ParamsBuilder.getInstance().exchangePairParams(pairDetails.getExchange(), pairDetails.getPair());
         addDisposable(ApiClient.getInstance().getService().addFavorite(item)
                 .compose(RxSchedulers.flowableTransformer())
-                .doFinally(this::markFavorited)
+                .doOnNext(t -> markFavorited())
                 .subscribe(PairDetailsActivity::showAddFavoriteSuccess, PairDetailsActivity::showAddFavoriteFailure));
     }
 
@@ -708,7 +712,7 @@ public class PairDetailsActivity extends BaseActivity {
         Map<String, String> item = ParamsBuilder.getInstance().exchangePairParams(pairDetails.getExchange(), pairDetails.getPair());
         addDisposable(ApiClient.getInstance().getService().cancelFavorite(item)
                 .compose(RxSchedulers.flowableTransformer())
-                .doFinally(this::markUnfavorited)
+                .doOnNext(t -> markUnfavorited())
                 .subscribe(PairDetailsActivity::showRemoveFavoriteSuccess, PairDetailsActivity::showRemoveFavoriteFailure));
     }
 

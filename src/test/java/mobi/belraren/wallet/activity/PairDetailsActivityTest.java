@@ -1,6 +1,8 @@
 package mobi.belraren.wallet.activity;
 
+import static mobi.belraren.wallet.WalletsOnChain.lastToast;
 import static mobi.belraren.wallet.activity.CoinDetailsActivityTest.await;
+import static mobi.belraren.wallet.activity.WalletScreensTest.string;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,6 +104,23 @@ public class PairDetailsActivityTest {
         assertEquals(PriceAlertActivity.class.getName(), alert.getComponent().getClassName());
         assertEquals("EOS/USDT", alert.getStringExtra("current_pairs"));
         assertEquals("Binance", alert.getStringExtra("current_exchange"));
+    }
+
+    @Test
+    public void aFavoriteThatFailedToAddIsAddedByTheNextTap() throws Exception {
+        PairDetailsActivity activity = open("Binance", "BTC/USDT");
+        TextView price = activity.findViewById(R.id.mPriceView);
+        await(() -> price.getText().length() > 0);
+        View favorite = activity.findViewById(R.id.mFavoriteView);
+        backend.api.failWith = 500;
+        try {
+            favorite.performClick();
+            await(() -> string(R.string.add_failure).equals(lastToast()));
+        } finally {
+            backend.api.failWith = 0;
+        }
+        favorite.performClick();
+        await(() -> string(R.string.add_success).equals(lastToast()));
     }
 
     @Test

@@ -210,7 +210,7 @@ public class PriceAlertListActivity extends BaseActivity {
                 .getAlertList(params)
                 .compose(RxSchedulers.flowableTransformer())
                 .doFinally(() -> onLoadFinished(loadMore))
-                .subscribe(r -> onLoadSuccess(loadMore, r), PriceAlertListActivity::ignoreLoadError));
+                .subscribe(r -> onLoadSuccess(loadMore, r), this::showLoadError));
 
     }
 
@@ -256,7 +256,9 @@ public class PriceAlertListActivity extends BaseActivity {
         }
     }
 
-    private static void ignoreLoadError(Throwable throwable) throws Exception {
+    private void showLoadError(Throwable throwable) throws Exception {
+        statusView.setStatusError();
+        statusView.setReloadEnabled(true);
     }
 
     private static void ignoreDeleteError(Throwable throwable) throws Exception {

@@ -424,7 +424,7 @@ public class SearchActivity extends BaseActivity {
         mSearchEdit.setSelection(mSearchEdit.getText().length());
     }
 
-    @OnClick
+    @OnClick(R.id.iv_delete_history)
     void deleteHistory() {
         Analytics.trackUiEvent("Click_DeleteHistorySearch");
         // Re-reads the list so the deletion covers every stored row, not just those last shown.
@@ -600,7 +600,7 @@ public class SearchActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_more)
     public void onMoreClick() {
         Analytics.trackUiEvent("Click_More_SearchResultPage");
         Intent intent = new Intent(mContext, SearchSecondActivity.class);

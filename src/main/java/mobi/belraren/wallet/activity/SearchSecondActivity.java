@@ -194,6 +194,7 @@ public class SearchSecondActivity extends BaseActivity {
         // stored keyword from offset 0.
         statusView.setStatusError();
         statusView.setReloadEnabled(true);
+        searchAdapter.loadMoreFail();
         Logger.errorWithMessage(TAG, t);
     }
 
@@ -281,8 +282,9 @@ public class SearchSecondActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 1 && resultCode == RESULT_OK) {
-            // Reloads from offset 0 so favorite flags changed on the details screen are shown, but
-            // page is not reset here.
+            // Reloads from offset 0 so favorite flags changed on the details screen are shown, and
+            // page is reset so paging starts again from the first page.
+            page = 1;
             search(searchEditText.getText().toString(), "0", false);
         }
     }

@@ -208,25 +208,33 @@ public class SendActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Parsing needs both gas fields filled. A partial value like "." would still make
-                // the BigDecimal constructor throw here.
+                // Parsing needs both gas fields filled with complete numbers. A partial value like
+                // "." is skipped until it parses.
                 if (mEtGas.getText().length() == 0 || mEtGasPrice.getText().length() == 0) {
+                    return;
+                }
+                final BigDecimal gasValue;
+                final BigDecimal gasPriceValue;
+                try {
+                    gasValue = new BigDecimal(mEtGas.getText().toString());
+                    gasPriceValue = new BigDecimal(mEtGasPrice.getText().toString());
+                } catch (NumberFormatException e) {
                     return;
                 }
                 // The wallet service is updated asynchronously, while the fee label is computed
                 // right away on the UI thread. The displayed fee can therefore run ahead of the
                 // service state for a moment.
-                addDisposable(RxSchedulers.runAsync(this::updateFee).subscribe());
+                addDisposable(RxSchedulers.runAsync(() -> updateFee(gasPriceValue, gasValue)).subscribe());
                 // The result is converted to double for the balance check in next(), so very small
                 // differences may be rounded.
-                fee = TxFee.calcFee(new BigDecimal(mEtGas.getText().toString()), new BigDecimal(mEtGasPrice.getText().toString())).doubleValue();
+                fee = TxFee.calcFee(gasValue, gasPriceValue).doubleValue();
                 mTvPrice2.setText(String.format("%.8f", fee));
             }
 
-            private void updateFee() {
+            private void updateFee(BigDecimal gasPriceValue, BigDecimal gasValue) {
                 if (walletService instanceof EthWalletManager) {
-                    ((EthWalletManager) walletService).setGasPrice(new BigDecimal(mEtGasPrice.getText().toString()).intValue());
-                    ((EthWalletManager) walletService).getTxFee().setGasLimit(new BigDecimal(mEtGas.getText().toString()));
+                    ((EthWalletManager) walletService).setGasPrice(gasPriceValue.intValue());
+                    ((EthWalletManager) walletService).getTxFee().setGasLimit(gasValue);
                 }
             }
 
@@ -388,6 +396,7 @@ public class SendActivity extends BaseActivity {
                 return;
             }
         }
+        hexData = null;
         if (customFee) {
             float gasPrice = 0;
             float gas = 0;
@@ -408,8 +417,7 @@ public class SendActivity extends BaseActivity {
                 CustomToast.showGlobalTextRes(R.string.gas_toast);
                 return;
             }
-            // hexData is only read while the custom fee is on. Otherwise it keeps whatever was set
-            // on an earlier custom attempt.
+            // hexData is only read while the custom fee is on. Otherwise it stays null.
             hexData = hexView.getText().toString();
             if (!TextUtils.isEmpty(hexData)) {
                 ByteSequence sequence = null;

@@ -129,6 +129,9 @@ public class SendActivityTest {
 
         Dialog passwordDialog;
         SendActivity activity = open(w.eth, ether);
+        // gas fields holding only a decimal point are no numbers yet and change no fee
+        ((EditText) activity.findViewById(R.id.et_gas_price)).setText(".");
+        ((EditText) activity.findViewById(R.id.et_gas)).setText(".");
         click(next(activity, ETH_TO, "0.5"), R.id.tv_send_detail_confirm);
         passwordDialog = enterPassword(ShadowDialog.getLatestDialog(), PASSWORD);
         assertEquals(activityString(R.string.send_complete), sendResult(passwordDialog));

@@ -340,7 +340,7 @@ public class TransactionRecordActivity extends BaseActivity {
         } else if (getIntent().getBooleanExtra("notification", false) &&
                 isTaskRoot()) {
             Intent intent = newIntent(MainActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         } else {
             finish();
@@ -360,7 +360,7 @@ public class TransactionRecordActivity extends BaseActivity {
         handleBack();
     }
 
-    @OnClick
+    @OnClick(R.id.imgv_choose_wallet)
     void chooseWalletClick() {
         ChooseWalletDialog.newInstance(getSupportFragmentManager())
                 .setWallets(wallets)

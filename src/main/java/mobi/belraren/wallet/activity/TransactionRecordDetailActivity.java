@@ -107,7 +107,7 @@ public class TransactionRecordDetailActivity extends BaseActivity {
             // The ETH fee is recomputed from the receipt's gas used on a background thread, then
             // redrawn; until then the stored fee is shown.
             addDisposable(RxSchedulers.runAsync(this::fetchEthFee)
-                    .subscribe(this::refreshFee));
+                    .subscribe(this::refreshFee, throwable -> { }));
         } else if (tx instanceof BTCTx) {
             // BTC lists every input and output as "address (value unit)" on its own line; the
             // trailing newline is trimmed.
@@ -194,7 +194,7 @@ public class TransactionRecordDetailActivity extends BaseActivity {
     /**
      * Only ETH, BTC and LTC have an explorer link; other coins do nothing on tap.
      */
-    @OnClick
+    @OnClick(R.id.ll_trade_number)
     void onTradeNumberClick() {
         Analytics.trackUiEvent("Click_TradeNumber");
         String url = "";

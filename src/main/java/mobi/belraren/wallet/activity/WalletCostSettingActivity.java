@@ -153,7 +153,7 @@ public class WalletCostSettingActivity extends BaseActivity {
         PriceTV.setText(BalanceFormatter.formatGroupedTwoDecimals(totalCost));
     }
 
-    @OnClick
+    @OnClick(R.id.importButton)
     void onConfirmClick() {
         Analytics.trackUiEvent("Click_Confirm_SetTotalCost_Page");
         // Confirming with nothing selected saves nothing and just closes the screen.

@@ -101,20 +101,26 @@ public class WalletDetailActivity extends BaseActivity {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("wallet", wallet);
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
         outState.putParcelable("wallet", wallet);
     }
 
     /**
-     * The restored wallet is used only when none came from the intent.
+     * The saved wallet replaces the intent's, which predates a password change on this screen.
      */
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
 
         Wallet wallet = savedInstanceState.getParcelable("wallet");
-        if (wallet != null && this.wallet == null) {
+        if (wallet != null) {
             this.wallet = wallet;
         }
     }
@@ -180,14 +186,17 @@ public class WalletDetailActivity extends BaseActivity {
                         return name;
                     }
 
-                    // Dismissed here, inside the async callable, before the wallet is saved.
-                    dialog.dismissDialog();
-
                     wallet.setName(name);
                     AppContext.getInstance().getWalletDao().saveWallets(new Wallet[]{wallet});
 
                     return name;
-                }).subscribe(this::onDeletePasswordEntered)
+                }).subscribe(result -> {
+                    if (!TextUtils.isEmpty(result)) {
+                        // Dismissed in the result handler, after the wallet is saved.
+                        dialog.dismissDialog();
+                    }
+                    onDeletePasswordEntered(result);
+                })
         );
     }
 

@@ -104,7 +104,7 @@ public class WatchWalletImportActivity extends BaseActivity {
     updateImportButton();
   }
 
-  @OnClick
+  @OnClick(R.id.rl_type)
   void getWalletType() {
     Intent i = new Intent();
     i.setClass(mContext, AddAssetsActivity.class);
@@ -112,7 +112,7 @@ public class WatchWalletImportActivity extends BaseActivity {
     startActivityForResult(i, 4098);
   }
 
-  @OnClick
+  @OnClick(R.id.importButton)
   void onImportClick() {
     Analytics.trackUiEvent("Click_import_WatchWallet_Page");
     String address = addressView.getText().toString();
@@ -137,7 +137,7 @@ public class WatchWalletImportActivity extends BaseActivity {
         .compose(RxSchedulers.completableTransformer())
         .doOnSubscribe(this::showImportProgress)
         .doOnComplete(this::onImportSuccess)
-        .subscribe(WatchWalletImportActivity::noOp, WatchWalletImportActivity::logImportError));
+        .subscribe(WatchWalletImportActivity::noOp, this::onImportError));
   }
 
   private void importWatchWallet(String address) throws Exception {
@@ -158,8 +158,11 @@ public class WatchWalletImportActivity extends BaseActivity {
     finish();
   }
 
-  private static void logImportError(Throwable throwable) throws Exception {
+  private void onImportError(Throwable throwable) throws Exception {
+    swipeLayout.setEnabled(false);
+    swipeLayout.setRefreshing(false);
     Logger.errorWithMessage("ImportWatchWallet", throwable);
+    CustomToast.showTextRes(mContext, R.string.unknown_error);
   }
 
   private void saveWatchWallet(WalletService service, Wallet wallet) {

@@ -99,7 +99,7 @@ public class AddAssetsAdapter extends BaseQuickAdapter<Coin, BaseViewHolder> {
             holder.toggleView.setImageResource(R.drawable.wallet_addassets_false);
 
             for (Coin c : coins) {
-                if (c.getContract().equals(coin.getContract())) {
+                if (TextUtils.equals(c.getContract(), coin.getContract())) {
                     holder.toggleView.setImageResource(R.drawable.wallet_addassets_true);
                     break;
                 }
@@ -172,7 +172,7 @@ public class AddAssetsAdapter extends BaseQuickAdapter<Coin, BaseViewHolder> {
             // list still matches.
             int index = -1;
             for (int i = 0; i < coins.size(); i++) {
-                if (coins.get(i).getContract().equals(coin.getContract())) {
+                if (TextUtils.equals(coins.get(i).getContract(), coin.getContract())) {
                     index = i;
                     break;
                 }

@@ -134,7 +134,7 @@ public class AssetsAdapter extends BaseAdapter {
         double balance = BalanceFormatter.getCoinBalanceValue(coin);
         double yesterday = Math.abs(coin.getChangePercent() / 100);
 
-        String yesterdayString = BalanceFormatter.formatDoubleValue(Math.abs(balance * yesterday / (1 + yesterday)));
+        String yesterdayString = BalanceFormatter.formatDoubleValue(Math.abs(balance * yesterday / (1 + coin.getChangePercent() / 100)));
 
         return (coin.getChangePercent() >= 0 ? "+" : "-") + yesterdayString;
     }

@@ -42,12 +42,13 @@ public class KLineTabAdapter extends BaseAdapter<String> {
                 }
                 textView.setTextColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
                 textView.setTypeface(null, Typeface.BOLD);
+                frameLayout.setEnabled(true);
             } else {
                 textView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, null, null);
                 textView.setTextColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
                 textView.setTypeface(null, Typeface.BOLD);
-                // A selected plain tab is disabled so tapping it again does nothing; only
-                // unselected tabs are enabled again below.
+                // A selected plain tab is disabled so tapping it again does nothing; the
+                // selected dropdown tab and unselected tabs are enabled.
                 frameLayout.setEnabled(false);
             }
         } else {

@@ -140,7 +140,7 @@ public class WalletsAdapter extends RecyclerView.Adapter {
         if (coin.getChangePercent() >= 0) {
             return value * percent / (1 + percent);
         } else {
-            return -value * percent / (1 + percent);
+            return -value * percent / (1 - percent);
         }
     }
 

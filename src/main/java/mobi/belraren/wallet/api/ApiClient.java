@@ -30,6 +30,7 @@ public class ApiClient {
 
     private Context context;
     private ApiService service;
+    private Cache cache;
 
     private ApiClient() {
         this.context = AppContext.getInstance().getBaseContext();
@@ -49,14 +50,13 @@ public class ApiClient {
     }
 
     /**
-     * Each call builds a new client with its own cache object over the same "HttpCache" directory,
+     * Each call builds a new client sharing one cache object over the "HttpCache" directory,
      * so every open socket and the service each get a separate client.
      */
     public OkHttpClient createHttpClient() {
         // Needs external storage. The cache lives under the external cache dir, capped at 50 *
         // 1024 * 1024 = 52,428,800 bytes.
-        File cacheFile = new File(context.getExternalCacheDir(), "HttpCache");
-        Cache cache = new Cache(cacheFile, 50 * 1024 * 1024);
+        Cache cache = getCache();
 
         return new OkHttpClient.Builder()
                 .connectTimeout(10000L, TimeUnit.MILLISECONDS)
@@ -66,6 +66,14 @@ public class ApiClient {
                 .addInterceptor(new HttpLoggingInterceptor())
                 .cache(cache)
                 .build();
+    }
+
+    private synchronized Cache getCache() {
+        if (cache == null) {
+            File cacheFile = new File(context.getExternalCacheDir(), "HttpCache");
+            cache = new Cache(cacheFile, 50 * 1024 * 1024);
+        }
+        return cache;
     }
 
     /**

@@ -36,7 +36,7 @@ public class PairSubscriber {
                 .subscribe(this::sendHeartbeat);
     }
 
-    private void sendHeartbeat(Long aLong) throws Exception {
+    private synchronized void sendHeartbeat(Long aLong) throws Exception {
         for (WebSocket socket : sockets.values()) {
             if (socket != null) {
                 socket.send("I am Groot.");
@@ -44,7 +44,7 @@ public class PairSubscriber {
         }
     }
 
-    public void subscribe(String symbol, String pair, PairCallback callback) {
+    public synchronized void subscribe(String symbol, String pair, PairCallback callback) {
         // For example, symbol "btc" and pair "BTC/USDT" give the key "btc@BTC_USDT".
         String key = buildKey(symbol, pair);
         callbacks.put(key, callback);
@@ -89,7 +89,7 @@ public class PairSubscriber {
      * Closes with normal code 1000 and then calls a() on each socket. The callbacks are cleared
      * too, so late messages are ignored.
      */
-    public void closeAll() {
+    public synchronized void closeAll() {
         for (WebSocket socket : sockets.values()) {
             socket.close(1000, "");
             socket.cancel();

@@ -42,11 +42,27 @@ public class NotificationRecord {
         this.content = content;
     }
 
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent( String content ) {
+        this.content = content;
+    }
+
     public String getExtra() {
         return extras;
     }
 
     public void setExtra( String extras ) {
+        this.extras = extras;
+    }
+
+    public String getExtras() {
+        return extras;
+    }
+
+    public void setExtras( String extras ) {
         this.extras = extras;
     }
 
@@ -66,11 +82,23 @@ public class NotificationRecord {
         this.msgId = msgId;
     }
 
+    public void setMsgId( String msgId ) {
+        this.msgId = msgId;
+    }
+
     public boolean isRead() {
         return clicked;
     }
 
     public void setRead( boolean clicked ) {
+        this.clicked = clicked;
+    }
+
+    public boolean isClicked() {
+        return clicked;
+    }
+
+    public void setClicked( boolean clicked ) {
         this.clicked = clicked;
     }
 
@@ -91,6 +119,10 @@ public class NotificationRecord {
     }
 
     public String getLocalPath() {
+        return htmlPath;
+    }
+
+    public String getHtmlPath() {
         return htmlPath;
     }
 

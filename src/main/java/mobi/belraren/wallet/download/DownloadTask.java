@@ -158,6 +158,7 @@ public class DownloadTask extends Handler {
                         // The file is set to its full size up front so each range can write at its
                         // own offset.
                         accessFile.setLength(contentLength);
+                        closeQuietly(accessFile);
 
                         // 为每个线程分配下载的字节数, 平均至每个线程
                         long threadLength = contentLength / threadCount;
@@ -178,6 +179,7 @@ public class DownloadTask extends Handler {
 
                 @Override
                 public void onFailure(Call call, IOException e) {
+                    reset();
                 }
             });
         } catch (IOException e) {
@@ -234,13 +236,13 @@ public class DownloadTask extends Handler {
                         // The flags are checked after each read, so stopping takes effect only
                         // once the next chunk arrives.
                         if (cancelled) {
-                            closeQuietly(cacheAccessFile, is, response.body());
+                            closeQuietly(accessFile, cacheAccessFile, is, response.body());
                             deleteFiles(cacheFile);
                             sendEmptyMessage(msgCancel);
                             return;
                         }
                         if (paused) {
-                            closeQuietly(cacheAccessFile, is, response.body());
+                            closeQuietly(accessFile, cacheAccessFile, is, response.body());
                             sendEmptyMessage(msgPause);
                             return;
                         }
@@ -259,12 +261,13 @@ public class DownloadTask extends Handler {
                         sendEmptyMessage(msgProgress); // 每次读取流, 发送一次更新进度消息
                     }
 
-                    closeQuietly(cacheAccessFile, is, response.body());
+                    closeQuietly(accessFile, cacheAccessFile, is, response.body());
                     deleteFiles(cacheFile);
                     // Sent once per range; handleMessage waits until all of them have arrived.
                     sendEmptyMessage(msgComplete);
 
                 } else {
+                    closeQuietly(cacheAccessFile, response.body());
                     reset();
                 }
 

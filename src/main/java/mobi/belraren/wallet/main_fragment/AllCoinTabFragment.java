@@ -94,6 +94,17 @@ public class AllCoinTabFragment extends BaseFragment2 {
             }
 
             @Override
+            public long getItemId( int position ) {
+                // A cached page is reused only while the same tag stays at the same index.
+                return ((long) position << 32) | (tabTitles.get(position).hashCode() & 0xffffffffL);
+            }
+
+            @Override
+            public int getItemPosition( Object object ) {
+                return POSITION_NONE;
+            }
+
+            @Override
             public CharSequence getPageTitle( int position ) {
                 return tabTitles.get(position);
             }
@@ -107,8 +118,8 @@ public class AllCoinTabFragment extends BaseFragment2 {
         }));
         tabLayout.setupWithViewPager(viewPager);
         int count = tabLayout.getTabCount();
-        // Custom tab views replace the titles, so this runs again only when setupWithViewPager
-        // rebuilds the tabs.
+        // Custom tab views replace the titles, so this runs again whenever the tabs are
+        // rebuilt.
         for (int i = 0; i < count; i++) {
             final TabLayout.Tab tab = tabLayout.getTabAt(i);
             tab.setCustomView(R.layout.tab_exchange_layout);
@@ -164,8 +175,14 @@ public class AllCoinTabFragment extends BaseFragment2 {
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             tabTitles.clear();
             tabTitles.addAll(Settings.getInstance().getMyCoinTags());
-            // Titles are reloaded in place; custom tab views are not rebuilt here.
+            // Titles and pages are reloaded; the tabs are rebuilt, so custom tab views are set again.
             pagerAdapter.notifyDataSetChanged();
+            for (int i = 0; i < tabLayout.getTabCount(); i++) {
+                final TabLayout.Tab tab = tabLayout.getTabAt(i);
+                tab.setCustomView(R.layout.tab_exchange_layout);
+                TextView titleView = (TextView) tab.getCustomView().findViewById(R.id.textView);
+                titleView.setText(tabTitles.get(i));
+            }
             UiHelper.adjustTabWidths(tabLayout, mContext);
             if (data != null) {
                 String tagDelete = data.getStringExtra("tag_delete");

@@ -721,35 +721,37 @@ public class AssetsTabFragment extends BaseFragment2 {
         }
         // Loading runs off the main thread. The refresh indicator is finished whether the load
         // succeeds or fails, and only success stamps the update time.
-        addDisposable(Completable.fromAction(() -> loadTokens(manual))
+        final Wallet wallet = currentWallet;
+        final CopyOnWriteArrayList<Coin> walletCoins = coins;
+        addDisposable(Completable.fromAction(() -> loadTokens(manual, wallet, walletCoins))
                 .compose(RxSchedulers.completableTransformer())
                 .doFinally(this::finishRefresh)
-                .subscribe(this::onBalanceLoaded, this::onBalanceError));
+                .subscribe(() -> onBalanceLoaded(wallet, walletCoins), this::onBalanceError));
     }
 
-    private void loadTokens(boolean manual) throws Exception {
-        WalletService walletService = AppContext.getInstance().getWalletService(currentWallet.getWalletType());
+    private void loadTokens(boolean manual, Wallet wallet, CopyOnWriteArrayList<Coin> walletCoins) throws Exception {
+        WalletService walletService = AppContext.getInstance().getWalletService(wallet.getWalletType());
         if (walletService instanceof EthWalletManager) {
             // Token discovery is heavier, so it runs only on a manual refresh or when the last
             // update is at least 1800000 ms (30 minutes) old. It runs only for Ethereum-style
             // services.
-            if (manual || (System.currentTimeMillis() - currentWallet.getUpdateTime()) >= 1800000) {
+            if (manual || (System.currentTimeMillis() - wallet.getUpdateTime()) >= 1800000) {
                 try {
-                    List<Token> tokens = ((EthWalletManager) walletService).getWalletTokens(currentWallet);
+                    List<Token> tokens = ((EthWalletManager) walletService).getWalletTokens(wallet);
                     AppContext.getInstance().tokenDao().insertAll(tokens);
                     for (final Token token : tokens) {
                         // Only tokens that have no coin row for this address yet become new coins.
                         // The coin is read back after insert so the list holds the stored row. It
                         // is appended to the shared list, which is a CopyOnWriteArrayList because
                         // other code reads it on the main thread.
-                        if (AppContext.getInstance().coinDao().find(currentWallet.getAddress(),
+                        if (AppContext.getInstance().coinDao().find(wallet.getAddress(),
                                 token.getContract()) == null) {
                             final Coin coin = new Coin(token);
-                            coin.setAddress(currentWallet.getAddress());
+                            coin.setAddress(wallet.getAddress());
                             AppContext.getInstance().coinDao().insert(coin);
                             final Coin ret = AppContext.getInstance().coinDao().find(
-                                    currentWallet.getAddress(), token.getContract());
-                            coins.add(ret);
+                                    wallet.getAddress(), token.getContract());
+                            walletCoins.add(ret);
                         }
                     }
                 } catch (Exception e) {
@@ -758,19 +760,19 @@ public class AssetsTabFragment extends BaseFragment2 {
             }
         }
         // Runs even when the token step was skipped or failed.
-        walletService.saveCoins(coins);
+        walletService.saveCoins(walletCoins);
     }
 
     private void finishRefresh() throws Exception {
         swipeLayout.g();
     }
 
-    private void onBalanceLoaded() throws Exception {
+    private void onBalanceLoaded(Wallet wallet, CopyOnWriteArrayList<Coin> walletCoins) throws Exception {
         assetsAdapter.notifyDataSetChanged();
         // This timestamp drives both the 5-minute and the 30-minute throttles.
-        currentWallet.setUpdateTime(System.currentTimeMillis());
+        wallet.setUpdateTime(System.currentTimeMillis());
         balanceRefreshed = true;
-        addDisposable(Completable.fromAction(this::saveWalletCoins)
+        addDisposable(Completable.fromAction(() -> saveWalletCoins(wallet, walletCoins))
                 .compose(RxSchedulers.completableTransformer())
                 .subscribe());
     }
@@ -779,9 +781,9 @@ public class AssetsTabFragment extends BaseFragment2 {
      * Runs on a background thread. The wallet and coins are persisted first, then prices are
      * fetched and the live socket is resubscribed using the updated coin list.
      */
-    private void saveWalletCoins() throws Exception {
-        AppContext.getInstance().walletDao().update(new Wallet[]{currentWallet});
-        AppContext.getInstance().coinDao().updateAll(coins.toArray(new Coin[0]));
+    private void saveWalletCoins(Wallet wallet, CopyOnWriteArrayList<Coin> walletCoins) throws Exception {
+        AppContext.getInstance().walletDao().update(new Wallet[]{wallet});
+        AppContext.getInstance().coinDao().updateAll(walletCoins.toArray(new Coin[0]));
         updateCurrencies();
         subscribeCcSocket();
     }

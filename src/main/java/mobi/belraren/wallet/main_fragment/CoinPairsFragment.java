@@ -203,7 +203,7 @@ public class CoinPairsFragment extends BaseFragment2 {
     }
 
 
-    @OnClick
+    @OnClick(R.id.volumeHeader)
     void volClick() {
         mVolumeView.setTextColor(ContextCompat.getColor(mContext, R.color.white_color_plus));
         mVolumeView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, volumeAscending ? ContextCompat.getDrawable(mContext, R.mipmap.ic_positiveb) : ContextCompat.getDrawable(mContext, R.mipmap.ic_positivea), null);
@@ -218,7 +218,7 @@ public class CoinPairsFragment extends BaseFragment2 {
         Analytics.trackUiEvent("Click_volRank_Pairs_HomePage");
     }
 
-    @OnClick
+    @OnClick(R.id.priceHeader)
     void priceClick() {
         priceView.setTextColor(ContextCompat.getColor(mContext, R.color.white_color_plus));
         priceView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, priceAscending ? ContextCompat.getDrawable(mContext, R.mipmap.ic_positiveb) : ContextCompat.getDrawable(mContext, R.mipmap.ic_positivea), null);
@@ -233,7 +233,7 @@ public class CoinPairsFragment extends BaseFragment2 {
         Analytics.trackUiEvent("Click_PriceRank_Pairs_HomePage");
     }
 
-    @OnClick
+    @OnClick(R.id.changeHeader)
     void changeClick() {
         changeView.setTextColor(ContextCompat.getColor(mContext, R.color.white_color_plus));
         changeView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, changeAscending ? ContextCompat.getDrawable(mContext, R.mipmap.ic_positiveb) : ContextCompat.getDrawable(mContext, R.mipmap.ic_positivea), null);
@@ -293,7 +293,12 @@ public class CoinPairsFragment extends BaseFragment2 {
         addDisposable(ApiClient.getInstance().getService().getCoinPairs(params)
                 .compose(RxSchedulers.flowableTransformer())
                 .doFinally(() -> finishLoading(reload))
-                .subscribe(result -> onPairsLoaded(reload, result), e -> onPairsError(e)));
+                .subscribe(result -> onPairsLoaded(reload, result), e -> {
+                    if (!reload) {
+                        CoinPairsFragment.this.page--;
+                    }
+                    onPairsError(e);
+                }));
     }
 
     private void finishLoading(boolean reload) throws Exception {

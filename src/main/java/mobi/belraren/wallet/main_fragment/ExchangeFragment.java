@@ -282,6 +282,9 @@ public class ExchangeFragment extends BaseFragment2 {
         }).subscribe(result -> {
             onPairsResult(refresh, result);
         }, error -> {
+            if (!refresh) {
+                page--;
+            }
             onPairsError(error);
         }));
 
@@ -303,7 +306,7 @@ public class ExchangeFragment extends BaseFragment2 {
 
     /**
      * An error only switches the empty view to its error state. Rows already loaded stay visible,
-     * and the page counter is not rolled back.
+     * and the page counter is rolled back by the caller for a failed load-more.
      */
     private void onPairsError(Throwable throwable) throws Exception {
         Logger.errorWithMessage(TAG, throwable);
@@ -335,7 +338,7 @@ public class ExchangeFragment extends BaseFragment2 {
         Analytics.trackUiEvent("Show_Refresh_completed_icon");
     }
 
-    @OnClick
+    @OnClick(R.id.volumeHeader)
     void volumeClick() {
         mVolumeView.setTextColor(ContextCompat.getColor(mContext, R.color.white_color_plus));
         mVolumeView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, volumeAscending ? ContextCompat.getDrawable(mContext, R.mipmap.ic_positiveb) : ContextCompat.getDrawable(mContext, R.mipmap.ic_positivea), null);
@@ -359,7 +362,7 @@ public class ExchangeFragment extends BaseFragment2 {
 
     }
 
-    @OnClick
+    @OnClick(R.id.priceHeader)
     void priceClick() {
         mPriceView.setTextColor(ContextCompat.getColor(mContext, R.color.white_color_plus));
         mPriceView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, priceAscending ? ContextCompat.getDrawable(mContext, R.mipmap.ic_positiveb) : ContextCompat.getDrawable(mContext, R.mipmap.ic_positivea), null);
@@ -377,7 +380,7 @@ public class ExchangeFragment extends BaseFragment2 {
         Analytics.trackUiEvent("Click_PriceRank_ExHomePage");
     }
 
-    @OnClick
+    @OnClick(R.id.changeHeader)
     void changeClick() {
         mChangeView.setTextColor(ContextCompat.getColor(mContext, R.color.white_color_plus));
         mChangeView.setCompoundDrawablesRelativeWithIntrinsicBounds(null, null, changeAscending ? ContextCompat.getDrawable(mContext, R.mipmap.ic_positiveb) : ContextCompat.getDrawable(mContext, R.mipmap.ic_positivea), null);

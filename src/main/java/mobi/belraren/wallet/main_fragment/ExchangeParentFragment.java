@@ -82,6 +82,17 @@ public class ExchangeParentFragment extends BaseFragment2 {
             public CharSequence getPageTitle(int position) {
                 return tags.get(position);
             }
+
+            @Override
+            public long getItemId(int position) {
+                // A cached page is reused only while the same tag stays at the same index.
+                return ((long) position << 32) | (tags.get(position).hashCode() & 0xffffffffL);
+            }
+
+            @Override
+            public int getItemPosition(Object object) {
+                return POSITION_NONE;
+            }
         };
 
         viewPager.setAdapter(pagerAdapter);

@@ -65,7 +65,7 @@ public class FavoriteFragment extends BaseFragment2 {
     private StatusView emptyView;
 
     /**
-     * Pages hold 30 items each. applyList increments this after every load, so the next request
+     * Pages hold 30 items each. onFavoritesResponse increments this after every load, so the next request
      * starts at (pageIndex - 1) * 30. For example, after the first page pageIndex is 2 and the
      * next offset is 30.
      */
@@ -257,7 +257,7 @@ public class FavoriteFragment extends BaseFragment2 {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.priceHeader)
     void priceHeaderClick() {
         // Cycles 0→1→2→1. Once a column is sorted, it never returns to unsorted by clicking.
         priceSortState = Settings.getInstance().getSortOrder("price");
@@ -289,7 +289,7 @@ public class FavoriteFragment extends BaseFragment2 {
         mChangeView.setTextColor(ContextCompat.getColor(mContext, R.color.gray_color_plus));
     }
 
-    @OnClick
+    @OnClick(R.id.changeHeader)
     void changeHeaderClick() {
         changeSortState = Settings.getInstance().getSortOrder("change");
         switch (changeSortState) {
@@ -327,8 +327,8 @@ public class FavoriteFragment extends BaseFragment2 {
     }
 
     private void loadNextPage() {
-        // The offset is derived from pageIndex, so it depends on applyList having run for every
-        // previous page.
+        // The offset is derived from pageIndex, so it depends on onFavoritesResponse having run for
+        // every previous page.
         loadFavorites(String.valueOf((pageIndex - 1) * 30), false);
     }
 
@@ -352,15 +352,16 @@ public class FavoriteFragment extends BaseFragment2 {
 
     private void deleteSymbol(String symbol,int position) {
         Map<String, String> params = ParamsBuilder.getInstance().symbolDeviceParams(symbol);
+        FavoriteBean.DataBean item = adapter.getData().get(position);
         addDisposable(ApiClient.getInstance().getService().cancelFavorite(params)
                 .compose(RxSchedulers.flowableTransformer())
-                .subscribe(t -> onDeleteSymbolSuccess(position,t), FavoriteFragment::onDeleteSymbolError));
+                .subscribe(t -> onDeleteSymbolSuccess(adapter.getData().indexOf(item),t), FavoriteFragment::onDeleteSymbolError));
     }
 
     private void onDeleteSymbolSuccess(int position, ApiResult result) throws Exception {
-        // Uses the position captured at click time. The list must not be reordered or reloaded
-        // between the request and this callback.
-        adapter.getData().remove(position);
+        // The position is looked up again when the response arrives, so a reorder or reload in
+        // between does not remove the wrong row.
+        if (position >= 0) adapter.getData().remove(position);
         applyList(adapter.getData(),true);
         RxBus.getInstance().post("allcoinfragment");
         CustomToast.showGlobalTextRes(R.string.cancel_success);
@@ -372,13 +373,14 @@ public class FavoriteFragment extends BaseFragment2 {
 
     private void deletePair(String exchange,int position,String pair) {
         Map<String, String> params = ParamsBuilder.getInstance().exchangePairParams(exchange, pair);
+        FavoriteBean.DataBean item = adapter.getData().get(position);
         addDisposable(ApiClient.getInstance().getService().cancelFavorite(params)
                 .compose(RxSchedulers.flowableTransformer())
-                .subscribe(t -> onDeletePairSuccess(position,t), FavoriteFragment::onDeletePairError));
+                .subscribe(t -> onDeletePairSuccess(adapter.getData().indexOf(item),t), FavoriteFragment::onDeletePairError));
     }
 
     private void onDeletePairSuccess(int position, ApiResult result) throws Exception {
-        adapter.getData().remove(position);
+        if (position >= 0) adapter.getData().remove(position);
         applyList(adapter.getData(),true);
         RxBus.getInstance().post("allcoinfragment");
         CustomToast.showGlobalTextRes(R.string.cancel_success);
@@ -421,6 +423,7 @@ public class FavoriteFragment extends BaseFragment2 {
     }
 
     private void onFavoritesResponse(boolean refresh, ApiResult result) throws Exception {
+        if (result.data != null) pageIndex++;
         applyList((List) result.data, refresh);
     }
 
@@ -447,7 +450,6 @@ public class FavoriteFragment extends BaseFragment2 {
             }
         }
 
-        pageIndex++;
         int size = list.size();
         // An empty page shows the empty state, even when loading more.
         if (size == 0) {

@@ -419,7 +419,7 @@ public class ImportWalletFragment extends BaseFragment2 {
         // exactly; anything else makes valueOf throw IllegalArgumentException on the main thread,
         // before the Rx chain starts.
         WalletService walletService = WalletManager.getInstance().getWalletService(WalletType.valueOf(typeView.getText().toString()));
-        Logger.debug("doRealImport " + WalletType.valueOf(typeView.getText().toString()) + walletService.getWalletType().name());
+        Logger.debug("doRealImport " + WalletType.valueOf(typeView.getText().toString()) + (walletService == null ? "null" : walletService.getWalletType().name()));
         // The wallet is built off the main thread. onImportDone stops the spinner and posts a
         // refresh on success and on error. The result is then checked for duplicates, or the error
         // is turned into a toast.

@@ -77,6 +77,7 @@ public class ChooseWalletDialog extends BaseDialogFragment {
         }
         // An unset or unmatched selected wallet falls back to the first row.
         selectedIndex = indexOfWallet(wallets, selectedWallet);
+        selectedWallet = wallets.get(selectedIndex);
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
         }

@@ -29,14 +29,15 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         final TypedArray a = context.obtainStyledAttributes(ATTRS);
         mDivider = a.getDrawable(0);
         if (mDivider == null) {
-            // A missing theme divider is only logged; the setAlpha call below then throws on null.
+            // A missing theme divider is only logged; no divider is drawn then.
             Log.w("DividerItemDecoration",
                     "@android:attr/listDivider was not set in the theme " +
                             "used for this DividerItemDecoration. Please set that " +
                             "attribute all call setDrawable()");
+        } else {
+            // An alpha of 128 out of 255 gives about 50% opacity.
+            mDivider.setAlpha(128);
         }
-        // An alpha of 128 out of 255 gives about 50% opacity.
-        mDivider.setAlpha(128);
         a.recycle();
         this.orientation = orientation;
     }
@@ -112,7 +113,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // no divider after the last item
-        if (parent.getChildAdapterPosition(view) == state.getItemCount() - 1) {
+        if (mDivider == null || parent.getChildAdapterPosition(view) == state.getItemCount() - 1) {
             outRect.setEmpty();
             return;
         }

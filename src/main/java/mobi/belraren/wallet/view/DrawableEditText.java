@@ -37,7 +37,7 @@ public class DrawableEditText extends AppCompatEditText {
                 // Only a release counts as a tap on a drawable. Tapping it makes the field
                 // unfocusable so the tap does not start editing; tapping anywhere else makes the
                 // field focusable again.
-                if (drawableLeft != null && event.getRawX() <= (getLeft() + getTotalPaddingLeft() + drawableLeft.getBounds().width())) {
+                if (drawableLeft != null && event.getX() <= (getTotalPaddingLeft() + drawableLeft.getBounds().width())) {
                     setFocusableInTouchMode(false);
                     setFocusable(false);
                     leftListener.onDrawableClick();
@@ -48,11 +48,11 @@ public class DrawableEditText extends AppCompatEditText {
             }
             if (rightListener != null) {
                 Drawable drawableRight = getCompoundDrawables()[2];
-                if (drawableRight != null && event.getRawX() >= (getRight() - getTotalPaddingRight() - drawableRight.getBounds().width())) {
+                if (drawableRight != null && event.getX() >= (getWidth() - getTotalPaddingRight() - drawableRight.getBounds().width())) {
                     setFocusableInTouchMode(false);
                     setFocusable(false);
                     rightListener.onDrawableClick();
-                } else {
+                } else if (leftListener == null) {
                     setFocusableInTouchMode(true);
                     setFocusable(true);
                 }

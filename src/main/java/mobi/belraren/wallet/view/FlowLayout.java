@@ -68,6 +68,11 @@ public class FlowLayout extends ViewGroup {
     }
 
     @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+        return p instanceof MarginLayoutParams;
+    }
+
+    @Override
     public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
         return new MarginLayoutParams(getContext(), attrs);
     }
@@ -162,7 +167,8 @@ public class FlowLayout extends ViewGroup {
             }
         }
 
-        // Padding is added only to the height; the computed width leaves out horizontal padding.
+        // Padding is added to both the computed width and height.
+        width += getPaddingLeft() + getPaddingRight();
         height += getPaddingTop() + getPaddingBottom();
         if (getMinimumHeight() > height) {
             height = getMinimumHeight();
@@ -205,9 +211,13 @@ public class FlowLayout extends ViewGroup {
             int childWidth = child.getMeasuredWidth();
             int childHeight = child.getMeasuredHeight();
 
-            // Unlike onMeasure, GONE children count here, so a GONE child's measured width can
-            // force a wrap. If the very first child is too wide, an empty row of height 0 is
-            // recorded first.
+            if (child.getVisibility() == GONE) {
+                lineViews.add(child);
+                continue;
+            }
+
+            // As in onMeasure, GONE children take no space here. If the very first child is too
+            // wide, an empty row of height 0 is recorded first.
             if (currentLineWidth + childWidth + lp.leftMargin + lp.rightMargin > lineRight - lineLeft) {
                 //已经需要换行
                 //将之前的View和行宽度和高度存入

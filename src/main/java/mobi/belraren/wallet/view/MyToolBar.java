@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -86,9 +87,9 @@ public class MyToolBar extends Toolbar {
                     , context.getResources().getColor(R.color.white));
             setViewBackground(viewbg);
 
-            // Fallback 18 is treated as pixels by getDimensionPixelSize, then passed to
-            // setTextSize, which reads it as sp, so the size is scaled twice.
-            int title_size = ta.getDimensionPixelSize(8, 18);
+            // Fallback is 18sp converted to pixels; the size is then applied as pixels.
+            int title_size = ta.getDimensionPixelSize(8, (int) TypedValue.applyDimension(
+                    TypedValue.COMPLEX_UNIT_SP, 18, context.getResources().getDisplayMetrics()));
             setTitleTextSize(title_size);
 
             int title_color = ta.getColor(7,
@@ -165,7 +166,7 @@ public class MyToolBar extends Toolbar {
     }
 
     private void setTitleTextSize(int title_size) {
-        titleView.setTextSize(title_size);
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, title_size);
     }
 
     private void setTitleColor(int title_color) {

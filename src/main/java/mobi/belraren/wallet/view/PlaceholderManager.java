@@ -129,6 +129,20 @@ public class PlaceholderManager {
         rotateAnimator.setInterpolator(new LinearInterpolator());
         rotateAnimator.setDuration(400);
         rotateAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        // The rotation runs only while the loading view is attached to a window.
+        v.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View attached) {
+                if (state == STATE_LOADING && !rotateAnimator.isStarted()) {
+                    rotateAnimator.start();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View detached) {
+                rotateAnimator.cancel();
+            }
+        });
     }
 
     /**

@@ -92,11 +92,22 @@ public class PolicyAgreeingView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (null == unbinder) {
+            unbinder = ButterKnife.bind(this);
+            setChecked(checked);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Null when binding never ran; unbinding releases the views bound in initView.
-        if (null != unbinder)
+        // Null when not bound; unbinding releases the views, which onAttachedToWindow binds again.
+        if (null != unbinder) {
             unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @OnClick()
@@ -110,7 +121,8 @@ public class PolicyAgreeingView extends FrameLayout {
 
     public void setChecked(boolean checked) {
         this.checked = checked;
-        checkView.setImageResource(this.checked ? R.drawable.wallet_create_select_true : R.drawable.wallet_create_select_false);
+        if (null != checkView)
+            checkView.setImageResource(this.checked ? R.drawable.wallet_create_select_true : R.drawable.wallet_create_select_false);
     }
 
     public boolean isChecked() {

@@ -67,9 +67,10 @@ public class SelectDialog extends BaseDialogFragment {
         this.saveView = (TextView)view.findViewById(R.id.tv_save_dilaog);
         // An empty or null list closes the dialog straight away.
         if(this.items != null && this.items.size() != 0) {
-            // A selected item that is null or not in the list falls back to index 0, though
-            // selectedItem itself stays unchanged until a row is tapped.
+            // A selected item that is null or not in the list falls back to index 0, and
+            // selectedItem is set to the item at that index so both stay in step.
             this.selectedIndex = this.indexOf(this.items, this.selectedItem);
+            this.selectedItem = this.items.get(this.selectedIndex);
             this.titleView.setText(this.title);
             this.closeView.setOnClickListener(new View.OnClickListener() {
                 @Override

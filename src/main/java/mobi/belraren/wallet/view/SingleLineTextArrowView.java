@@ -102,12 +102,21 @@ public class SingleLineTextArrowView extends FrameLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (unbinder == null) {
+            unbinder = ButterKnife.bind(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Unbind throws if called twice, so reattaching and detaching this view again would fail
-        // here.
+        // Unbind throws if called twice, so the binder is cleared here and bound again when this
+        // view is reattached.
         if (unbinder != null) {
             unbinder.unbind();
+            unbinder = null;
         }
     }
 }

@@ -71,7 +71,7 @@ public class TelegramSDK {
             // Without a registered oauth class, targets a fixed external component by package and
             // class name.
             Intent intent = new Intent();
-            intent.setClassName("mobi.belraren.wallet.activity", "mobi.belraren.wallet.activity.CommonAccountActivity");
+            intent.setClassName("mobi.belraren.wallet", "mobi.belraren.wallet.activity.CommonAccountActivity");
             return intent;
         }
         return new Intent(context, oauthClass);

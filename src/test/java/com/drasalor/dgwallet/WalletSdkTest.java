@@ -93,6 +93,9 @@ public class WalletSdkTest {
         // BIP44 first addresses of the standard test phrase
         assertEquals("1LqBGSKuX5yYUonjxT5qGfpUsXKYYWeabA", btc.findWallet(PHRASE, "pw").getAddress());
         assertEquals("0x9858EfFD232B4033E47d90003D41EC34EcaEda94", eth.findWallet(PHRASE, "pw").getAddress());
+        // a phrase pasted with a line break before it
+        assertEquals("1LqBGSKuX5yYUonjxT5qGfpUsXKYYWeabA", btc.findWallet("\n" + PHRASE, "pw").getAddress());
+        assertEquals("0x9858EfFD232B4033E47d90003D41EC34EcaEda94", eth.findWallet("\n" + PHRASE, "pw").getAddress());
         assertCode(WalletException.E_MNEMONIC, () -> eth.findWallet("abandon abandon about", "pw"));
 
         ECKey key = new ECKey();

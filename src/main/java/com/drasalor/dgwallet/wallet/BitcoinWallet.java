@@ -153,9 +153,8 @@ public class BitcoinWallet extends WalletService {
 
     @Override
     public Wallet findWallet(String mnemonicPhrase, String password) throws WalletException {
-        // The phrase is split on any run of whitespace; leading whitespace yields an empty first
-        // word.
-        List<String> mnemonics = Arrays.asList(mnemonicPhrase.split("\\s+"));
+        // The phrase is trimmed, then split on any run of whitespace.
+        List<String> mnemonics = Arrays.asList(mnemonicPhrase.trim().split("\\s+"));
         BigInteger privateKey = MnemonicKeyRecovery.recoverFromMnemonicWords(mnemonics, getKeys());
         if (privateKey == null) {
             throw new WalletException(65541);

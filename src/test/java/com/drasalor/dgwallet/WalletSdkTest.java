@@ -93,6 +93,9 @@ public class WalletSdkTest {
         // BIP44 first addresses of the standard test phrase
         assertEquals("1LqBGSKuX5yYUonjxT5qGfpUsXKYYWeabA", btc.findWallet(PHRASE, "pw").getAddress());
         assertEquals("0x9858EfFD232B4033E47d90003D41EC34EcaEda94", eth.findWallet(PHRASE, "pw").getAddress());
+        // a phrase pasted with a line break before it
+        assertEquals("1LqBGSKuX5yYUonjxT5qGfpUsXKYYWeabA", btc.findWallet("\n" + PHRASE, "pw").getAddress());
+        assertEquals("0x9858EfFD232B4033E47d90003D41EC34EcaEda94", eth.findWallet("\n" + PHRASE, "pw").getAddress());
         assertCode(WalletException.E_MNEMONIC, () -> eth.findWallet("abandon abandon about", "pw"));
 
         ECKey key = new ECKey();
@@ -150,10 +153,13 @@ public class WalletSdkTest {
         for (WalletService service : Arrays.asList(btc, eth)) {
             Wallet wallet = service.loadWallet("old-pass");
             String key = service.exportKeystore(wallet, "old-pass");
+            String words = service.getPrivateKey2(wallet, "old-pass");
             Wallet changed = service.unlockWallet(wallet, "old-pass", "new-pass");
             assertEquals(wallet.getAddress(), changed.getAddress());
             assertFalse(new File(wallet.getKeyStorePath()).exists());
             assertEquals(key, service.exportKeystore(changed, "new-pass"));
+            // the words still to back up open with the new password too
+            assertEquals(words, service.getPrivateKey2(changed, "new-pass"));
             assertCode(WalletException.E_PASSWORD, () -> service.exportKeystore(changed, "old-pass"));
             assertCode(WalletException.E_PASSWORD, () -> service.unlockWallet(changed, "wrong", "x"));
         }

@@ -8,10 +8,6 @@ import com.drasalor.dgwallet.AppContext;
 import com.drasalor.dgwallet.bean.Wallet;
 import com.drasalor.dgwallet.core.WalletService;
 import com.drasalor.dgwallet.exception.WalletException;
-import com.drasalor.dgwallet.util.WalletCrypto;
-import com.fasterxml.jackson.databind.ObjectMapper;
-
-import java.io.File;
 
 import mobi.belraren.common.base.BaseActivity;
 import mobi.belraren.common.util.RxSchedulers;
@@ -73,17 +69,8 @@ public class ChangePassActivity extends BaseActivity {
 
     private Wallet changePassword(String oldPassword, String password) throws Exception {
         WalletService service = AppContext.getInstance().getWalletService(wallet.getWalletType());
-        // Words not yet backed up are kept under the wallet password too: they move to the new one.
-        String words = service.hasMnemonic(wallet) ? service.getPrivateKey2(wallet, oldPassword) : null;
+        // Words not yet backed up move to the new password with the key.
         Wallet changed = service.unlockWallet(wallet, oldPassword, password);
-        if (words != null) {
-            File oldFile = new File(wallet.getMnemonicPath());
-            File newFile = new File(changed.getMnemonicPath());
-            new ObjectMapper().writeValue(newFile, WalletCrypto.createWalletFile(wallet.getAddress(), words.getBytes(), password));
-            if (!oldFile.equals(newFile)) {
-                oldFile.delete();
-            }
-        }
         wallet.setKeyStorePath(changed.getKeyStorePath());
         wallet.setMnemonicPath(changed.getMnemonicPath());
         AppContext.getInstance().getWalletDao().update(wallet);

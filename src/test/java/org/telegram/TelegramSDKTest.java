@@ -24,7 +24,7 @@ import org.telegram.ui.LoginActivity;
 import org.telegram.wallet.ProxyBean;
 
 /**
- * J28: TelegramSDK set up as App does (main and oauth activities); the account page's sign-in
+ * TelegramSDK set up as App does (main and oauth activities); the account page's sign-in
  * request reaches the chat, whose sign-in returns to the oauth page, and the log-out intent.
  */
 @RunWith(RobolectricTestRunner.class)

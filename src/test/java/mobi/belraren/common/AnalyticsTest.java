@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.stt.SttServer;
 
-/** J26: an event a screen tracks is stored, uploaded by the report tasks and kept by the server. */
+/** An event a screen tracks is stored, uploaded by the report tasks and kept by the server. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
     private SttServer stt;

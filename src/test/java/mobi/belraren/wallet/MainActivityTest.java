@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: the program as its users start it, App from the manifest, then MainActivity. */
+/** The program as its users start it, App from the manifest, then MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -58,7 +58,7 @@ import org.telegram.messenger.LocaleController;
 import org.telegram.messenger.UserConfig;
 import org.telegram.tgnet.TLRPC;
 
-/** J21-J23: settings kept, the developer screen, feedback, and the wallet account on the chat account. */
+/** Settings kept, the developer screen, feedback, and the wallet account on the chat account. */
 @RunWith(RobolectricTestRunner.class)
 public class MineJobsTest {
 

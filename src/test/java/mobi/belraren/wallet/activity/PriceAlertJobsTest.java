@@ -37,7 +37,7 @@ import mobi.belraren.wallet.api.ParamsBuilder;
 import mobi.belraren.wallet.bean.CoinPairsDetailsBean;
 import standin.backend.Backend;
 
-/** J9: set, list, edit and delete a price alert; alert history lists and deletes messages. */
+/** Set, list, edit and delete a price alert; alert history lists and deletes messages. */
 @RunWith(RobolectricTestRunner.class)
 public class PriceAlertJobsTest {
     private Backend backend;

@@ -29,7 +29,7 @@ import mobi.belraren.wallet.api.ParamsBuilder;
 import mobi.belraren.wallet.bean.ExchangesPairBeen;
 import mobi.belraren.wallet.bean.SearchResult;
 
-/** J8: search from the markets tab; coin and per-exchange pair results, history, "more". */
+/** Search from the markets tab; coin and per-exchange pair results, history, "more". */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 

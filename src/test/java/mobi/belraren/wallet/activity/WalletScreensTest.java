@@ -64,7 +64,7 @@ import mobi.belraren.wallet.view.TextInputDialog;
 import standin.chain.ChainStandIn;
 
 /**
- * The wallet screens (J12-J15) as their callers open them, on the real database and key files, with
+ * The wallet screens as their callers open them, on the real database and key files, with
  * push registration going to the chain stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -171,7 +171,7 @@ public class WalletScreensTest {
         type(activity, R.id.confirmView, confirm);
     }
 
-    // ---- J12 create and back up ----
+    // ---- create and back up ----
 
     @Test
     public void createsWalletOfPickedTypeAndBacksItUp() throws Exception {
@@ -248,7 +248,7 @@ public class WalletScreensTest {
         assertFalse(create.isFinishing());
     }
 
-    // ---- J13 import ----
+    // ---- import ----
 
     static ImportWalletActivity importWith(int tab, String input, String keystorePassword) {
         ImportWalletActivity activity = open(ImportWalletActivity.class, new Intent());
@@ -334,7 +334,7 @@ public class WalletScreensTest {
         assertNotNull(AppContext.getInstance().getWalletDao().findByAddress(PHRASE_ETH));
     }
 
-    // ---- J14 watch-only ----
+    // ---- watch-only ----
 
     @Test
     public void watchesAnAddressValidForTheType() throws Exception {
@@ -367,7 +367,7 @@ public class WalletScreensTest {
         assertEquals(1, wallets().size());
     }
 
-    // ---- J15 manage and detail ----
+    // ---- manage and detail ----
 
     /** A wallet as the create and watch screens save it. */
     static Wallet saved(Wallet wallet, String name) {

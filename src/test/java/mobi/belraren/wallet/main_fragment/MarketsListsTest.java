@@ -57,7 +57,7 @@ import org.robolectric.android.controller.ActivityController;
 import standin.backend.Backend;
 
 /**
- * The markets tab (J2-J5, J10, J11) as the program hosts it, against the backend stand-ins.
+ * The markets tab as the program hosts it, against the backend stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketsListsTest {

@@ -43,7 +43,7 @@ import mobi.belraren.wallet.db.AppDatabase;
 import mobi.belraren.wallet.db.push.NotificationRecord;
 
 /**
- * J24: pushes become notices: a transfer to one of the wallets is stored and listed, a tap marks it
+ * Pushes become notices: a transfer to one of the wallets is stored and listed, a tap marks it
  * read and opens the wallet's records, the Mine tab counts what is unread; a price alert is shown
  * but not stored, and opening it shows the alert history.
  */

@@ -47,7 +47,7 @@ import mobi.belraren.wallet.view.UpdateDialog;
 import standin.backend.Backend;
 
 /**
- * J25: "check for updates" offers the backend's newer version; the service downloads its APK in
+ * "Check for updates" offers the backend's newer version; the service downloads its APK in
  * ranged parts and installs it only when it is signed like the installed app.
  */
 @RunWith(RobolectricTestRunner.class)

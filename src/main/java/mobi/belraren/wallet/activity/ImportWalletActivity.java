@@ -97,7 +97,7 @@ public class ImportWalletActivity extends BaseActivity {
     }
 
 
-    @OnClick
+    @OnClick({R.id.tv_mnemonic, R.id.tv_private, R.id.tv_keystore})
     void onViewClick(TextView textView) {
         // Each case sets the fragment mode and the tab highlight together; setting one without the
         // other leaves them out of step.

@@ -91,7 +91,7 @@ public class ManageWalletActivity extends BaseActivity {
 
     }
 
-    @OnClick
+    @OnClick(R.id.ll_import)
     void importWallet() {
         Analytics.trackUiEvent("Click_ImportWallet_ManageWalletsPage");
         Intent intent = new Intent();
@@ -99,7 +99,7 @@ public class ManageWalletActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.ll_create)
     void createWallet() {
         Analytics.trackUiEvent("Click_CreateWallet_ManageWalletsPage");
         Intent intent = new Intent();
@@ -108,7 +108,7 @@ public class ManageWalletActivity extends BaseActivity {
 
     }
 
-    @OnClick
+    @OnClick(R.id.ll_watch)
     void watchWallet() {
         Analytics.trackUiEvent("Click_WatchWallet_ManageWalletsPage");
         Intent intent = new Intent();

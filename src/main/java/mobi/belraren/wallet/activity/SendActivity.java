@@ -361,7 +361,7 @@ public class SendActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tv_next)
     void next() {
         Analytics.trackUiEvent("Click_Next_SendDetail_Page");
 

@@ -164,7 +164,7 @@ public class WalletDetailActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.edit_wallet_name, R.id.edit_wallet_name_separate})
     void onEditWalletName() {
         Analytics.trackUiEvent("Click_EditWalletName");
         TextInputDialog dialog = TextInputDialog.newInstance(getSupportFragmentManager());
@@ -221,7 +221,7 @@ public class WalletDetailActivity extends BaseActivity {
     }
 
 
-    @OnClick
+    @OnClick(R.id.ll_backup_wallet)
     void onExportBackup() {
         Analytics.trackUiEvent("Click_Backup_WalletsCards_page");
         Intent intent = new Intent(WalletDetailActivity.this, BackupActivity.class);
@@ -229,7 +229,7 @@ public class WalletDetailActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.tv_delete_wallet)
     void onDeleteWallet() {
         Analytics.trackUiEvent("Click_DeleteWallet");
         if (wallet.isOnlyWatching()) {
@@ -341,7 +341,7 @@ public class WalletDetailActivity extends BaseActivity {
         Logger.errorWithMessage("OperateWallet", throwable);
     }
 
-    @OnClick
+    @OnClick(R.id.change_password)
     void onChangePassword() {
         Analytics.trackUiEvent( "Click_ChangePassword");
 
@@ -362,7 +362,7 @@ public class WalletDetailActivity extends BaseActivity {
         wallet = data.getParcelableExtra("wallet");
     }
 
-    @OnClick
+    @OnClick(R.id.ll_export_private_key)
     void onExportPrivateKey() {
         Analytics.trackUiEvent("Click_ExportPrivateKey");
         PasswordInputDialog dialog = PasswordInputDialog.newInstance(getSupportFragmentManager());
@@ -418,7 +418,7 @@ public class WalletDetailActivity extends BaseActivity {
                 }).show();
     }
 
-    @OnClick
+    @OnClick(R.id.ll_export_keystore)
     void onExportKeyStore() {
         Analytics.trackUiEvent("Click_ExportKeystore");
         Intent intent = newIntent(ExportKeyStoreActivity.class);
@@ -426,13 +426,13 @@ public class WalletDetailActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    @OnClick
+    @OnClick({R.id.bgView, R.id.copy_wallet_address})
     void onCopyWalletAddress() {
         Analytics.trackUiEvent("Click_CopyAddress_WalletsCards_page");
         ReceivingCodeDialog.newInstance(wallet).showIn(getSupportFragmentManager());
     }
 
-    @OnClick
+    @OnClick(R.id.set_bought_price)
     void onSetBoughtPrice() {
         Analytics.trackUiEvent("Click_SetTotalCost");
         WalletCostSettingActivity.start(mContext, wallet);

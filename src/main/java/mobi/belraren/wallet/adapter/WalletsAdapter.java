@@ -206,9 +206,9 @@ public class WalletsAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * Clicks are wired to addAssetsView by the generated binding, not by ids listed here.
+         * Clicks are wired to addAssetsView by the generated binding.
          */
-        @OnClick
+        @OnClick(R.id.addAssetsView)
         void onAddClick() {
             if (listener != null) {
                 listener.onAddAssetsClick();

@@ -128,7 +128,7 @@ public class ExchangeParentFragment extends BaseFragment2 {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.addView)
     void addClick() {
         Intent intent = new Intent(getActivity(), TagManagementActivity.class);
         intent.putExtra("tag_type", "exchanges_type");

@@ -331,7 +331,7 @@ public class ImportWalletFragment extends BaseFragment2 {
         scrollView.smoothScrollTo(0, passwordLayout.getTop() - 10);
     }
 
-    @OnClick
+    @OnClick(R.id.rl_type)
     void getWalletType(){
         if(mode == 2) return;
         Intent intent = new Intent();
@@ -356,7 +356,7 @@ public class ImportWalletFragment extends BaseFragment2 {
         importButton.setEnabled(createReady || importReady);
     }
 
-    @OnClick
+    @OnClick(R.id.importButton)
     void onImportClick() {
         // Passwords are checked before the spinner starts, so a rejected password never leaves the
         // refresh indicator running.

@@ -33,7 +33,7 @@ public class DeleteWatchingWalletConfirmDialog extends BaseDialogFragment {
     /**
      * Clicks are wired by the generated binding to the confirm view.
      */
-    @OnClick
+    @OnClick(R.id.tv_confirm)
     void onConfim() {
         // Listener runs before the dialog closes; a null listener still closes it.
         if (listener != null) {
@@ -42,7 +42,7 @@ public class DeleteWatchingWalletConfirmDialog extends BaseDialogFragment {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_cancel)
     void onCancel() {
         dismiss();
     }

@@ -110,7 +110,7 @@ public class PolicyAgreeingView extends FrameLayout {
         }
     }
 
-    @OnClick()
+    @OnClick(R.id.img_select)
     void onCheckClick() {
         Logger.info("CHECK CLICK");
         // Toggles first, so the listener sees the new state through isChecked.

@@ -50,12 +50,12 @@ public class ReceivingCodeDialog extends BaseDialogFragment {
         return R.layout.wallet_receiving_code;
     }
 
-    @OnClick
+    @OnClick(R.id.rl_close)
     void close() {
         dismissDialog();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_copy)
     void onCopyClick() {
         // A dialog recreated without going through newInstance has no wallet and does nothing
         // here.

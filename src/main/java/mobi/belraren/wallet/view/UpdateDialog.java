@@ -67,7 +67,7 @@ public class UpdateDialog extends Dialog {
         descTV.setText(versionData.getDesc().replace("\\n", "\n"));
     }
 
-    @OnClick
+    @OnClick(R.id.tv_cancel)
     void onCancelClick() {
         Analytics.trackUiEvent("Click_Next_Time");
         // Each "next time" click raises the denial count and stamps the time, which
@@ -76,7 +76,7 @@ public class UpdateDialog extends Dialog {
         dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.tv_confirm)
     void onConfirmClick() {
         Analytics.trackUiEvent("Click_Update_Now");
         // A download already in progress is not started twice; the dialog still closes.

@@ -141,16 +141,16 @@ public class EthWalletApi extends WalletApi {
         return executeRequest(apiClient.getTxReceipt(body));
     }
 
-    public String sendEther(Credentials credentials, String amount, String address, BigInteger gasList, String hex) throws Exception {
+    public String sendEther(Credentials credentials, String gasLimit, String address, BigInteger value, String data) throws Exception {
         // The nonce is fetched fresh for every send, so two sends before the first is counted can
         // get the same nonce.
         RawTransaction rawTransaction = RawTransaction.createTransaction(
             getNonce(credentials.getAddress()),
             fee.getCurrent().toBigInteger(),
-            TextUtils.isEmpty(amount) ? getGasLimit() : new BigDecimal(amount).toBigInteger(),
+            TextUtils.isEmpty(gasLimit) ? getGasLimit() : new BigDecimal(gasLimit).toBigInteger(),
             address,
-            gasList,
-            hex);
+            value,
+            data);
         Logger.debug("sendTransaction",
             rawTransaction.getNonce(),
             rawTransaction.getGasPrice(),

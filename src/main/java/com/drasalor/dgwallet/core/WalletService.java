@@ -84,19 +84,19 @@ public abstract class WalletService {
         return hasMnemonic(wallet);
     }
 
-    public abstract Wallet unlockWallet(Wallet wallet, String password, String mnemonicPath) throws WalletException;
+    public abstract Wallet unlockWallet(Wallet wallet, String oldPassword, String newPassword) throws WalletException;
 
-    public abstract Wallet loadWallet(String walletName) throws WalletException;
+    public abstract Wallet loadWallet(String password) throws WalletException;
 
-    public abstract Wallet importWallet(String walletName, String password) throws WalletException;
+    public abstract Wallet importWallet(String privateKey, String password) throws WalletException;
 
-    public abstract Wallet createWallet(String walletName, String password, String derivationPath) throws WalletException;
+    public abstract Wallet createWallet(String keystore, String keystorePassword, String password) throws WalletException;
 
     public abstract String exportKeystore(Wallet wallet, String password) throws WalletException;
 
     public abstract String getPrivateKey2(Wallet wallet, String password) throws WalletException;
 
-    public abstract String signTransaction(Wallet wallet, String password, String toAddress, String amount) throws WalletException;
+    public abstract String signTransaction(Wallet wallet, String password, String amount, String toAddress) throws WalletException;
 
     /**
      * Checks the password by decrypting the keystore before any deletion, so a wrong password
@@ -163,7 +163,7 @@ public abstract class WalletService {
 
     public abstract Wallet createWatchWallet(String address) throws WalletException;
 
-    public abstract Wallet findWallet(String q, String address) throws WalletException;
+    public abstract Wallet findWallet(String mnemonic, String password) throws WalletException;
 
     public List<org.bitcoinj.crypto.ChildNumber> getKeys() {
         // Derives once and caches; an empty result is derived again on the next call.

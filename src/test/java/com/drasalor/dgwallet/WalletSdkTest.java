@@ -78,7 +78,7 @@ public class WalletSdkTest {
             Wallet wallet = save(service, service.loadWallet("secret-1"));
             assertTrue(new File(wallet.getKeyStorePath()).isFile());
             assertTrue(service.needsBackup(wallet));
-            String phrase = service.getPrivateKey2(wallet, "secret-1");
+            String phrase = service.exportMnemonic(wallet, "secret-1");
             assertEquals(12, phrase.split(" ").length);
             // the phrase gives back the same wallet
             assertEquals(wallet.getAddress(), service.findWallet(phrase, "other").getAddress());
@@ -153,13 +153,13 @@ public class WalletSdkTest {
         for (WalletService service : Arrays.asList(btc, eth)) {
             Wallet wallet = service.loadWallet("old-pass");
             String key = service.exportKeystore(wallet, "old-pass");
-            String words = service.getPrivateKey2(wallet, "old-pass");
+            String words = service.exportMnemonic(wallet, "old-pass");
             Wallet changed = service.unlockWallet(wallet, "old-pass", "new-pass");
             assertEquals(wallet.getAddress(), changed.getAddress());
             assertFalse(new File(wallet.getKeyStorePath()).exists());
             assertEquals(key, service.exportKeystore(changed, "new-pass"));
             // the words still to back up open with the new password too
-            assertEquals(words, service.getPrivateKey2(changed, "new-pass"));
+            assertEquals(words, service.exportMnemonic(changed, "new-pass"));
             assertCode(WalletException.E_PASSWORD, () -> service.exportKeystore(changed, "old-pass"));
             assertCode(WalletException.E_PASSWORD, () -> service.unlockWallet(changed, "wrong", "x"));
         }

@@ -94,7 +94,7 @@ public abstract class WalletService {
 
     public abstract String exportKeystore(Wallet wallet, String password) throws WalletException;
 
-    public abstract String getPrivateKey2(Wallet wallet, String password) throws WalletException;
+    public abstract String exportMnemonic(Wallet wallet, String password) throws WalletException;
 
     public abstract String signTransaction(Wallet wallet, String password, String amount, String toAddress) throws WalletException;
 

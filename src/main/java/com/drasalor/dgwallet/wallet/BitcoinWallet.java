@@ -232,7 +232,7 @@ public class BitcoinWallet extends WalletService {
     }
 
     @Override
-    public String getPrivateKey2(Wallet wallet, String keystorePassword) throws WalletException {
+    public String exportMnemonic(Wallet wallet, String keystorePassword) throws WalletException {
         try {
             File mnemonicFile = new File(wallet.getMnemonicPath());
             WalletFile mnemonicWallet = objectMapper.readValue(mnemonicFile, WalletFile.class);

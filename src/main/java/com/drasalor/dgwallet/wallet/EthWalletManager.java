@@ -386,7 +386,7 @@ public class EthWalletManager extends WalletService {
     }
 
     @Override
-    public String getPrivateKey2(Wallet wallet, String password) throws WalletException {
+    public String exportMnemonic(Wallet wallet, String password) throws WalletException {
         try {
             WalletFile keyStoreFile = objectMapper.readValue(new File(wallet.getMnemonicPath()), WalletFile.class);
             byte[] plain = WalletCrypto.decryptPrivateKey(keyStoreFile, password);

@@ -52,7 +52,7 @@ public class BackupActivity extends BaseActivity {
         dialog.setGravity(Gravity.CENTER).setListener(new PasswordInputDialog.PasswordInputListener() {
             @Override
             public void onConfirm(String password) {
-                addDisposable(RxSchedulers.fromCallableAsync(() -> service.getPrivateKey2(wallet, password))
+                addDisposable(RxSchedulers.fromCallableAsync(() -> service.exportMnemonic(wallet, password))
                         .subscribe(words -> showWords(dialog, words), error -> onPasswordError(dialog, error)));
             }
 

@@ -453,7 +453,7 @@ public class WalletScreensTest {
     public void changesPasswordAfterItsChecks() throws Exception {
         Wallet wallet = saved(service(WalletType.ETH).loadWallet("secret-123"), "ETH-1");
         String key = service(WalletType.ETH).exportKeystore(wallet, "secret-123");
-        String words = service(WalletType.ETH).getPrivateKey2(wallet, "secret-123");
+        String words = service(WalletType.ETH).exportMnemonic(wallet, "secret-123");
         WalletDetailActivity detail = detail(wallet);
         click(detail, R.id.change_password);
         ShadowActivity.IntentForResult started = shadowOf(detail).peekNextStartedActivityForResult();
@@ -479,7 +479,7 @@ public class WalletScreensTest {
         assertEquals("ETH-1", stored.getName());
         assertEquals(key, service(WalletType.ETH).exportKeystore(stored, "new-secret-1"));
         // the words to back up move to the new password with the key
-        assertEquals(words, service(WalletType.ETH).getPrivateKey2(stored, "new-secret-1"));
+        assertEquals(words, service(WalletType.ETH).exportMnemonic(stored, "new-secret-1"));
 
         // the detail screen goes on with the returned wallet
         shadowOf(detail).receiveResult(started.intent, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());

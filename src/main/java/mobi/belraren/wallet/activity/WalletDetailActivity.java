@@ -84,7 +84,7 @@ public class WalletDetailActivity extends BaseActivity {
     private boolean onlyWatching;
 
     private Wallet wallet;
-    private WalletService walletDao;
+    private WalletService walletService;
     private int position;
 
     @Override
@@ -134,7 +134,7 @@ public class WalletDetailActivity extends BaseActivity {
 
         onlyWatching = wallet.isOnlyWatching();
         updateEditVisibility();
-        walletDao = AppContext.getInstance().getWalletService(wallet.getWalletType());
+        walletService = AppContext.getInstance().getWalletService(wallet.getWalletType());
 
         // Keystore export is offered only for ETH wallets.
         if (wallet.getWalletType() != WalletType.ETH) {
@@ -142,7 +142,7 @@ public class WalletDetailActivity extends BaseActivity {
         }
 
         // Backup is shown only when the wallet service reports a mnemonic.
-        backupView.setVisibility(walletDao.hasMnemonic(wallet) ? View.VISIBLE : View.GONE);
+        backupView.setVisibility(walletService.hasMnemonic(wallet) ? View.VISIBLE : View.GONE);
         tvAddressWallet.setText(wallet.getAddress());
         tvNumCoin.setText(BalanceFormatter.updateWalletTotal(wallet));
         nameTV.setText(wallet.getName());
@@ -195,7 +195,7 @@ public class WalletDetailActivity extends BaseActivity {
                         // Dismissed in the result handler, after the wallet is saved.
                         dialog.dismissDialog();
                     }
-                    onDeletePasswordEntered(result);
+                    onNameEntered(result);
                 })
         );
     }
@@ -204,7 +204,7 @@ public class WalletDetailActivity extends BaseActivity {
      * Runs with the callable's result: shows an error for an empty name, otherwise updates the
      * title and tells other screens to refresh.
      */
-    private void onDeletePasswordEntered(String name) throws Exception {
+    private void onNameEntered(String name) throws Exception {
         if (TextUtils.isEmpty(name)) {
             new AlertDialog.Builder(WalletDetailActivity.this)
                     .setMessage(R.string.wallet_name_empty)
@@ -254,10 +254,10 @@ public class WalletDetailActivity extends BaseActivity {
                         }
 
                         private Boolean deleteWithPassword(String password) throws Exception {
-                            walletDao.decryptAndDelete(wallet, password);
+                            walletService.decryptAndDelete(wallet, password);
                             // Push notices are unregistered using this device's JPush registration
                             // id after the wallet is removed.
-                            walletDao.removeNotice(JPushInterface.getRegistrationID(AppContext.getContext()) ,wallet);
+                            walletService.removeNotice(JPushInterface.getRegistrationID(AppContext.getContext()) ,wallet);
                             return true;
                         }
 
@@ -310,8 +310,8 @@ public class WalletDetailActivity extends BaseActivity {
     }
 
     private Boolean deleteWalletInternal() throws Exception {
-        int affectedRow = walletDao.removeFromDatabase(wallet);
-        walletDao.removeNotice(JPushInterface.getRegistrationID(AppContext.getContext()) ,wallet);
+        int affectedRow = walletService.removeFromDatabase(wallet);
+        walletService.removeNotice(JPushInterface.getRegistrationID(AppContext.getContext()) ,wallet);
         boolean deleted = affectedRow != 0;
         Logger.debug("OperateWallet", "affectedRow = " + affectedRow);
         // When no row was removed, the delete flow is started again from this background callable.
@@ -382,7 +382,7 @@ public class WalletDetailActivity extends BaseActivity {
 
                     private String exportPrivateKeyWithPassword(String password) throws Exception {
                         // The private key is read through exportKeystore with the password.
-                        return walletDao.exportKeystore(wallet, password);
+                        return walletService.exportKeystore(wallet, password);
                     }
 
                     private void showPrivateKey(PasswordInputDialog dialog,String string) throws Exception {

@@ -89,11 +89,11 @@ public class CommonAccountActivity extends BaseActivity {
 		map.put("password", user.id);
 		addDisposable(ApiClient.getInstance().getService().login(map)
 				.compose(RxSchedulers.flowableTransformer())
-				.subscribe(data -> onRegisterResult(user, data), err -> onRegisterError(err)));
+				.subscribe(data -> onLoginResult(user, data), err -> onLoginError(err)));
 	}
 
 	// On failure, falls back to the second request with the same credentials
-	private void onRegisterResult(TLRPC.User user, PassportLoginBean bean) throws Exception {
+	private void onLoginResult(TLRPC.User user, PassportLoginBean bean) throws Exception {
 		if (bean.getCode() == 0) {
 			Analytics.trackUiEvent("Login_Success_Prompt");
 			Settings.getInstance().setUserAccountId(bean.getData().getAccount_id());
@@ -110,7 +110,7 @@ public class CommonAccountActivity extends BaseActivity {
 	}
 
 
-	private void onRegisterError(Throwable err) throws Exception {
+	private void onLoginError(Throwable err) throws Exception {
 		Logger.errorWithMessage(TAG, err);
 		dialogDismiss();
 	}
@@ -121,10 +121,10 @@ public class CommonAccountActivity extends BaseActivity {
 		map.put("password", user.id);
 		addDisposable(ApiClient.getInstance().getService().register(map)
 				.compose(RxSchedulers.flowableTransformer())
-				.subscribe(data -> onLoginResult(user, data), err -> onLoginError(err)));
+				.subscribe(data -> onRegisterResult(user, data), err -> onRegisterError(err)));
 	}
 
-	private void onLoginResult(TLRPC.User user, PassportLoginBean bean) throws Exception {
+	private void onRegisterResult(TLRPC.User user, PassportLoginBean bean) throws Exception {
 		if (bean.getCode() == 0) {
 			Analytics.trackUiEvent("Login_Success_Prompt");
 			Settings.getInstance().setUserAccountId(bean.getData().getAccount_id());
@@ -140,7 +140,7 @@ public class CommonAccountActivity extends BaseActivity {
 		dialogDismiss();
 	}
 
-	private void onLoginError(Throwable err) throws Exception {
+	private void onRegisterError(Throwable err) throws Exception {
 		Logger.errorWithMessage(TAG, err);
 		dialogDismiss();
 

@@ -145,7 +145,7 @@ public class MainActivity extends LaunchActivity implements TelegramFragment.Tel
             Analytics.setUserProperty("telegram", "已登录");
         } else {
             //用一个symbol作ID
-            accountId = UiHelper.getCoinSymbol();
+            accountId = UiHelper.getDeviceUuid();
             Analytics.setUserProperty("telegram", "未登录");
         }
         JPushInterface.setAlias(AppContext.getContext(), 0, accountId);

@@ -420,7 +420,7 @@ public class SettingActivity extends BaseActivity {
                             RxBus.getInstance().post("logout");
                             tvLogInOrOutTelegram.setVisibility(View.GONE);
                             // The push alias is reset to the coin symbol once the account is gone.
-                            JPushInterface.setAlias(AppContext.getContext(), 0, UiHelper.getCoinSymbol());
+                            JPushInterface.setAlias(AppContext.getContext(), 0, UiHelper.getDeviceUuid());
                             Analytics.setUserProperty("telegram", "未登录");
                         }
 

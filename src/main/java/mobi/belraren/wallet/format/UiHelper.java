@@ -38,7 +38,7 @@ public class UiHelper {
     }
 
     /** This install's own id, used as the push alias and user id while no account is logged in. */
-    public static String getCoinSymbol() {
+    public static String getDeviceUuid() {
         return Settings.getInstance().getOrCreateUuid();
     }
 

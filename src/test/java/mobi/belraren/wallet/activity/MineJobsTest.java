@@ -224,7 +224,7 @@ public class MineJobsTest {
         dialog.getView().findViewById(R.id.tv_confirm_dialog).performClick();
         assertNull(UserConfig.getCurrentUser());
         assertEquals("", Settings.getInstance().getUserToken());
-        assertEquals(UiHelper.getCoinSymbol(), JPushInterface.getAlias(RuntimeEnvironment.getApplication()));
+        assertEquals(UiHelper.getDeviceUuid(), JPushInterface.getAlias(RuntimeEnvironment.getApplication()));
         assertEquals(View.GONE, settings.tvLogInOrOutTelegram.getVisibility());
     }
 }

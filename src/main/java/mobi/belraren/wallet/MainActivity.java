@@ -281,17 +281,17 @@ public class MainActivity extends LaunchActivity implements TelegramFragment.Tel
         }
 
         addDisposable(RxSchedulers.runAsync(() ->
-                registerWallets(registrationID)
-        ).doOnComplete(MainActivity::markPushRegistered).subscribe());
+                clearNoticeTags(registrationID)
+        ).doOnComplete(MainActivity::markNoticeTagsCleared).subscribe());
     }
 
-    private static void registerWallets(String registrationID) {
+    private static void clearNoticeTags(String registrationID) {
         for (WalletService service : com.drasalor.dgwallet.WalletManager.getInstance().getWalletServices()) {
             service.removeNotice(registrationID, (Wallet) null);
         }
     }
 
-    private static void markPushRegistered() throws Exception {
+    private static void markNoticeTagsCleared() throws Exception {
         Settings.getInstance().setNoticeTagClear(true);
     }
 

@@ -13,7 +13,7 @@ public interface CoinDao {
     /**
      * Rewrites the given coins, which must already be stored.
      */
-    void insertAll(List<Coin> tokens);
+    void updateCoins(List<Coin> coins);
 
     /**
      * A coin is picked by wallet address plus token contract, since Coin has no unique constraint

@@ -207,7 +207,7 @@ public class CoinDaoImpl implements CoinDao {
    * nothing.
    */
   @Override
-  public void insertAll(List<Coin> coins) {
+  public void updateCoins(List<Coin> coins) {
     __db.beginTransaction();
     try {
       __updateAdapterOfCoin.handleMultiple(coins);

@@ -171,7 +171,7 @@ public class WalletCostSettingActivity extends BaseActivity {
                 }
             }
 
-            AppContext.getInstance().getCoinDao().insertAll(coins);
+            AppContext.getInstance().getCoinDao().updateCoins(coins);
 
             // Lets other screens reload wallets after the new costs are stored.
             RxBus.getInstance().post(new RefreshWalletsEvent());

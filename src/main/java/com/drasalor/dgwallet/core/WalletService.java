@@ -47,7 +47,7 @@ public abstract class WalletService {
      * Used as the coin type when deriving keys in getKeys; changing it after the first call has no
      * effect, because the list is cached.
      */
-    protected int page = 0;
+    protected int bip44CoinType = 0;
 
     /**
      * Cache of derived child numbers, filled lazily by getKeys.
@@ -168,7 +168,7 @@ public abstract class WalletService {
     public List<org.bitcoinj.crypto.ChildNumber> getKeys() {
         // Derives once and caches; an empty result is derived again on the next call.
         if (keys == null || keys.isEmpty()) {
-            keys = new DerivationPathBuilder().setCoinType(page).buildChildNumbers();
+            keys = new DerivationPathBuilder().setCoinType(bip44CoinType).buildChildNumbers();
         }
         return keys;
     }

@@ -11,7 +11,7 @@ public class BitcoinCashWallet extends BitcoinWallet {
 
     public BitcoinCashWallet(BtcWalletApi api2) {
         super(api2);
-        page = 145;
+        bip44CoinType = 145;
         walletType = WalletType.BCH;
         decimals = 8;
     }

@@ -44,7 +44,7 @@ public class BitcoinWallet extends WalletService {
 
     public BitcoinWallet(BtcWalletApi api2) {
         super(api2);
-        page = 0;
+        bip44CoinType = 0;
         walletType = WalletType.BTC;
         decimals = 8;
         this.api2 = api2;

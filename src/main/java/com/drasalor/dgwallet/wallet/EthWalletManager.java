@@ -51,8 +51,8 @@ public class EthWalletManager extends WalletService {
 
     public EthWalletManager(EthWalletApi api) {
         super(api);
-        // Sets the transaction page size and 18 decimals, the ether-to-wei scale.
-        page = 60;
+        // Sets BIP44 coin type 60 and 18 decimals, the ether-to-wei scale.
+        bip44CoinType = 60;
         walletType = WalletType.ETH;
         decimals = 18;
         api3 = api;

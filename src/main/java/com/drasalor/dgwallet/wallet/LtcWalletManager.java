@@ -8,7 +8,7 @@ public class LtcWalletManager extends BitcoinWallet {
     public LtcWalletManager(BtcWalletApi api) {
         super(api);
         // Litecoin reuses the bitcoin wallet logic with 8 decimal places.
-        page = 2;
+        bip44CoinType = 2;
         walletType = WalletType.LTC;
         decimals = 8;
     }

@@ -59,20 +59,20 @@ public class BitcoinWallet extends WalletService {
             byte[] entropy = WalletCrypto.generateRandomBytes(16);
 
             List<String> mnemonics = mnemonicCode.toMnemonic(entropy);
-            BigInteger pKey = MnemonicKeyRecovery.recoverFromMnemonicWords(mnemonics, getKeys());
+            BigInteger privateKey = MnemonicKeyRecovery.recoverFromMnemonicWords(mnemonics, getKeys());
 
-            if (pKey == null) {
+            if (privateKey == null) {
                 throw new WalletException(65536);
             }
 
-            Wallet wallet1 = createWalletFromKey(password, ECKey.fromPrivate(pKey));
+            Wallet wallet = createWalletFromKey(password, ECKey.fromPrivate(privateKey));
             // The mnemonic file is written only after createWalletFromKey returns, since its path
             // comes from that wallet.
-            WalletFile mnemonicWallet = WalletCrypto.createWalletFile(wallet1.getAddress(), Utils.join(mnemonics).getBytes(), password);
-            File mnemonicFile = new File(wallet1.getMnemonicPath());
+            WalletFile mnemonicWallet = WalletCrypto.createWalletFile(wallet.getAddress(), Utils.join(mnemonics).getBytes(), password);
+            File mnemonicFile = new File(wallet.getMnemonicPath());
             objectMapper.writeValue(mnemonicFile, mnemonicWallet);
 
-            return wallet1;
+            return wallet;
         } catch (MnemonicException.MnemonicLengthException | CipherException | IOException e) {
             throw new WalletException(65536, e);
         }
@@ -160,13 +160,13 @@ public class BitcoinWallet extends WalletService {
             throw new WalletException(65541);
         }
         try {
-            ECKey ecKey1 = ECKey.fromPrivate(privateKey);
-            Wallet wallet1 = createWalletFromKey(password, ecKey1);
-            WalletFile mnemonicWallet = WalletCrypto.createWalletFile(wallet1.getAddress(), mnemonicPhrase.getBytes(), password);
-            File mnemonicFile = new File(wallet1.getMnemonicPath());
+            ECKey ecKey = ECKey.fromPrivate(privateKey);
+            Wallet wallet = createWalletFromKey(password, ecKey);
+            WalletFile mnemonicWallet = WalletCrypto.createWalletFile(wallet.getAddress(), mnemonicPhrase.getBytes(), password);
+            File mnemonicFile = new File(wallet.getMnemonicPath());
             objectMapper.writeValue(mnemonicFile, mnemonicWallet);
 
-            return wallet1;
+            return wallet;
         } catch (CipherException | IOException e) {
             throw new WalletException(65536, e);
         }
@@ -288,15 +288,15 @@ public class BitcoinWallet extends WalletService {
         }
 
         for (BTCTx tx : transactions) {
-            BigDecimal fee = BigDecimal.ZERO;
-            BigDecimal left = BigDecimal.ZERO;
+            BigDecimal spent = BigDecimal.ZERO;
+            BigDecimal received = BigDecimal.ZERO;
             StringBuilder fromBuilder = new StringBuilder();
             StringBuilder toBuilder = new StringBuilder();
-            // Inputs from this coin's address add to fee and outputs back to it add to left; other
-            // addresses are joined into comma-separated lists.
+            // Inputs from this coin's address add to spent and outputs back to it add to received;
+            // other addresses are joined into comma-separated lists.
             for (AddressValue addressValue : tx.getFromAddress()) {
                 if (coin.getAddress().equals(addressValue.getAddr())) {
-                    fee = fee.add(addressValue.getValue());
+                    spent = spent.add(addressValue.getValue());
                 } else {
                     fromBuilder.append(addressValue.getAddr());
                     fromBuilder.append(",");
@@ -304,7 +304,7 @@ public class BitcoinWallet extends WalletService {
             }
             for (AddressValue addressValue : tx.getToAddress()) {
                 if (coin.getAddress().equals(addressValue.getAddr())) {
-                    left = left.add(addressValue.getValue());
+                    received = received.add(addressValue.getValue());
                 } else {
                     toBuilder.append(addressValue.getAddr());
                     toBuilder.append(",");
@@ -321,7 +321,7 @@ public class BitcoinWallet extends WalletService {
             }
             // If more came back to this address than it spent, the transaction counts as incoming;
             // otherwise it is outgoing, ties included.
-            if (fee.compareTo(left) < 0) {
+            if (spent.compareTo(received) < 0) {
                 tx.setFrom(fromBuilder.toString());
                 tx.setTo(coin.getAddress());
             } else {
@@ -330,7 +330,7 @@ public class BitcoinWallet extends WalletService {
             }
             // The shown value is the net difference. For example, spending 10 and getting 3 back
             // in change gives 7.
-            tx.setValue(fee.subtract(left).abs());
+            tx.setValue(spent.subtract(received).abs());
             tx.setAddress(coin.getAddress());
             tx.setUnit(coin.getName());
         }

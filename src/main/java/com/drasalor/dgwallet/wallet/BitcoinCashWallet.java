@@ -9,8 +9,8 @@ import com.drasalor.dgwallet.bean.WalletType;
  */
 public class BitcoinCashWallet extends BitcoinWallet {
 
-    public BitcoinCashWallet(BtcWalletApi api2) {
-        super(api2);
+    public BitcoinCashWallet(BtcWalletApi api) {
+        super(api);
         bip44CoinType = 145;
         walletType = WalletType.BCH;
         decimals = 8;

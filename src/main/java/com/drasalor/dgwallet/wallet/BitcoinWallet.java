@@ -40,14 +40,14 @@ import org.web3j.crypto.WalletFile;
 public class BitcoinWallet extends WalletService {
 
 
-    private BtcWalletApi api2;
+    private BtcWalletApi btcWalletApi;
 
-    public BitcoinWallet(BtcWalletApi api2) {
-        super(api2);
+    public BitcoinWallet(BtcWalletApi btcWalletApi) {
+        super(btcWalletApi);
         bip44CoinType = 0;
         walletType = WalletType.BTC;
         decimals = 8;
-        this.api2 = api2;
+        this.btcWalletApi = btcWalletApi;
     }
 
     @Override
@@ -85,7 +85,7 @@ public class BitcoinWallet extends WalletService {
         for (Coin coin : coins) {
             BigDecimal baseBalance;
             try {
-                baseBalance = api2.fetchBalance(coin.getAddress());
+                baseBalance = btcWalletApi.fetchBalance(coin.getAddress());
                 coin.setBaseBalance(baseBalance.doubleValue());
             } catch (ApiException e) {
                 throw new WalletException(65537, e);
@@ -97,7 +97,7 @@ public class BitcoinWallet extends WalletService {
         // The keystore and mnemonic files share one file name in separate directories; only the
         // keystore file is written here.
         try {
-            WalletFile walletFile = WalletCrypto.createWalletFile(ecKey.toAddress(api2.getNetworkParams()).toBase58(), ecKey.getPrivKeyBytes(), password);
+            WalletFile walletFile = WalletCrypto.createWalletFile(ecKey.toAddress(btcWalletApi.getNetworkParams()).toBase58(), ecKey.getPrivKeyBytes(), password);
             String fileName = buildFileName(walletFile);
             File keystoreFile = new File(AppContext.getInstance().getKeystoreDir(), fileName);
             File mnemonicFile = new File(AppContext.getInstance().getMnemonicDir(), fileName);
@@ -223,7 +223,7 @@ public class BitcoinWallet extends WalletService {
     public String exportKeystore(Wallet wallet, String keystorePassword) throws WalletException {
         try {
             ECKey ecKey = loadKey(wallet, keystorePassword);
-            return ecKey.getPrivateKeyAsWiF(api2.getNetworkParams());
+            return ecKey.getPrivateKeyAsWiF(btcWalletApi.getNetworkParams());
         } catch (IOException e) {
             throw new WalletException(65542, e);
         } catch (CipherException e) {
@@ -263,7 +263,7 @@ public class BitcoinWallet extends WalletService {
 
             ECKey ecKey = loadKey(wallet, password);
 
-            return api2.sendTransaction(wallet.getAddress(), ecKey, to, amount);
+            return btcWalletApi.sendTransaction(wallet.getAddress(), ecKey, to, amount);
         } catch (CipherException e) {
             throw new WalletException(65540, e);
         } catch (IOException e) {
@@ -272,14 +272,14 @@ public class BitcoinWallet extends WalletService {
     }
 
     public BTCFee getFee() {
-        return api2.loadFee(walletType);
+        return btcWalletApi.loadFee(walletType);
     }
 
     @Override
     public List<BTCTx> getTransactions(Coin coin, int page) throws WalletException {
         List<BTCTx> transactions;
         try {
-            transactions = api2.fetchTransactions(coin.getAddress(), page);
+            transactions = btcWalletApi.fetchTransactions(coin.getAddress(), page);
         } catch (ApiException e) {
             throw new WalletException(65537, e);
         }

@@ -47,7 +47,7 @@ import org.web3j.utils.Convert;
 import org.web3j.utils.Numeric;
 
 public class EthWalletManager extends WalletService {
-    private EthWalletApi api3;
+    private EthWalletApi ethWalletApi;
 
     public EthWalletManager(EthWalletApi api) {
         super(api);
@@ -55,7 +55,7 @@ public class EthWalletManager extends WalletService {
         bip44CoinType = 60;
         walletType = WalletType.ETH;
         decimals = 18;
-        api3 = api;
+        ethWalletApi = api;
     }
 
     @Override
@@ -257,7 +257,7 @@ public class EthWalletManager extends WalletService {
 
             List<Double> balances;
             try {
-                balances = api3.getTokenBalances(entry.getKey(), tokens, decimals);
+                balances = ethWalletApi.getTokenBalances(entry.getKey(), tokens, decimals);
             } catch (ApiException e) {
                 throw new WalletException(65537, e);
             }
@@ -273,7 +273,7 @@ public class EthWalletManager extends WalletService {
     }
 
     public TxFee getTxFee() {
-        TxFee txFee = api3.getFee();
+        TxFee txFee = ethWalletApi.getFee();
 
         Gson gson = new Gson();
         if (txFee == null) {
@@ -296,7 +296,7 @@ public class EthWalletManager extends WalletService {
         // 手续费缓存超过 3 小时后重新估算
         if (txFee.getUpdatedAt() == null || txFee.getUpdatedAt().getTime() + 3 * 60 * 60 * 1000 < System.currentTimeMillis()) {
             try {
-                txFee = api3.estimateFee();
+                txFee = ethWalletApi.estimateFee();
                 txFee.setUpdatedAt(new Date(System.currentTimeMillis()));
                 AppContext.getInstance().getPreferences().edit().putString("txFee", gson.toJson(txFee)).apply();
             } catch (ApiException e) {
@@ -305,17 +305,17 @@ public class EthWalletManager extends WalletService {
             }
         }
         // The chosen fee is pushed back to the API so later sends use it.
-        api3.setFee(txFee);
+        ethWalletApi.setFee(txFee);
         return txFee;
     }
 
     public void setGasPrice(int gasPrice) {
         // Makes sure a fee object exists before overriding its current price; gasPrice is in gwei
         // and stored in wei, e.g. 20 becomes 20000000000.
-        if (api3.getFee() == null) {
-            api3.setFee(getTxFee());
+        if (ethWalletApi.getFee() == null) {
+            ethWalletApi.setFee(getTxFee());
         }
-        api3.getFee().setCurrent(Convert.toWei(String.valueOf(gasPrice), Convert.Unit.GWEI));
+        ethWalletApi.getFee().setCurrent(Convert.toWei(String.valueOf(gasPrice), Convert.Unit.GWEI));
     }
 
     @Override
@@ -353,7 +353,7 @@ public class EthWalletManager extends WalletService {
                     BigInteger tokenBalance = new BigDecimal(amount)
                             .multiply(BigDecimal.TEN.pow(token.getDecimals()))
                             .toBigInteger();
-                    data = api3.encodeTransferData(to, tokenBalance);
+                    data = ethWalletApi.encodeTransferData(to, tokenBalance);
                     // For a token transfer the ether value must be zero; the tokens move through
                     // the encoded transfer data sent to the contract address.
                     value = BigInteger.ZERO;
@@ -375,9 +375,9 @@ public class EthWalletManager extends WalletService {
             // With no contract address the transaction goes straight to the recipient with empty
             // data; otherwise it goes to the contract and the recipient is only inside the data.
             if (TextUtils.isEmpty(address)) {
-                return api3.sendEther(credentials, limit, to, value, "");
+                return ethWalletApi.sendEther(credentials, limit, to, value, "");
             }
-            return api3.sendEther(credentials, limit, address, value, data);
+            return ethWalletApi.sendEther(credentials, limit, address, value, data);
         } catch (ApiException e) {
             throw new WalletException(65537, e);
         } catch (Exception e) {
@@ -401,7 +401,7 @@ public class EthWalletManager extends WalletService {
     @Override
     public List<ETHTx> getTransactions(Coin token, int offset) throws WalletException {
         try {
-            List<ETHTx> txes = api3.listTokenTransfers(token.getAddress(), token.getContract(), offset);
+            List<ETHTx> txes = ethWalletApi.listTokenTransfers(token.getAddress(), token.getContract(), offset);
             for (ETHTx tx : txes) {
                 // Raw token units from the API are scaled down by the token's decimals, e.g.
                 // 1500000 with 6 decimals becomes 1.5.
@@ -421,7 +421,7 @@ public class EthWalletManager extends WalletService {
 
     public TxReceipt getTxReceipt(String hash) throws WalletException {
         try {
-            return api3.getTransactionReceipt(hash);
+            return ethWalletApi.getTransactionReceipt(hash);
         } catch (ApiException e) {
             throw new WalletException(65537, e);
         }
@@ -429,7 +429,7 @@ public class EthWalletManager extends WalletService {
 
     public List<Token> searchTokens(String keyword) throws WalletException {
         try {
-            return api3.searchTokens(keyword);
+            return ethWalletApi.searchTokens(keyword);
         } catch (ApiException e) {
             throw new WalletException(65537, e);
         }
@@ -437,7 +437,7 @@ public class EthWalletManager extends WalletService {
 
     public List<Token> getWalletTokens(Wallet wallet) throws WalletException {
         try {
-            return api3.getHeldTokens(wallet.getAddress());
+            return ethWalletApi.getHeldTokens(wallet.getAddress());
         } catch (ApiException e) {
             throw new WalletException(65537, e);
         }

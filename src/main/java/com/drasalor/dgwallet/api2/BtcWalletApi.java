@@ -109,7 +109,7 @@ public class BtcWalletApi extends WalletApi {
             ByteSequence sequence = new ByteSequence(utxo.getTxid());
             sequence.reverse();
             unspentOutput.setTxHash(sequence.toString());
-            unspentOutput.setTxOutputCount(utxo.getVout());
+            unspentOutput.setOutputIndex(utxo.getVout());
             unspentOutput.setValue(utxo.getSatoshis());
             // skip outputs below the fee-based minimum or with an unrecognised script
             BigDecimal value = unspentOutput.getValue();

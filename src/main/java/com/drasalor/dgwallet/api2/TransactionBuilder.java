@@ -55,7 +55,7 @@ public class TransactionBuilder {
             }
             long value = unspent.getValue().longValue();
             // txHash is in raw byte order; the outpoint keeps the usual (reversed) order
-            TxOutputHolder outPoint = new TxOutputHolder(params, unspent.getTxOutputCount(),
+            TxOutputHolder outPoint = new TxOutputHolder(params, unspent.getOutputIndex(),
                     Sha256Hash.wrapReversed(Hex.decode(unspent.getTxHash())));
             outPoint.setScriptData(new TransactionOutput(params, null, Coin.valueOf(value), Hex.decode(unspent.getScript())));
             tx.addInput(new TransactionInput(params, null, new byte[0], outPoint, Coin.valueOf(value)));

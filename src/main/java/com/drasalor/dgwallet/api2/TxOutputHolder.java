@@ -6,15 +6,15 @@ import org.bitcoinj.core.TransactionOutPoint;
 import org.bitcoinj.core.TransactionOutput;
 
 /**
- * Transaction output that reports a script supplied separately instead of one parsed from its
- * bytes.
+ * Outpoint (transaction hash and output index) that reports a connected output supplied
+ * separately, so its script and value are known without the spent transaction.
  */
 public class TxOutputHolder extends TransactionOutPoint {
 
     private TransactionOutput scriptData;
 
-    public TxOutputHolder(NetworkParameters parentTransaction, long value, Sha256Hash scriptBytes) {
-        super(parentTransaction, value, scriptBytes);
+    public TxOutputHolder(NetworkParameters params, long index, Sha256Hash hash) {
+        super(params, index, hash);
     }
 
     public void setScriptData(TransactionOutput scriptData) {

@@ -8,7 +8,7 @@ import java.math.BigDecimal;
  */
 public class UnspentOutput {
     private String txHash;
-    private int txOutputCount;
+    private int outputIndex;
     private String script;
     private BigDecimal value;
     private int confirmations;
@@ -18,9 +18,9 @@ public class UnspentOutput {
     public void setTxHash(String txHash) { this.txHash = txHash; }
 
     /** The output's index in its transaction. */
-    public int getTxOutputCount() { return txOutputCount; }
+    public int getOutputIndex() { return outputIndex; }
 
-    public void setTxOutputCount(int txOutputCount) { this.txOutputCount = txOutputCount; }
+    public void setOutputIndex(int outputIndex) { this.outputIndex = outputIndex; }
 
     public String getScript() { return script; }
 

@@ -262,7 +262,7 @@ public class AddAssetsActivity extends BaseActivity {
         loadingView.showContent();
     }
 
-    private void reloadTokens(Boolean aboolean) throws Exception {
+    private void reloadTokens(Boolean saved) throws Exception {
         loadTokens();
     }
 

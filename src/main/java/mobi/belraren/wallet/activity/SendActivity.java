@@ -689,7 +689,7 @@ public class SendActivity extends BaseActivity {
         return true;
     }
 
-    private void openMainActivity(Boolean aBoolean) throws Exception {
+    private void openMainActivity(Boolean deleted) throws Exception {
         Intent intent = new Intent(SendActivity.this, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Index 2 is passed to MainActivity as the tab or page to open.

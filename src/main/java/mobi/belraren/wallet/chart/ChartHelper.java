@@ -154,7 +154,7 @@ public class ChartHelper {
      * The time code picks the label format: 5 or 6 gives months with the price axis from zero, 1
      * or 2 gives hours, and anything else gives month-day.
      */
-    public void updateChart(List<Trend.DataBean> trends, int time, boolean isHideUSD) {
+    public void updateChart(List<Trend.DataBean> trends, int time, boolean hideBtcLine) {
         dates = new ArrayList<>();
         this.trends = trends;
         // The marker is rebuilt with the new list so its indices match the new entries.
@@ -182,10 +182,10 @@ public class ChartHelper {
             String date = String.valueOf(sdf.format(d));
             dates.add(date);
         }
-        applyData(isHideUSD);
+        applyData(hideBtcLine);
     }
 
-    private void applyData(boolean isHideUSD) {
+    private void applyData(boolean hideBtcLine) {
 
         // With 30 dates the X range is -0.5 to 29.5.
         xAxis.setAxisMaximum(dates.size() - 0.5f);
@@ -196,7 +196,7 @@ public class ChartHelper {
 
         // The BTC set is added only when USD is not hidden; the user settings may then remove
         // either line.
-        if (!isHideUSD) lineData.addDataSet(btcLineSet);
+        if (!hideBtcLine) lineData.addDataSet(btcLineSet);
         lineData.addDataSet(usdLineSet);
 
         if (!showBTC) lineData.removeDataSet(btcLineSet);

@@ -13,7 +13,7 @@ import mobi.belraren.common.Logger;
  */
 public class ComponentManager implements Initializable {
 
-    private boolean initialized = true;
+    private boolean defaultsPending = true;
 
     private List<Initializable> components = new ArrayList<>();
 
@@ -43,8 +43,8 @@ public class ComponentManager implements Initializable {
         try {
             // The flag starts true and is cleared before the defaults run, so default components
             // init once even when init is called again.
-            if (initialized) {
-                initialized = false;
+            if (defaultsPending) {
+                defaultsPending = false;
                 for (Initializable c : defaultComponents)
                     c.init(context);
             }

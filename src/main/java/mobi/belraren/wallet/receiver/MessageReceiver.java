@@ -70,23 +70,23 @@ public class MessageReceiver extends BroadcastReceiver {
             }
         } else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
         	String message_id = bundle.getString(JPushInterface.EXTRA_MSG_ID);
-        	String content = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
-        	String message = bundle.getString(JPushInterface.EXTRA_ALERT);
+        	String title = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
+        	String alert = bundle.getString(JPushInterface.EXTRA_ALERT);
         	String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
         	String url = bundle.getString("cn.jpush.android.HTML_PATH");
 			int notificationId = bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
 			Logger.debug("MessageReceiver", "收到了通知", bundle);
 			// Price alert notifications are not stored as records, in either language; their
 			// opening goes to the price alert history instead.
-			if ("Price Alert".equals(content)
-					|| "价格提醒".equals(content)) {
+			if ("Price Alert".equals(title)
+					|| "价格提醒".equals(title)) {
 				return;
 			}
 			NotificationRecord record = new NotificationRecord();
 			record.setMessageId(message_id);
 			record.setNotificationId(notificationId);
-			record.setTitle(content);
-			record.setAlert(message);
+			record.setTitle(title);
+			record.setAlert(alert);
 			record.setExtra(extra);
 			// Time is the local receive time, not a time sent by the server.
 			record.setTime(System.currentTimeMillis());
@@ -97,10 +97,10 @@ public class MessageReceiver extends BroadcastReceiver {
 			String message_id = bundle.getString(JPushInterface.EXTRA_MSG_ID);
 			// This result is read and discarded; only the message id is used to find the record.
 			bundle.getInt(JPushInterface.EXTRA_NOTIFICATION_ID);
-			String content = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
+			String title = bundle.getString(JPushInterface.EXTRA_NOTIFICATION_TITLE);
 			String extra = bundle.getString(JPushInterface.EXTRA_EXTRA);
-			if ("Price Alert".equals(content)
-					|| "价格提醒".equals(content)) {
+			if ("Price Alert".equals(title)
+					|| "价格提醒".equals(title)) {
 				Intent i = new Intent(context, PriceAlertHistoryActivity.class);
 				// NEW_TASK is required because a receiver context is not an activity.
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -113,10 +113,9 @@ public class FlowLayout extends ViewGroup {
         int selfWidth = MeasureSpec.getSize(widthMeasureSpec);
         int selfHeight = MeasureSpec.getSize(heightMeasureSpec);
 
-        // These hold the spec modes, not sizes; only EXACTLY is checked, and any other mode takes
-        // the computed content size.
-        int measuredWidth = MeasureSpec.getMode(widthMeasureSpec);
-        int measuredHeight = MeasureSpec.getMode(heightMeasureSpec);
+        // Only EXACTLY is checked; any other mode takes the computed content size.
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 
         Log.e("FlowLayout", selfWidth + "," + selfHeight);
 
@@ -175,8 +174,8 @@ public class FlowLayout extends ViewGroup {
         }
 
         //设置自动换行的最后的宽，高
-        setMeasuredDimension((measuredWidth == MeasureSpec.EXACTLY) ? selfWidth : width,
-                (measuredHeight == MeasureSpec.EXACTLY) ? selfHeight : height);
+        setMeasuredDimension((widthMode == MeasureSpec.EXACTLY) ? selfWidth : width,
+                (heightMode == MeasureSpec.EXACTLY) ? selfHeight : height);
     }
 
 

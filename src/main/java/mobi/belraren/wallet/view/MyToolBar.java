@@ -80,8 +80,8 @@ public class MyToolBar extends Toolbar {
             }
             // The attribute is named show_left but hides the left icon when true; false leaves it
             // as it is.
-            boolean show_left = ta.getBoolean(1, false);
-            setHideLeftView(show_left);
+            boolean hideLeft = ta.getBoolean(1, false);
+            setHideLeftView(hideLeft);
 
             int viewbg = ta.getColor(0
                     , context.getResources().getColor(R.color.white));
@@ -99,8 +99,8 @@ public class MyToolBar extends Toolbar {
             // Skipped in the layout editor, where the keyboard helpers would run without a real
             // window.
             if (!isInEditMode()) {
-                boolean shwoSearch = ta.getBoolean(3, false);
-                setShowSearchView(shwoSearch);
+                boolean showSearch = ta.getBoolean(3, false);
+                setShowSearchView(showSearch);
             }
 
             ta.recycle();
@@ -122,9 +122,9 @@ public class MyToolBar extends Toolbar {
         searchEditText.setHint(hint);
     }
 
-    public void setSubRightView(boolean shwoSubRight) {
-        this.subRightVisible = shwoSubRight;
-        if (shwoSubRight) {
+    public void setSubRightView(boolean showSubRight) {
+        this.subRightVisible = showSubRight;
+        if (showSubRight) {
             subRightIcon.setVisibility(VISIBLE);
             subRightIcon.setImageResource(R.mipmap.ic_list);
         } else {
@@ -133,9 +133,9 @@ public class MyToolBar extends Toolbar {
 
     }
 
-    public void setShowSearchView(boolean shwoSearch) {
-        this.showSearch = shwoSearch;
-        if (shwoSearch) {
+    public void setShowSearchView(boolean showSearch) {
+        this.showSearch = showSearch;
+        if (showSearch) {
             searchLayout.setVisibility(VISIBLE);
             titleView.setVisibility(GONE);
             rightIcon.setVisibility(GONE);
@@ -173,8 +173,8 @@ public class MyToolBar extends Toolbar {
         titleView.setTextColor(title_color);
     }
 
-    private void setHideLeftView(boolean show_left) {
-        if (show_left)
+    private void setHideLeftView(boolean hideLeft) {
+        if (hideLeft)
             leftIcon.setVisibility(GONE);
     }
 

@@ -144,7 +144,7 @@ public class ExchangeFragment extends BaseFragment2 {
         mRefreshLayout.a((b_2) this::onLoadMore);
         addDisposable(RxBus.getInstance().observe(this::onEvent));
         statusView.setReloadListener(this::onRetry);
-        pairsAdapter.setOnItemClickListener((chart, position) -> onFavoriteClick(chart, position));
+        pairsAdapter.setOnItemClickListener((position, menuIndex) -> onFavoriteClick(position, menuIndex));
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -188,8 +188,8 @@ public class ExchangeFragment extends BaseFragment2 {
     /**
      * The first argument is the row index into the adapter data. The second is ignored here.
      */
-    private void onFavoriteClick(int chart, int position) {
-        DataBean bean = pairsAdapter.getData().get(chart);
+    private void onFavoriteClick(int position, int menuIndex) {
+        DataBean bean = pairsAdapter.getData().get(position);
         // Status 0 means not a favourite, and any other value is treated as a favourite. The
         // success handlers write back 1 and 0 only.
         if (bean.getFavorite_status() == 0) {

@@ -311,25 +311,25 @@ public class Settings
         return prefs.getBoolean("show_gains", false);
     }
 
-    public void setShowGains(boolean showAsset)
+    public void setShowGains(boolean showGains)
     {
-        prefs.edit().putBoolean("show_gains", showAsset).apply();
+        prefs.edit().putBoolean("show_gains", showGains).apply();
     }
 
-    public boolean isChecked()
+    public boolean isGreenUpScheme()
     {
         return prefs.getBoolean("checked", false);
     }
 
-    public void setChecked(boolean checked)
+    public void setGreenUpScheme(boolean greenUp)
     {
-        prefs.edit().putBoolean("checked", checked).apply();
+        prefs.edit().putBoolean("checked", greenUp).apply();
     }
 
     /** Rises are red only when the gains colouring is on and the default scheme (checked) is not chosen. */
     public boolean isRedUp()
     {
-        return isShowGains() && !isChecked();
+        return isShowGains() && !isGreenUpScheme();
     }
 
     /**

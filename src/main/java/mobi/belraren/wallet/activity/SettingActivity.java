@@ -149,7 +149,7 @@ public class SettingActivity extends BaseActivity {
             llChangeColorSettingItem.setVisibility(View.VISIBLE);
             // The stored flag maps to index 0 when true and index 1 otherwise, matching
             // onColorSelected, which stores position == 0.
-            if(Settings.getInstance ().isChecked ()){
+            if(Settings.getInstance ().isGreenUpScheme ()){
                 this.colorScheme = this.changeColorTypes.get(0);
             }else{
                 this.colorScheme = this.changeColorTypes.get(1);
@@ -397,7 +397,7 @@ public class SettingActivity extends BaseActivity {
         // Toggled rather than set, so choosing one scheme and then returning to the first leaves
         // the flag false and back skips the restart.
         this.colorSchemeChanged = !this.colorSchemeChanged;
-        Settings.getInstance().setChecked(position == 0);
+        Settings.getInstance().setGreenUpScheme(position == 0);
         Analytics.trackUiEvent("Click_Save_ChangeColor");
     }
 

@@ -99,9 +99,9 @@ public class AssetsAdapter extends BaseAdapter {
     private void bindChangeColors(AssetViewHolder holder, Coin coin) {
         boolean showGains = Settings.getInstance().isShowGains();
         // When both settings are on, the gains style is dropped and the default colours apply.
-        boolean oneCoinStyle = Settings.getInstance().isChecked();
+        boolean greenUp = Settings.getInstance().isGreenUpScheme();
 
-        if (showGains && oneCoinStyle) {
+        if (showGains && greenUp) {
             showGains = false;
         }
 

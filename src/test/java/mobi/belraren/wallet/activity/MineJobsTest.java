@@ -140,7 +140,7 @@ public class MineJobsTest {
         assertEquals(ContextCompat.getColor(host, R.color.brightred), risingColour(pairs));
         settings.findViewById(R.id.ll_change_color_setting_item).performClick();
         pick(settings, 0);
-        assertTrue(Settings.getInstance().isChecked());
+        assertTrue(Settings.getInstance().isGreenUpScheme());
         assertEquals("Green up, red down", text(settings, R.id.tv_change_color_setting));
         assertEquals(ContextCompat.getColor(host, R.color.brightgreen), risingColour(pairs));
         // Leaving with a new colour scheme starts the app again.

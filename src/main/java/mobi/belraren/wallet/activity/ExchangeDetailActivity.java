@@ -139,7 +139,7 @@ public class ExchangeDetailActivity extends BaseActivity {
 	}
 
 	private void requestList(String start, String name, boolean fromCache) {
-		final Map<String, Object> params = ParamsBuilder.getInstance().searchParams(start, name);
+		final Map<String, Object> params = ParamsBuilder.getInstance().exchangeCurrencyParams(start, name);
 
 		addDisposable(ApiClient.getInstance().getService().getExchangeCurrencies(params)
 				.compose(RxSchedulers.flowableTransformer())

@@ -399,7 +399,7 @@ public class PairDetailsActivity extends BaseActivity {
 
     private void loadMoreKLine() {
         Map<String, String> item = ParamsBuilder.getInstance()
-                .historyParams(exchange, pairSymbol, interval, Long.parseLong(klineBeans.get(0).getDateline()));
+                .klineParams(exchange, pairSymbol, interval, Long.parseLong(klineBeans.get(0).getDateline()));
         addDisposable(ApiClient.getInstance().getService().getKLineHistory(item)
                 .compose(RxSchedulers.flowableTransformer())
                 .doFinally(PairDetailsActivity::onKLineRequestFinished)
@@ -466,7 +466,7 @@ public class PairDetailsActivity extends BaseActivity {
         showProgress();
         long current = DateUtils.currentTimeSeconds();
         Map<String, String> item = ParamsBuilder.getInstance()
-                .historyParams(exchange, pairSymbol, interval, current);
+                .klineParams(exchange, pairSymbol, interval, current);
         addDisposable(ApiClient.getInstance().getService().getKLineHistory(item)
                 .compose(RxSchedulers.flowableTransformer())
                 .doFinally(this::onKLineFetchFinished)

@@ -494,7 +494,7 @@ public class SearchActivity extends BaseActivity {
         {
             fetchExchangePairs(keyword);
         }
-        Map<String, String> params = ParamsBuilder.getInstance().klineParams(keyword, offset);
+        Map<String, String> params = ParamsBuilder.getInstance().searchParams(keyword, offset);
         addDisposable(ApiClient.getInstance().getService()
                 .searchCurrencies(params)
                 .compose(RxSchedulers.flowableTransformer())

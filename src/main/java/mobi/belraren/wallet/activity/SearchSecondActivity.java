@@ -177,7 +177,7 @@ public class SearchSecondActivity extends BaseActivity {
     }
 
     private void search(String keyword, String offset, final boolean more){
-        Map<String, String> params = ParamsBuilder.getInstance().klineParams(keyword, offset);
+        Map<String, String> params = ParamsBuilder.getInstance().searchParams(keyword, offset);
         addDisposable(ApiClient.getInstance().getService().searchCurrencies(params)
                 .compose(RxSchedulers.flowableTransformer())
                 .subscribe(res -> onSearchResult(more, res),

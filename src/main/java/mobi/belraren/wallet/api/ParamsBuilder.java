@@ -28,10 +28,10 @@ public class ParamsBuilder {
     }
 
     /**
-     * The page size is fixed at the string "30". The offset, sort and type are passed through
-     * unchecked, so null values become null map entries.
+     * The page size is fixed at the string "30". The offset, sort and currency type are passed
+     * through unchecked, so null values become null map entries.
      */
-    public Map<String, Object> tradeHistoryParams(String offset, String sort, String type) {
+    public Map<String, Object> tickerParams(String offset, String sort, String type) {
         Map<String, Object> params = new HashMap<>();
         params.put("limit", "30");
         params.put("offset", offset);
@@ -53,11 +53,11 @@ public class ParamsBuilder {
     /**
      * This method sends no account or device id, unlike most of the paged requests here.
      */
-    public Map searchParams(String offset, String keywords) {
+    public Map exchangeCurrencyParams(String offset, String exchange) {
         Map<String, Object> params = new HashMap<>();
         params.put("limit", "30");
         params.put("offset", offset);
-        params.put("name", keywords);
+        params.put("name", exchange);
         return params;
 
     }
@@ -71,11 +71,11 @@ public class ParamsBuilder {
     }
 
     /**
-     * The type goes out under the key "kw", not "type".
+     * The keyword goes out under the key "kw".
      */
-    public Map klineParams(String type, String offset) {
+    public Map searchParams(String keyword, String offset) {
         Map<String, Object> params = new HashMap<>();
-        params.put("kw", type);
+        params.put("kw", keyword);
         params.put("offset", offset);
         params.put("limit", "30");
         params.put("account_id", Settings.getInstance().getUserAccountId());
@@ -162,13 +162,13 @@ public class ParamsBuilder {
      * This uses a page size of 100 instead of 30. preTimestamp is sent as end_time, so paging goes
      * backwards from that time.
      */
-    public Map historyParams(String exchange, String symbol,
-                                             String type, long preTimestamp) {
+    public Map klineParams(String exchange, String symbol,
+                                             String interval, long preTimestamp) {
         Map<String, Object> params = new HashMap<>();
         params.put("exchange", exchange);
         params.put("symbol", symbol);
         params.put("limit", "100");
-        params.put("interval", type);
+        params.put("interval", interval);
         params.put("end_time", preTimestamp);
         return params;
     }

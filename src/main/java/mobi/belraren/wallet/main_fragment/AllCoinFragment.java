@@ -247,7 +247,7 @@ public class AllCoinFragment extends BaseFragment2 {
     }
 
     private void requestTickers( String offset, String order, boolean clearList, String unit ) {
-        Map<String, Object> params = ParamsBuilder.getInstance().tradeHistoryParams(offset, order, unit);
+        Map<String, Object> params = ParamsBuilder.getInstance().tickerParams(offset, order, unit);
         // The action before the subscriber runs when the stream ends, on success and on error
         // alike, so spinners always stop.
         addDisposable(ApiClient.getInstance().getService().getTickers(params)

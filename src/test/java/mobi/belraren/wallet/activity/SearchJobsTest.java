@@ -92,7 +92,7 @@ public class SearchJobsTest {
     @Test
     public void moreListsEveryCoinResult() {
         // Four results show here, "more" lists them all.
-        int all = ApiClient.getInstance().getService().searchCurrencies(ParamsBuilder.getInstance().klineParams("E", "0"))
+        int all = ApiClient.getInstance().getService().searchCurrencies(ParamsBuilder.getInstance().searchParams("E", "0"))
                 .blockingFirst().data.size();
         assertTrue(all > 4);
         SearchActivity a = search("E");

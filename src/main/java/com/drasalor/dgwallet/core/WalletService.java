@@ -112,11 +112,11 @@ public abstract class WalletService {
             WalletFile walletFile = objectMapper.readValue(keyStoreFile, WalletFile.class);
             WalletCrypto.decryptPrivateKey(walletFile, password);
         } catch (IOException e) {
-            // An unreadable or unparsable keystore maps to code 65542.
-            throw new WalletException(65542, e);
+            // An unreadable or unparsable keystore maps to E_FILE.
+            throw new WalletException(WalletException.E_FILE, e);
         } catch (CipherException e) {
-            // A failed decryption, such as a wrong password, maps to code 65540.
-            throw new WalletException(65540, e);
+            // A failed decryption, such as a wrong password, maps to E_PASSWORD.
+            throw new WalletException(WalletException.E_PASSWORD, e);
         }
 
         // 删除

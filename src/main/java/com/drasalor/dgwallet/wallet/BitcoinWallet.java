@@ -88,7 +88,7 @@ public class BitcoinWallet extends WalletService {
                 baseBalance = btcWalletApi.fetchBalance(coin.getAddress());
                 coin.setBaseBalance(baseBalance.doubleValue());
             } catch (ApiException e) {
-                throw new WalletException(65537, e);
+                throw new WalletException(WalletException.E_NETWORK, e);
             }
         }
     }
@@ -128,7 +128,7 @@ public class BitcoinWallet extends WalletService {
         BigInteger walletKey = MnemonicKeyRecovery.privateKeyFromSerialized(privateKey);
 
         if (walletKey == null) {
-            throw new WalletException(65538);
+            throw new WalletException(WalletException.E_PRIVATE_KEY);
         }
         return createWalletFromKey(password, ECKey.fromPrivate(walletKey));
     }
@@ -139,14 +139,14 @@ public class BitcoinWallet extends WalletService {
         try {
             walletFile = objectMapper.readValue(keystore, WalletFile.class);
         } catch (IOException e) {
-            throw new WalletException(65539, e);
+            throw new WalletException(WalletException.E_KEYSTORE_FORMAT, e);
         }
 
         byte[] rawKey;
         try {
             rawKey = WalletCrypto.decryptPrivateKey(walletFile, backPassword);
         } catch (CipherException e) {
-            throw new WalletException(65540, e);
+            throw new WalletException(WalletException.E_PASSWORD, e);
         }
         return createWalletFromKey(password, ECKey.fromPrivate(rawKey));
     }
@@ -157,7 +157,7 @@ public class BitcoinWallet extends WalletService {
         List<String> mnemonics = Arrays.asList(mnemonicPhrase.trim().split("\\s+"));
         BigInteger privateKey = MnemonicKeyRecovery.recoverFromMnemonicWords(mnemonics, getKeys());
         if (privateKey == null) {
-            throw new WalletException(65541);
+            throw new WalletException(WalletException.E_MNEMONIC);
         }
         try {
             ECKey ecKey = ECKey.fromPrivate(privateKey);
@@ -189,14 +189,14 @@ public class BitcoinWallet extends WalletService {
         try {
             walletFile = objectMapper.readValue(keystoreFile, WalletFile.class);
         } catch (IOException e) {
-            throw new WalletException(65542, e);
+            throw new WalletException(WalletException.E_FILE, e);
         }
 
         ECKey ecKey;
         try {
             ecKey = ECKey.fromPrivate(WalletCrypto.decryptPrivateKey(walletFile, password));
         } catch (CipherException e) {
-            throw new WalletException(65540, e);
+            throw new WalletException(WalletException.E_PASSWORD, e);
         }
 
         Wallet newWallet = createWalletFromKey(repeatPassword, ecKey);
@@ -225,9 +225,9 @@ public class BitcoinWallet extends WalletService {
             ECKey ecKey = loadKey(wallet, keystorePassword);
             return ecKey.getPrivateKeyAsWiF(btcWalletApi.getNetworkParams());
         } catch (IOException e) {
-            throw new WalletException(65542, e);
+            throw new WalletException(WalletException.E_FILE, e);
         } catch (CipherException e) {
-            throw new WalletException(65540, e);
+            throw new WalletException(WalletException.E_PASSWORD, e);
         }
     }
 
@@ -239,9 +239,9 @@ public class BitcoinWallet extends WalletService {
             String mnemonics = new String(WalletCrypto.decryptPrivateKey(mnemonicWallet, keystorePassword));
             return mnemonics;
         } catch (IOException e) {
-            throw new WalletException(65542, e);
+            throw new WalletException(WalletException.E_FILE, e);
         } catch (CipherException e) {
-            throw new WalletException(65540, e);
+            throw new WalletException(WalletException.E_PASSWORD, e);
         }
     }
 
@@ -254,7 +254,7 @@ public class BitcoinWallet extends WalletService {
     @Override
     public String signTransaction(Wallet wallet, String password, String amountStr, String to) throws WalletException {
         if (!AddressUtils.isValidAddressForType(to, walletType)) {
-            throw new WalletException(65545);
+            throw new WalletException(WalletException.E_ADDR);
         }
         try {
             // toUnits converts the decimal amount string to the smallest unit using decimals; with
@@ -265,9 +265,9 @@ public class BitcoinWallet extends WalletService {
 
             return btcWalletApi.sendTransaction(wallet.getAddress(), ecKey, to, amount);
         } catch (CipherException e) {
-            throw new WalletException(65540, e);
+            throw new WalletException(WalletException.E_PASSWORD, e);
         } catch (IOException e) {
-            throw new WalletException(65542, e);
+            throw new WalletException(WalletException.E_FILE, e);
         }
     }
 
@@ -281,7 +281,7 @@ public class BitcoinWallet extends WalletService {
         try {
             transactions = btcWalletApi.fetchTransactions(coin.getAddress(), page);
         } catch (ApiException e) {
-            throw new WalletException(65537, e);
+            throw new WalletException(WalletException.E_NETWORK, e);
         }
         if (transactions == null) {
             return new ArrayList<>();

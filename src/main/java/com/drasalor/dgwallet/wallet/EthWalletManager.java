@@ -126,7 +126,7 @@ public class EthWalletManager extends WalletService {
             // Any malformed hex or key is reported as one import error.
             keyPair = ECKeyPair.create(Hex.decode(privateKey));
         } catch (Exception e) {
-            throw new WalletException(65538, e);
+            throw new WalletException(WalletException.E_PRIVATE_KEY, e);
         }
         return createWallet(password, keyPair);
     }
@@ -138,9 +138,9 @@ public class EthWalletManager extends WalletService {
             ECKeyPair keyPair = org.web3j.crypto.Wallet.decrypt(oldPassword, walletFile);
             return createWallet(newPassword, keyPair);
         } catch (IOException e) {
-            throw new WalletException(65539, e);
+            throw new WalletException(WalletException.E_KEYSTORE_FORMAT, e);
         } catch (CipherException e) {
-            throw new WalletException(65540, e);
+            throw new WalletException(WalletException.E_PASSWORD, e);
         }
     }
 
@@ -149,7 +149,7 @@ public class EthWalletManager extends WalletService {
         // 用助记词恢复私钥
         BigInteger privateKey = MnemonicKeyRecovery.recoverFromMnemonicString(mnemonic, getKeys());
         if (privateKey == null) {
-            throw new WalletException(65541);
+            throw new WalletException(WalletException.E_MNEMONIC);
         }
 
         ECKeyPair keyPair = ECKeyPair.create(privateKey);
@@ -196,9 +196,9 @@ public class EthWalletManager extends WalletService {
             keyStoreFile.delete();
             return newWallet;
         } catch (IOException e) {
-            throw new WalletException(65542, e);
+            throw new WalletException(WalletException.E_FILE, e);
         } catch (CipherException e) {
-            throw new WalletException(65540, e);
+            throw new WalletException(WalletException.E_PASSWORD, e);
         }
     }
 
@@ -211,9 +211,9 @@ public class EthWalletManager extends WalletService {
             // Returns the raw private key as hex, zero-padded to 64 characters.
             return Numeric.toHexStringNoPrefixZeroPadded(keyPair.getPrivateKey(), 64);
         } catch (IOException e) {
-            throw new WalletException(65542, e);
+            throw new WalletException(WalletException.E_FILE, e);
         } catch (CipherException e) {
-            throw new WalletException(65540, e);
+            throw new WalletException(WalletException.E_PASSWORD, e);
         }
     }
 
@@ -259,7 +259,7 @@ public class EthWalletManager extends WalletService {
             try {
                 balances = ethWalletApi.getTokenBalances(entry.getKey(), tokens, decimals);
             } catch (ApiException e) {
-                throw new WalletException(65537, e);
+                throw new WalletException(WalletException.E_NETWORK, e);
             }
 
             for (int i = 0; i < entry.getValue().size(); i++) {
@@ -325,16 +325,16 @@ public class EthWalletManager extends WalletService {
 
     public String sendTransaction(Wallet from, Coin token, String password, String amount, String to, String data) throws WalletException {
         if (!WalletUtils.isValidAddress(to)) {
-            throw new WalletException(65545);
+            throw new WalletException(WalletException.E_ADDR);
         }
 
         Credentials credentials;
         try {
             credentials = WalletUtils.loadCredentials(password, from.getKeyStorePath());
         } catch (IOException e) {
-            throw new WalletException(65542, e);
+            throw new WalletException(WalletException.E_FILE, e);
         } catch (CipherException e) {
-            throw new WalletException(65540, e);
+            throw new WalletException(WalletException.E_PASSWORD, e);
         }
 
         // The amount string is read as ether and converted to wei, e.g. "0.5" becomes
@@ -379,7 +379,7 @@ public class EthWalletManager extends WalletService {
             }
             return ethWalletApi.sendEther(credentials, limit, address, value, data);
         } catch (ApiException e) {
-            throw new WalletException(65537, e);
+            throw new WalletException(WalletException.E_NETWORK, e);
         } catch (Exception e) {
             throw new WalletException(65536, e);
         }
@@ -392,9 +392,9 @@ public class EthWalletManager extends WalletService {
             byte[] plain = WalletCrypto.decryptPrivateKey(keyStoreFile, password);
             return new String(plain);
         } catch (IOException e) {
-            throw new WalletException(65542, e);
+            throw new WalletException(WalletException.E_FILE, e);
         } catch (CipherException e) {
-            throw new WalletException(65540, e);
+            throw new WalletException(WalletException.E_PASSWORD, e);
         }
     }
 
@@ -415,7 +415,7 @@ public class EthWalletManager extends WalletService {
             }
             return txes;
         } catch (ApiException e) {
-            throw new WalletException(65537, e);
+            throw new WalletException(WalletException.E_NETWORK, e);
         }
     }
 
@@ -423,7 +423,7 @@ public class EthWalletManager extends WalletService {
         try {
             return ethWalletApi.getTransactionReceipt(hash);
         } catch (ApiException e) {
-            throw new WalletException(65537, e);
+            throw new WalletException(WalletException.E_NETWORK, e);
         }
     }
 
@@ -431,7 +431,7 @@ public class EthWalletManager extends WalletService {
         try {
             return ethWalletApi.searchTokens(keyword);
         } catch (ApiException e) {
-            throw new WalletException(65537, e);
+            throw new WalletException(WalletException.E_NETWORK, e);
         }
     }
 
@@ -439,7 +439,7 @@ public class EthWalletManager extends WalletService {
         try {
             return ethWalletApi.getHeldTokens(wallet.getAddress());
         } catch (ApiException e) {
-            throw new WalletException(65537, e);
+            throw new WalletException(WalletException.E_NETWORK, e);
         }
     }
 }

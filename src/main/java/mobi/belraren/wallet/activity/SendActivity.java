@@ -632,11 +632,11 @@ public class SendActivity extends BaseActivity {
             int errorCode = ((WalletException) throwable).getErrorCode();
             switch (errorCode) {
                 // wrong password
-                case 65540:
+                case WalletException.E_PASSWORD:
                     onWrongPassword();
                     return;
                 // show the underlying cause to the user
-                case 65537:
+                case WalletException.E_NETWORK:
                     // The cause's message is only shown when a cause exists. Execution then falls
                     // through to the generic failure display.
                     if (throwable.getCause() != null) {

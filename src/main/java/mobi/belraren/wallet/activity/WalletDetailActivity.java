@@ -278,7 +278,7 @@ public class WalletDetailActivity extends BaseActivity {
 
                         private void onDeleteError(PasswordInputDialog dialog,Throwable throwable) throws Exception {
                             if (throwable instanceof WalletException
-                                    && ((WalletException) throwable).getErrorCode() == 65540) {
+                                    && ((WalletException) throwable).getErrorCode() == WalletException.E_PASSWORD) {
                                 dialog.showWrongPassword();
                                 return;
                             }
@@ -401,7 +401,7 @@ public class WalletDetailActivity extends BaseActivity {
 
                     private void onExportError(PasswordInputDialog dialog, Throwable throwable) throws Exception {
                         if (throwable instanceof WalletException
-                                && ((WalletException) throwable).getErrorCode() == 65540) {
+                                && ((WalletException) throwable).getErrorCode() == WalletException.E_PASSWORD) {
                             // Re-shows the hidden dialog so the user can retry the password.
                             dialog.getDialog().show();
                             dialog.showWrongPassword();

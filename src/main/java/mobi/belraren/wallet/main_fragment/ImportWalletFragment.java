@@ -511,19 +511,19 @@ public class ImportWalletFragment extends BaseFragment2 {
             switch (walletException.getErrorCode()) {
                 // Each known WalletException code maps to its own message. Any other code, or any
                 // other throwable, is logged and reported as an unknown error.
-                case 65541:
+                case WalletException.E_MNEMONIC:
                     CustomToast.showTextRes(mContext, R.string.invalid_mnemonic);
                     return;
-                case 65539:
+                case WalletException.E_KEYSTORE_FORMAT:
                     CustomToast.showTextRes(mContext, R.string.keystore_format_error);
                     return;
-                case 65540:
+                case WalletException.E_PASSWORD:
                     CustomToast.showTextRes(mContext, R.string.keystore_password_is_wrong);
                     return;
-                case 65538:
+                case WalletException.E_PRIVATE_KEY:
                     CustomToast.showTextRes(mContext, R.string.private_invalid);
                     return;
-                case 65537:
+                case WalletException.E_NETWORK:
                     CustomToast.showTextRes(mContext, R.string.network_error);
                     return;
             }

@@ -8,6 +8,7 @@ import android.os.PersistableBundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -437,7 +438,7 @@ public class SendActivity extends BaseActivity {
 
         confirmDialog = CustomViewDialog.newInstance(getSupportFragmentManager());
         confirmDialog.setLayoutId(R.layout.dialog_send_detail)
-                .setGravity(80)
+                .setGravity(Gravity.BOTTOM)
                 .setViewBinder(view -> showConfirmDialog(view))
                 .showDialog();
         Analytics.trackUiEvent("Enter_SendDetailConfirm_Page");
@@ -497,7 +498,7 @@ public class SendActivity extends BaseActivity {
         passwordDialog = CustomViewDialog.newInstance(getSupportFragmentManager());
         passwordDialog.setCancelable(false);
         passwordDialog.setLayoutId(R.layout.dialog_wallet_password)
-                .setGravity(80)
+                .setGravity(Gravity.BOTTOM)
                 .setViewBinder(view -> initPasswordDialog(view))
                 .showDialog();
         Analytics.trackUiEvent("Enter_WalletPassword_Send_Page");

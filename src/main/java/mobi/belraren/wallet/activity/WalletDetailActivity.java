@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -169,8 +170,8 @@ public class WalletDetailActivity extends BaseActivity {
         Analytics.trackUiEvent("Click_EditWalletName");
         TextInputDialog dialog = TextInputDialog.newInstance(getSupportFragmentManager());
         String oldName = wallet.getName();
-        // Names are capped at 20 characters; gravity 17 is passed as given.
-        dialog.setInitialText(oldName).setMaxLength(20).setGravity(17).setListener(name -> {
+        // Names are capped at 20 characters; the dialog is centred.
+        dialog.setInitialText(oldName).setMaxLength(20).setGravity(Gravity.CENTER).setListener(name -> {
             editWalletName(dialog, name);
         }).show();
     }
@@ -238,7 +239,7 @@ public class WalletDetailActivity extends BaseActivity {
             DeleteWatchingWalletConfirmDialog.newInstance(getSupportFragmentManager(), this::deleteWalletAsync).show();
         } else {
             PasswordInputDialog dialog = PasswordInputDialog.newInstance(getSupportFragmentManager());
-            dialog.setGravity(17)
+            dialog.setGravity(Gravity.CENTER)
                     .setAlertText(getString(R.string.delete_wallet_tip_1))
                     .setSubtitle(getString(R.string.delete_wallet_tip_2))
                     .setListener(new PasswordInputDialog.PasswordInputListener() {
@@ -366,7 +367,7 @@ public class WalletDetailActivity extends BaseActivity {
     void onExportPrivateKey() {
         Analytics.trackUiEvent("Click_ExportPrivateKey");
         PasswordInputDialog dialog = PasswordInputDialog.newInstance(getSupportFragmentManager());
-        dialog.setGravity(17)
+        dialog.setGravity(Gravity.CENTER)
                 .setListener(new PasswordInputDialog.PasswordInputListener() {
 
                     @Override

@@ -1,11 +1,8 @@
-// Stand-in for SmartRefreshLayout 1.x: its ClassicsFooter is the served 2.x classics footer, with
-// the shrunk setter name the screens call.
+// Stand-in for SmartRefreshLayout 1.x: its ClassicsFooter is the served 2.x classics footer.
 package com.scwang.smartrefresh.layout.footer;
 
 import android.content.Context;
 import android.util.AttributeSet;
-
-import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
 public class ClassicsFooter extends com.scwang.smart.refresh.footer.ClassicsFooter {
 
@@ -15,9 +12,5 @@ public class ClassicsFooter extends com.scwang.smart.refresh.footer.ClassicsFoot
 
     public ClassicsFooter(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public com.scwang.smart.refresh.footer.ClassicsFooter a(SpinnerStyle style) {
-        return setSpinnerStyle(style);
     }
 }

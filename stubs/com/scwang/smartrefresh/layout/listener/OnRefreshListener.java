@@ -2,15 +2,15 @@
 // own listener type.
 package com.scwang.smartrefresh.layout.listener;
 
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public interface OnRefreshListener extends com.scwang.smart.refresh.layout.listener.OnRefreshListener {
 
-    void onRefresh(j refreshLayout);
+    void onRefresh(RefreshLayout refreshLayout);
 
     @Override
     default void onRefresh(com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
         // The kernel passes the layout itself, which is the 1.x SmartRefreshLayout stand-in.
-        onRefresh((j) refreshLayout);
+        onRefresh((RefreshLayout) refreshLayout);
     }
 }

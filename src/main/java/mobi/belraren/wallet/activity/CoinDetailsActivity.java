@@ -20,7 +20,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.github.mikephil.charting.charts.BarChart;
 import com.drasalor.dgwallet.bean.ApiResult;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.c;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import java.util.Arrays;
@@ -221,9 +221,9 @@ public class CoinDetailsActivity extends BaseActivity {
             mInBtcView.setEnabled(true);
         }
 
-        mSmartRefreshLayout.c(50.0F);
-        mSmartRefreshLayout.e(false);
-        mSmartRefreshLayout.a(new ClassicsFooter(mContext).a(c.Scale));
+        mSmartRefreshLayout.setHeaderHeight(50.0F);
+        mSmartRefreshLayout.setEnableAutoLoadMore(false);
+        mSmartRefreshLayout.setRefreshFooter(new ClassicsFooter(mContext).setSpinnerStyle(SpinnerStyle.Scale));
 
         mMarketsHeader.setListener(this::onHeaderSortChanged);
         mMarketsHeaderTop.setListener(this::onHeaderTopSortChanged);
@@ -309,7 +309,7 @@ public class CoinDetailsActivity extends BaseActivity {
     private void onPairsError(boolean isLoadMore, Throwable error) throws Exception {
         Logger.errorWithMessage("ExchangeData:", error);
         if (isLoadMore) {
-            mSmartRefreshLayout.h();
+            mSmartRefreshLayout.finishLoadMore();
         }
         statusView.setStatusError();
         statusView.setReloadEnabled(true);
@@ -327,16 +327,16 @@ public class CoinDetailsActivity extends BaseActivity {
             statusView.setStatusEmpty();
         }
         // A fresh load (a sort change, a retry or the first load) replaces the list. A load-more
-        // appends, or calls i() on the layout when nothing came back.
+        // appends, or marks no more data when nothing came back.
         if (!isLoadMore) {
             pairsAdapter.setNewData(data);
         } else {
             if (size > 0) {
                 pairsAdapter.addData(data);
             } else {
-                mSmartRefreshLayout.i();
+                mSmartRefreshLayout.finishLoadMoreWithNoMoreData();
             }
-            mSmartRefreshLayout.h();
+            mSmartRefreshLayout.finishLoadMore();
         }
     }
 
@@ -344,10 +344,10 @@ public class CoinDetailsActivity extends BaseActivity {
     protected void setListener() {
         adapter.setOnItemClickListener(this::onPeriodClick);
         statusView.setReloadListener(this::retryPairs);
-        mSmartRefreshLayout.c(false);
+        mSmartRefreshLayout.setEnableRefresh(false);
         // The cast picks the listener type expected by this overload of a(...) on the refresh
         // layout.
-        mSmartRefreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) this::onLoadMore);
+        mSmartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this::onLoadMore);
         pairsAdapter.setOnItemClickListener(this::onPairClick);
     }
 
@@ -397,7 +397,7 @@ public class CoinDetailsActivity extends BaseActivity {
         loadPairs(offset, false, mMarketsHeader.getSort());
     }
 
-    private void onLoadMore(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    private void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         // The offset is derived from the count of completed loads, not from the adapter's item
         // count. For example, page 3 requests offset "60".
         loadPairs(String.valueOf((page - 1) * 30), true, mMarketsHeader.getSort());

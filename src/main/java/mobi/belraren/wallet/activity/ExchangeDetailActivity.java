@@ -94,10 +94,10 @@ public class ExchangeDetailActivity extends BaseActivity {
 
 		refreshHelper = PlaceholderManager.create(mContext, mPtrLayout);
 		refreshHelper.showLoading();
-		mPtrLayout.c(50.0F);
-		mPtrLayout.e(false);
-		mPtrLayout.a(new WalletDefaultPtrHeader(mContext));
-		mPtrLayout.a(new ClassicsFooter(mContext).a(SpinnerStyle.Scale));
+		mPtrLayout.setHeaderHeight(50.0F);
+		mPtrLayout.setEnableAutoLoadMore(false);
+		mPtrLayout.setRefreshHeader(new WalletDefaultPtrHeader(mContext));
+		mPtrLayout.setRefreshFooter(new ClassicsFooter(mContext).setSpinnerStyle(SpinnerStyle.Scale));
 
 	}
 
@@ -109,8 +109,8 @@ public class ExchangeDetailActivity extends BaseActivity {
 	@Override
 	protected void setListener() {
 		statusView.setReloadListener(this::reload);
-		mPtrLayout.a((OnRefreshListener) this::onRefresh);
-		mPtrLayout.a((com.scwang.smartrefresh.layout.c.b_2) this::onLoadMore);
+		mPtrLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
+		mPtrLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this::onLoadMore);
 	}
 
 	private void reload() {
@@ -158,9 +158,9 @@ public class ExchangeDetailActivity extends BaseActivity {
 	private void onListError(boolean fromCache, Throwable err) throws Exception {
 		Logger.errorWithMessage(TAG, err);
 		if (fromCache) {
-			mPtrLayout.g();
+			mPtrLayout.finishRefresh();
 		}
-		mPtrLayout.h();
+		mPtrLayout.finishLoadMore();
 		onRefreshComplete();
 
 		statusView.setReloadEnabled(true);
@@ -173,17 +173,17 @@ public class ExchangeDetailActivity extends BaseActivity {
 
 		if (fromCache) {
 			adapter.setNewData(list);
-			mPtrLayout.g();
+			mPtrLayout.finishRefresh();
 
 		} else {
 			if (quantity > 0) {
 				adapter.addData(list);
 
 			} else {
-				mPtrLayout.i();
+				mPtrLayout.finishLoadMoreWithNoMoreData();
 			}
 
-			mPtrLayout.h();
+			mPtrLayout.finishLoadMore();
 		}
 
 		onRefreshComplete();

@@ -71,8 +71,8 @@ public class PriceAlertHistoryActivity extends BaseActivity {
         toolbar.setAnalyticsAction("Back_AlertHistory_page");
         toolbar.setRightViewVisible(false);
         // Sets up the refresh layout and footer here, before setListener attaches its callbacks.
-        mRefreshLayout.c(50.0F);
-        mRefreshLayout.e(false);
+        mRefreshLayout.setHeaderHeight(50.0F);
+        mRefreshLayout.setEnableAutoLoadMore(false);
         mRefreshLayout.setRefreshHeader(new WalletDefaultPtrHeader(mContext));
         mRefreshLayout.setRefreshFooter(new ClassicsFooter(mContext).setSpinnerStyle(SpinnerStyle.Scale));
         statusView = new StatusView(mContext)
@@ -111,7 +111,7 @@ public class PriceAlertHistoryActivity extends BaseActivity {
         toolbar.setOnRightClickListener(this::onRightClick);
         adapter.setOnItemClickListener(this::onDeleteClicked);
         mRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
-        mRefreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) this::onLoadMore);
+        mRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this::onLoadMore);
         statusView.setReloadListener(this::onRetryClicked);
     }
 
@@ -249,9 +249,9 @@ public class PriceAlertHistoryActivity extends BaseActivity {
      */
     private void onLoadFinished(boolean loadMore) throws Exception {
         if (!loadMore) {
-            mRefreshLayout.g();
+            mRefreshLayout.finishRefresh();
         }
-        mRefreshLayout.h();
+        mRefreshLayout.finishLoadMore();
         adapter.notifyDataSetChanged();
         updateRightViewVisibility();
     }
@@ -276,15 +276,15 @@ public class PriceAlertHistoryActivity extends BaseActivity {
 
         if (!loadMore) {
             adapter.setNewData(alerts);
-            mRefreshLayout.g();
+            mRefreshLayout.finishRefresh();
         } else {
             if (size > 0) {
                 adapter.addData(alerts);
             } else {
                 // An empty load-more page stops further load-more requests.
-                mRefreshLayout.i();
+                mRefreshLayout.finishLoadMoreWithNoMoreData();
             }
-            mRefreshLayout.h();
+            mRefreshLayout.finishLoadMore();
         }
     }
 

@@ -69,8 +69,8 @@ public class PriceAlertListActivity extends BaseActivity {
     protected void initView() {
         Analytics.trackUiEvent("Show_MyAlert_page");
         toolbar.setAnalyticsAction("Back_MyAlert_page");
-        mRefreshLayout.c(50.0F);
-        mRefreshLayout.e(false);
+        mRefreshLayout.setHeaderHeight(50.0F);
+        mRefreshLayout.setEnableAutoLoadMore(false);
         mRefreshLayout.setRefreshHeader(new WalletDefaultPtrHeader(mContext));
         mRefreshLayout.setRefreshFooter(new ClassicsFooter(mContext).setSpinnerStyle(SpinnerStyle.Scale));
         statusView = new StatusView(mContext)
@@ -91,7 +91,7 @@ public class PriceAlertListActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Refreshing on every resume reloads the list after returning from editing or history.
-        mRefreshLayout.j();
+        mRefreshLayout.autoRefresh();
     }
 
     @Override
@@ -100,7 +100,7 @@ public class PriceAlertListActivity extends BaseActivity {
         adapter.setOnItemClickListener(this::onItemClick);
         adapter.setOnItemClickListener(this::onItemAction);
         mRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
-        mRefreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) this::onLoadMore);
+        mRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) this::onLoadMore);
         statusView.setReloadListener(this::onRetryClicked);
     }
 
@@ -220,9 +220,9 @@ public class PriceAlertListActivity extends BaseActivity {
      */
     private void onLoadFinished(boolean loadMore) throws Exception {
         if (!loadMore) {
-            mRefreshLayout.g();
+            mRefreshLayout.finishRefresh();
         }
-        mRefreshLayout.h();
+        mRefreshLayout.finishLoadMore();
         adapter.notifyDataSetChanged();
     }
 
@@ -244,15 +244,15 @@ public class PriceAlertListActivity extends BaseActivity {
 
         if (!loadMore) {
             adapter.setNewData(alerts);
-            mRefreshLayout.g();
+            mRefreshLayout.finishRefresh();
         } else {
             if (size > 0) {
                 adapter.addData(alerts);
             } else {
                 // An empty load-more page stops further load-more requests.
-                mRefreshLayout.i();
+                mRefreshLayout.finishLoadMoreWithNoMoreData();
             }
-            mRefreshLayout.h();
+            mRefreshLayout.finishLoadMore();
         }
     }
 

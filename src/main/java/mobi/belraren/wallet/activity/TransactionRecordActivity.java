@@ -23,7 +23,7 @@ import com.drasalor.dgwallet.core.WalletService;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.WalletDefaultPtrHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -110,10 +110,10 @@ public class TransactionRecordActivity extends BaseActivity {
         toolbar.setOnRightClickListener(this::onRightIconClick);
         toolbar.setEtDeleteClickListener(this::resetSearch);
 
-        swipeLayout.c(50.0F);
-        swipeLayout.e(false);
-        swipeLayout.a(new WalletDefaultPtrHeader(mContext));
-        swipeLayout.a(new ClassicsFooter(mContext).setSpinnerStyle(SpinnerStyle.Scale));
+        swipeLayout.setHeaderHeight(50.0F);
+        swipeLayout.setEnableAutoLoadMore(false);
+        swipeLayout.setRefreshHeader(new WalletDefaultPtrHeader(mContext));
+        swipeLayout.setRefreshFooter(new ClassicsFooter(mContext).setSpinnerStyle(SpinnerStyle.Scale));
 
         toolbar.setOnEditTextListener(this::filterTransactions);
 
@@ -123,8 +123,8 @@ public class TransactionRecordActivity extends BaseActivity {
         txLogAdapter.setOnItemClickListener(this::onItemClick);
         // The casts choose which overload of the refresh layout's listener setter receives each
         // method reference.
-        swipeLayout.a((OnRefreshListener) this::onRefresh);
-        swipeLayout.a((b_2) this::onLoadMore);
+        swipeLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
+        swipeLayout.setOnLoadMoreListener((OnLoadMoreListener) this::onLoadMore);
         txLogAdapter.setEmptyView(statusView);
 
         // Must run after the adapter and refresh listeners are set, because selecting a wallet
@@ -209,7 +209,7 @@ public class TransactionRecordActivity extends BaseActivity {
     private void selectWallet(Wallet wallet) {
         this.wallet = wallet;
         tvWalletName.setText(wallet.getName());
-        swipeLayout.j();
+        swipeLayout.autoRefresh();
     }
 
     /**
@@ -275,9 +275,9 @@ public class TransactionRecordActivity extends BaseActivity {
      */
     private void finishRefresh(boolean fromStart) throws Exception {
         if (fromStart) {
-            swipeLayout.g();
+            swipeLayout.finishRefresh();
         }
-        swipeLayout.h();
+        swipeLayout.finishLoadMore();
     }
 
     /**
@@ -324,7 +324,7 @@ public class TransactionRecordActivity extends BaseActivity {
      */
     private void setSearchMode(boolean isSearch) {
         llWalletTop.setVisibility(isSearch ? View.GONE : View.VISIBLE);
-        swipeLayout.c(!isSearch);
+        swipeLayout.setEnableRefresh(!isSearch);
         statusView.setVisibility(isSearch ? View.GONE : View.VISIBLE);
     }
 

@@ -86,7 +86,7 @@ public class PairSubscriber {
     }
 
     /**
-     * Closes with normal code 1000 and then calls a() on each socket. The callbacks are cleared
+     * Closes with normal code 1000 and then cancels each socket. The callbacks are cleared
      * too, so late messages are ignored.
      */
     public synchronized void closeAll() {

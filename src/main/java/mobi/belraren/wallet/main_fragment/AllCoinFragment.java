@@ -17,8 +17,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.drasalor.dgwallet.bean.ApiResult;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.WalletDefaultPtrHeader;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import java.util.List;
@@ -118,18 +118,18 @@ public class AllCoinFragment extends BaseFragment2 {
 
         // Library calls whose arguments set refresh behaviour; keep their order next to the header
         // and footer setup.
-        mRefreshLayout.c(50.0F);
-        mRefreshLayout.e(false);
-        mRefreshLayout.a(new WalletDefaultPtrHeader(mContext));
-        mRefreshLayout.a(new ClassicsFooter(mContext).a(com.scwang.smartrefresh.layout.b.c.Scale));
+        mRefreshLayout.setHeaderHeight(50.0F);
+        mRefreshLayout.setEnableAutoLoadMore(false);
+        mRefreshLayout.setRefreshHeader(new WalletDefaultPtrHeader(mContext));
+        mRefreshLayout.setRefreshFooter(new ClassicsFooter(mContext).setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale));
 
 
     }
 
     protected void bindListeners() {
         adapter.setOnItemClickListener(( adapter1, view, position ) -> this.onItemClick(adapter1, view, position));
-        mRefreshLayout.a((d) refreshLayout -> this.onRefresh(refreshLayout));
-        mRefreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) ( refreshLayout ) -> this.onLoadMore(refreshLayout));
+        mRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> this.onRefresh(refreshLayout));
+        mRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) ( refreshLayout ) -> this.onLoadMore(refreshLayout));
         adapter.setOnItemClickListener(( position, childPosition ) -> this.onFavoriteClick(position, childPosition));
         // The subscription joins the fragment's disposables, so bus events stop once they are
         // disposed.
@@ -144,12 +144,12 @@ public class AllCoinFragment extends BaseFragment2 {
         startActivity(intent);
     }
 
-    private void onRefresh( j refreshLayout ) {
+    private void onRefresh( RefreshLayout refreshLayout ) {
         Analytics.trackUiEvent("Show_Refresh_icon");
         loadFirstPage();
     }
 
-    private void onLoadMore( j refreshLayout ) {
+    private void onLoadMore( RefreshLayout refreshLayout ) {
         loadNextPage();
     }
 
@@ -263,9 +263,9 @@ public class AllCoinFragment extends BaseFragment2 {
 
         statusHelper.showContent();
         if (clearList) {
-            mRefreshLayout.g();
+            mRefreshLayout.finishRefresh();
         }
-        mRefreshLayout.h();
+        mRefreshLayout.finishLoadMore();
     }
 
     private void onTickersLoaded(boolean clearList, ApiResult result) throws Exception {
@@ -290,15 +290,15 @@ public class AllCoinFragment extends BaseFragment2 {
             // On refresh a null list goes straight to the adapter, which then shows the empty
             // view.
             adapter.setNewData(data);
-            mRefreshLayout.g();
+            mRefreshLayout.finishRefresh();
         } else {
             if (size > 0) {
                 adapter.addData(data);
             } else {
                 // An empty load-more page tells the footer there is no more data.
-                mRefreshLayout.i();
+                mRefreshLayout.finishLoadMoreWithNoMoreData();
             }
-            mRefreshLayout.h();
+            mRefreshLayout.finishLoadMore();
         }
         onRefreshFinished();
     }

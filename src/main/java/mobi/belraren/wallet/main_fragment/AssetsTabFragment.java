@@ -32,7 +32,7 @@ import com.drasalor.dgwallet.core.WalletService;
 import com.drasalor.dgwallet.wallet.EthWalletManager;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.WalletDefaultPtrHeader;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -246,9 +246,9 @@ public class AssetsTabFragment extends BaseFragment2 {
         }
         rl_assets_main.setRecyclerView(walletsView);
         myToolBar.setOnRightClickListener(this::onRightClick);
-        swipeLayout.b(false);
-        swipeLayout.a(new WalletDefaultPtrHeader(mContext));
-        swipeLayout.a((com.scwang.smartrefresh.layout.c.d) this::onSwipeRefresh);
+        swipeLayout.setEnableLoadMore(false);
+        swipeLayout.setRefreshHeader(new WalletDefaultPtrHeader(mContext));
+        swipeLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) this::onSwipeRefresh);
         walletDetailListRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         assetsAdapter = new AssetsAdapter();
         walletDetailListRecyclerView.setAdapter(assetsAdapter);
@@ -365,14 +365,14 @@ public class AssetsTabFragment extends BaseFragment2 {
         showFloatingMenu(view);
     }
 
-    private void onSwipeRefresh(j refreshLayout) {
+    private void onSwipeRefresh(RefreshLayout refreshLayout) {
         updateBalance(true);
     }
 
     private void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // Pull-to-refresh is allowed only while the app bar is fully expanded (offset 0).
         appBarExpanded = verticalOffset >= 0;
-        swipeLayout.c(appBarExpanded);
+        swipeLayout.setEnableRefresh(appBarExpanded);
 
         int scrollRange = appBarLayout.getTotalScrollRange();
         // The collapse fraction runs from 0 (expanded) to 1 (collapsed). For example, an offset of
@@ -578,7 +578,7 @@ public class AssetsTabFragment extends BaseFragment2 {
         assetsAdapter.setNewData(coins);
 
         if (showLoading) {
-            swipeLayout.j();
+            swipeLayout.autoRefresh();
         } else {
             updateBalance(false);
         }
@@ -764,7 +764,7 @@ public class AssetsTabFragment extends BaseFragment2 {
     }
 
     private void finishRefresh() throws Exception {
-        swipeLayout.g();
+        swipeLayout.finishRefresh();
     }
 
     private void onBalanceLoaded(Wallet wallet, CopyOnWriteArrayList<Coin> walletCoins) throws Exception {
@@ -789,7 +789,7 @@ public class AssetsTabFragment extends BaseFragment2 {
     }
 
     private void onBalanceError(Throwable throwable) throws Exception {
-        swipeLayout.g();
+        swipeLayout.finishRefresh();
         Logger.errorWithMessage("updateBalance", throwable);
     }
 

@@ -113,8 +113,8 @@ public class CoinPairsFragment extends BaseFragment2 {
         refreshHelper = PlaceholderManager.create(mContext, mRefreshLayout);
         refreshHelper.showLoading();
 
-        mRefreshLayout.c(50.0F);
-        mRefreshLayout.e(false);
+        mRefreshLayout.setHeaderHeight(50.0F);
+        mRefreshLayout.setEnableAutoLoadMore(false);
         WalletDefaultPtrHeader header = new WalletDefaultPtrHeader(mContext);
         mRefreshLayout.setRefreshHeader(header);
         ClassicsFooter footer = new ClassicsFooter(mContext);
@@ -125,7 +125,7 @@ public class CoinPairsFragment extends BaseFragment2 {
     private void bindListeners() {
         adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
         mRefreshLayout.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
-        mRefreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) refreshLayout -> onLoadMore(refreshLayout));
+        mRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> onLoadMore(refreshLayout));
 
         addDisposable(RxBus.getInstance().observe(o -> onEventReceived(o)));
         statusView.setReloadListener(() -> onRetry());
@@ -304,9 +304,9 @@ public class CoinPairsFragment extends BaseFragment2 {
     private void finishLoading(boolean reload) throws Exception {
         refreshHelper.showContent();
         if (reload) {
-            mRefreshLayout.g();
+            mRefreshLayout.finishRefresh();
         }
-        mRefreshLayout.h();
+        mRefreshLayout.finishLoadMore();
     }
 
     private void onPairsLoaded(boolean reload, ApiResult result) throws Exception {
@@ -324,14 +324,14 @@ public class CoinPairsFragment extends BaseFragment2 {
         int count = data == null ? 0 : data.size();
         if (reload) {
             adapter.setNewData(data);
-            mRefreshLayout.g();
+            mRefreshLayout.finishRefresh();
         } else {
             if (count > 0) {
                 adapter.addData(data);
             } else {
-                mRefreshLayout.i();
+                mRefreshLayout.finishLoadMoreWithNoMoreData();
             }
-            mRefreshLayout.h();
+            mRefreshLayout.finishLoadMore();
         }
     }
 }

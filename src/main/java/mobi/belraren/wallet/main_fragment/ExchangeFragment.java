@@ -16,9 +16,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.drasalor.dgwallet.bean.ApiResult;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.WalletDefaultPtrHeader;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import java.util.List;
@@ -130,18 +130,18 @@ public class ExchangeFragment extends BaseFragment2 {
         pairsAdapter.setEmptyView(statusView);
         refreshHelper = PlaceholderManager.create(mContext, mRefreshLayout);
         refreshHelper.showLoading();
-        mRefreshLayout.c(50f);
-        mRefreshLayout.e(false);
-        mRefreshLayout.a(new WalletDefaultPtrHeader(mContext));
-        mRefreshLayout.a(new ClassicsFooter(mContext).a(com.scwang.smartrefresh.layout.b.c.Scale));
+        mRefreshLayout.setHeaderHeight(50f);
+        mRefreshLayout.setEnableAutoLoadMore(false);
+        mRefreshLayout.setRefreshHeader(new WalletDefaultPtrHeader(mContext));
+        mRefreshLayout.setRefreshFooter(new ClassicsFooter(mContext).setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale));
     }
 
     protected void setListeners() {
         // Favourite clicks use the row index. notifyDataSetChanged after a toggle redraws the star
         // from the bean's status.
         pairsAdapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
-        mRefreshLayout.a((d) this::onRefresh);
-        mRefreshLayout.a((b_2) this::onLoadMore);
+        mRefreshLayout.setOnRefreshListener((OnRefreshListener) this::onRefresh);
+        mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this::onLoadMore);
         addDisposable(RxBus.getInstance().observe(this::onEvent));
         statusView.setReloadListener(this::onRetry);
         pairsAdapter.setOnItemClickListener((position, menuIndex) -> onFavoriteClick(position, menuIndex));
@@ -158,12 +158,12 @@ public class ExchangeFragment extends BaseFragment2 {
         startActivity(intent);
     }
 
-    private void onRefresh(j refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         Analytics.trackUiEvent("Show_Refresh_icon");
         reload();
     }
 
-    private void onLoadMore(j refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         loadNextPage();
     }
 
@@ -293,9 +293,9 @@ public class ExchangeFragment extends BaseFragment2 {
     private void finishRefresh(boolean refresh) throws Exception {
         refreshHelper.showContent();
         if (refresh) {
-            mRefreshLayout.g();
+            mRefreshLayout.finishRefresh();
         }
-        mRefreshLayout.h();
+        mRefreshLayout.finishLoadMore();
         trackRefreshCompleted();
     }
 
@@ -321,15 +321,15 @@ public class ExchangeFragment extends BaseFragment2 {
         int size = pairs == null ? 0 : pairs.size();
         if (refresh) {
             pairsAdapter.setNewData(pairs);
-            mRefreshLayout.g();
+            mRefreshLayout.finishRefresh();
         } else {
             // An empty next page stops further load-more attempts until a later refresh.
             if (size > 0) {
                 pairsAdapter.addData(pairs);
             } else {
-                mRefreshLayout.i();
+                mRefreshLayout.finishLoadMoreWithNoMoreData();
             }
-            mRefreshLayout.h();
+            mRefreshLayout.finishLoadMore();
         }
         trackRefreshCompleted();
     }

@@ -16,8 +16,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.drasalor.dgwallet.bean.ApiResult;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.WalletDefaultPtrHeader;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 
 import java.util.ArrayList;
@@ -98,10 +98,10 @@ public class FavoriteFragment extends BaseFragment2 {
 
         // Must run before data arrives, since the listeners and empty view are set up above and
         // loadFirstPage follows in initData.
-        mRefreshLayout.c(50.0F);
-        mRefreshLayout.e(false);
-        mRefreshLayout.a(new WalletDefaultPtrHeader(mContext));
-        mRefreshLayout.a(new ClassicsFooter(mContext).a(com.scwang.smartrefresh.layout.b.c.Scale));
+        mRefreshLayout.setHeaderHeight(50.0F);
+        mRefreshLayout.setEnableAutoLoadMore(false);
+        mRefreshLayout.setRefreshHeader(new WalletDefaultPtrHeader(mContext));
+        mRefreshLayout.setRefreshFooter(new ClassicsFooter(mContext).setSpinnerStyle(com.scwang.smartrefresh.layout.constant.SpinnerStyle.Scale));
 
         priceSortState = Settings.getInstance().getPriceSort();
         changeSortState = Settings.getInstance().getChangeSort();
@@ -138,8 +138,8 @@ public class FavoriteFragment extends BaseFragment2 {
         adapter.setOnItemClickListener((position, id) -> onDeleteClick(position, id));
         adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
         // Casts are needed because both listener types take a single-argument lambda.
-        mRefreshLayout.a((d) refreshLayout -> onRefresh(refreshLayout));
-        mRefreshLayout.a((com.scwang.smartrefresh.layout.c.b_2) refreshLayout -> onLoadMore(refreshLayout));
+        mRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> onRefresh(refreshLayout));
+        mRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshLayout -> onLoadMore(refreshLayout));
 
         // "favorite" comes from the add and cancel actions on other screens. "rate" only redraws
         // the rows.
@@ -184,12 +184,12 @@ public class FavoriteFragment extends BaseFragment2 {
         }
     }
 
-    private void onRefresh(j refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         Analytics.trackUiEvent("Show_Refresh_icon");
         loadFirstPage();
     }
 
-    private void onLoadMore(j refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         loadNextPage();
     }
 
@@ -197,7 +197,7 @@ public class FavoriteFragment extends BaseFragment2 {
         if (event.equals("favorite")) {
             Logger.debug("jdoe+++++");
             // Triggers the pull-to-refresh, which reloads the first page through onRefresh.
-            mRefreshLayout.j();
+            mRefreshLayout.autoRefresh();
         } else if (event.equals("rate")) {
             adapter.notifyDataSetChanged();
         }
@@ -406,9 +406,9 @@ public class FavoriteFragment extends BaseFragment2 {
     private void onFavoritesLoaded(boolean refresh) throws Exception {
         refreshHelper.showContent();
         if (refresh) {
-            mRefreshLayout.g();
+            mRefreshLayout.finishRefresh();
         }
-        mRefreshLayout.h();
+        mRefreshLayout.finishLoadMore();
 
         int priceSortOrder = Settings.getInstance().getPriceSort();
         int changeSortOrder = Settings.getInstance().getChangeSort();
@@ -457,15 +457,15 @@ public class FavoriteFragment extends BaseFragment2 {
         }
         if (refresh) {
             adapter.setNewData(list);
-            mRefreshLayout.g();
+            mRefreshLayout.finishRefresh();
         } else {
             if (size > 0) {
                 adapter.addData(list);
             } else {
                 // An empty load-more page marks the end of the data for the footer.
-                mRefreshLayout.i();
+                mRefreshLayout.finishLoadMoreWithNoMoreData();
             }
-            mRefreshLayout.h();
+            mRefreshLayout.finishLoadMore();
         }
 
         logRefreshCompleted();

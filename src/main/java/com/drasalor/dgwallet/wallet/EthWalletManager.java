@@ -185,7 +185,7 @@ public class EthWalletManager extends WalletService {
             // the key is never without a file on disk.
             Wallet newWallet = createWallet(password, keyPair);
             // An existing mnemonic file is re-encrypted under the new password at the new path.
-            if (wallet.getMnemonicPath() != null && new File(wallet.getMnemonicPath()).exists()) {
+            if (hasMnemonic(wallet)) {
                 File oldMnemonicFile = new File(wallet.getMnemonicPath());
                 WalletFile oldMnemonic = objectMapper.readValue(oldMnemonicFile, WalletFile.class);
                 byte[] plain = WalletCrypto.decryptPrivateKey(oldMnemonic, keyStorePassword);

@@ -1,6 +1,7 @@
 package mobi.belraren.wallet.activity;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -54,8 +55,9 @@ public class ImportWalletActivity extends BaseActivity {
     private void initFragment() {
         // Starts in mode 0 and highlights tab 0 so the fragment and the tabs agree from the start.
         // After recreation the fragment manager has already restored the fragment, so reuse it.
-        if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof ImportWalletFragment) {
-            fragment = (ImportWalletFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (restored instanceof ImportWalletFragment) {
+            fragment = (ImportWalletFragment) restored;
             updateTabs(0);
             return;
         }

@@ -124,9 +124,9 @@ public class Coin implements Parcelable {
     }
 
     public String getIcon() {
-        // Only plain coins, those without a contract, use their stored icon; any contract gives
-        // the bundled token icon.
-        if (TextUtils.isEmpty(contract))
+        // Plain coins, and tokens with an icon of their own, use their stored icon; a token
+        // without one gives the bundled token icon.
+        if (TextUtils.isEmpty(contract) || !TextUtils.isEmpty(icon))
             return icon;
         return "file:///android_asset/icon_erc20.png";
     }

@@ -85,6 +85,8 @@ public class AddAssetsActivityTest {
         Coin added = coin(w.eth, USDT);
         assertEquals("USDT", added.getName());
         assertFalse(added.isHide());
+        // the token's own icon is kept, not the bundled one
+        assertEquals("https://icons.sample.example/usdt.png", added.getIcon());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 
         row(activity, "USDT").itemView.findViewById(R.id.toggleView).performClick();

@@ -147,13 +147,10 @@ public class AddAssetsAdapter extends BaseQuickAdapter<Coin, BaseViewHolder> {
             ButterKnife.bind(this, itemView);
             rootView = itemView;
 
-            // Click handlers are set once, when the holder is created. The editMode value at that
-            // moment decides whether the row is clickable.
+            // Click handlers are set once, when the holder is created; a row click checks the
+            // edit mode when it happens.
             toggleView.setOnClickListener(this::onToggleClick);
-            // Rows are only clickable outside edit mode
-            if (!editMode) {
-                itemView.setOnClickListener(this::onRowClick);
-            }
+            itemView.setOnClickListener(this::onRowClick);
         }
 
         private void onToggleClick(View view) {
@@ -197,7 +194,8 @@ public class AddAssetsAdapter extends BaseQuickAdapter<Coin, BaseViewHolder> {
         private void onRowClick(View view) {
 
             int pos = getAdapterPosition();
-            if (pos == -1) {
+            // Rows are only clickable outside edit mode
+            if (pos == -1 || editMode) {
                 return;
             }
             Coin coin = getItem(pos);

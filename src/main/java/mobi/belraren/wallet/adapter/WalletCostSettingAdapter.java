@@ -15,7 +15,9 @@ import butterknife.ButterKnife;
 
 import com.drasalor.dgwallet.bean.Coin;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import mobi.belraren.common.Settings;
 import mobi.belraren.telegram.R;
@@ -30,6 +32,8 @@ import mobi.belraren.wallet.format.CoinDrawables;
 public class WalletCostSettingAdapter extends RecyclerView.Adapter {
     private List<Coin> coins;
     private OnCostEditListener listener;
+    /** Coins whose cost was typed here, and so is held in the current unit until saved. */
+    private final Set<Coin> editedCoins = new HashSet<>();
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
@@ -73,14 +77,14 @@ public class WalletCostSettingAdapter extends RecyclerView.Adapter {
         if (holder.costWatcher != null) {
             holder.editText.removeTextChangedListener(holder.costWatcher);
         }
-        // A cost of 0 shows an empty field rather than "0.00"; the stored cost is scaled down
-        // before formatting.
+        // A cost of 0 shows an empty field rather than "0.00"; a stored cost is scaled down
+        // before formatting, a typed one is shown as typed.
         if (coin.getCost() == 0) {
             // setText runs while the old watcher is removed and the new one is not yet added, so
             // filling the field never reports an edit.
             holder.editText.setText("");
         } else {
-            holder.editText.setText(BalanceFormatter.formatPlainTwoDecimals(BalanceFormatter.scaleDown(coin.getCost())));
+            holder.editText.setText(BalanceFormatter.formatPlainTwoDecimals(editedCoins.contains(coin) ? coin.getCost() : BalanceFormatter.scaleDown(coin.getCost())));
         }
         holder.costWatcher = new TextWatcher() {
             @Override
@@ -104,6 +108,7 @@ public class WalletCostSettingAdapter extends RecyclerView.Adapter {
                         cost = 0;
                     }
                     coin.setCost(cost);
+                    editedCoins.add(coin);
                     WalletCostSettingAdapter.this.listener.onEdit(coin);
                 }
             }

@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The assets tab in a host activity, shown to the user as the main screen's pager shows it: wallet
@@ -111,5 +112,21 @@ public class AssetsTabFragmentTest {
         double profit = 2 * ethPrice - 3000;
         assertEquals((profit >= 0 ? "+" : "-") + BalanceFormatter.formatGroupedTwoDecimals(Math.abs(profit)),
                 text(card(root, 1), R.id.right_tv));
+    }
+
+    @Test
+    public void aTypedCostStaysAsTypedWhenItsRowIsDrawnAgain() throws Exception {
+        // one dollar is 7 of the chosen currency; 700 typed is 100 shown as a stored cost would be
+        Settings.getInstance().setCurrencyRate("7");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WalletCostSettingActivity.class).putExtra("wallet", w.eth);
+        WalletCostSettingActivity cost = Robolectric.buildActivity(WalletCostSettingActivity.class, intent).setup().get();
+        RecyclerView costRows = cost.findViewById(R.id.recycle_view);
+        await("the cost rows", () -> costRows.findViewHolderForAdapterPosition(0) != null);
+        ((EditText) costRows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edit_text)).setText("700");
+        costRows.getAdapter().notifyItemChanged(0);
+        await("the row drawn again", () -> !costRows.isLayoutRequested() && costRows.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("700.00", text(costRows.findViewHolderForAdapterPosition(0).itemView, R.id.edit_text));
+        cost.findViewById(R.id.importButton).performClick();
+        assertEquals(4900, coin(w.eth, "").getCost(), 0.001);
     }
 }

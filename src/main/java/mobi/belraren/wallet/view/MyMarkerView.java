@@ -1,5 +1,6 @@
 package mobi.belraren.wallet.view;
 
+import android.content.Context;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.components.MarkerView;
@@ -8,6 +9,7 @@ import com.github.mikephil.charting.highlight.Highlight;
 
 import java.util.List;
 
+import mobi.belraren.telegram.R;
 import mobi.belraren.wallet.bean.Trend;
 import mobi.belraren.wallet.format.BalanceFormatter;
 import mobi.belraren.wallet.format.DateUtils;
@@ -23,14 +25,13 @@ public class MyMarkerView extends MarkerView {
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
         // Entry X is used as an index into data, so X values must be whole-number positions in
-        // that list. Neither data nor the TextViews are set in this class, so this throws unless
-        // they are assigned elsewhere.
+        // that list.
         Trend.DataBean dataBean = data.get((int) e.getX());
         String priceBtc = dataBean.getPrice_btc();
         String priceUsd = dataBean.getPrice_usd();
         String volume24hUsd = dataBean.getVolume_usd_24h();
         String availableSupply = dataBean.getAvailable_supply();
-        long updatedTime = dataBean.getUpdated_time();
+        String updatedTime = dataBean.getUpdated_time();
         priceBtcView.setText(priceBtc);
         priceUsdView.setText(priceUsd);
         volumeView.setText(BalanceFormatter.formatWithPrefix(volume24hUsd, "$"));
@@ -39,8 +40,13 @@ public class MyMarkerView extends MarkerView {
         super.refreshContent(e, highlight);
     }
 
-    protected MyMarkerView() {
-        super(null, 0);
-
+    protected MyMarkerView(Context context, List<Trend.DataBean> data) {
+        super(context, R.layout.chart_marker_layout);
+        this.data = data;
+        priceUsdView = (TextView) findViewById(R.id.priceView_usd);
+        priceBtcView = (TextView) findViewById(R.id.priceView_btc);
+        updatedTimeView = (TextView) findViewById(R.id.dateView);
+        volumeView = (TextView) findViewById(R.id.volumeView_btc);
+        supplyView = (TextView) findViewById(R.id.capView_btc);
     }
 }

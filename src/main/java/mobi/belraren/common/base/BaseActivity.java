@@ -107,13 +107,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         mContext = this;
         handleIntent(getIntent());
         //多语言
-        RxBus.getInstance().observe(event -> {
+        addDisposable(RxBus.getInstance().observe(event -> {
             if (event.equals("applyLanguage")) {
                 // Any activity alive when "applyLanguage" is posted rebuilds itself to pick up the
                 // new locale.
                 this.recreate();
             }
-        });
+        }));
         // A layout id of 0 skips view setup entirely, including initView, setListener and
         // initData.
         if (getLayoutId() > 0) {

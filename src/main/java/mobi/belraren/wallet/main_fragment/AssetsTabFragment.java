@@ -357,7 +357,7 @@ public class AssetsTabFragment extends BaseFragment2 {
             }
         });
         // Rate changes only redraw the amounts; nothing is fetched again.
-        RxBus.getInstance().observe(this::onRateEvent);
+        addDisposable(RxBus.getInstance().observe(this::onRateEvent));
     }
 
     private void onRightClick(View view) {

@@ -36,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -112,7 +113,9 @@ public class MineJobsTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.GONE, settings.findViewById(R.id.ll_change_color_setting_item).getVisibility());
 
-        // Japanese: the gains colours become choosable.
+        // Japanese: the gains colours become choosable; a screen closed before is not rebuilt.
+        ActivityController<FeedbackActivity> closed = Robolectric.buildActivity(FeedbackActivity.class).setup();
+        closed.pause().stop().destroy();
         settings.findViewById(R.id.ll_language_setting_item).performClick();
         pick(settings, 3);
         assertEquals("日本語", LocaleController.getCurrentLanguageName());

@@ -240,7 +240,7 @@ public class PriceAlertHistoryActivity extends BaseActivity {
                 .getAlertHistory(params)
                 .compose(RxSchedulers.flowableTransformer())
                 .doFinally(() -> onLoadFinished(loadMore))
-                .subscribe(r -> onLoadSuccess(loadMore, r), PriceAlertHistoryActivity::ignoreLoadError));
+                .subscribe(r -> onLoadSuccess(loadMore, r), this::showLoadError));
 
     }
 
@@ -289,9 +289,11 @@ public class PriceAlertHistoryActivity extends BaseActivity {
     }
 
     /**
-     * Load errors are ignored; the finally step still stops the spinners.
+     * Shows the error state with retry; the finally step still stops the spinners.
      */
-    private static void ignoreLoadError(Throwable throwable) throws Exception {
+    private void showLoadError(Throwable throwable) throws Exception {
+        statusView.setStatusError();
+        statusView.setReloadEnabled(true);
     }
 
     private static void ignoreDeleteError(Throwable throwable) throws Exception {

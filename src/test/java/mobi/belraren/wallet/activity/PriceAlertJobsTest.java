@@ -168,4 +168,20 @@ public class PriceAlertJobsTest {
                 .getAlertHistory(ParamsBuilder.getInstance().pushPageParams("0")).blockingFirst().data.size());
         assertTrue(text(row(history.recyclerView, 0), R.id.tv_content).contains("above"));
     }
+
+    @Test
+    public void aFailedHistoryLoadShowsTheErrorStateAndItsRetryLoads() {
+        backend.api.failWith = 500;
+        try {
+            PriceAlertHistoryActivity history = Robolectric.buildActivity(PriceAlertHistoryActivity.class).setup().get();
+            String error = RuntimeEnvironment.getApplication().getString(R.string.no_internet_available);
+            await("the error state", () -> error.equals(text(row(history.recyclerView, 0), R.id.tv_status)));
+            backend.api.failWith = 0;
+            row(history.recyclerView, 0).findViewById(R.id.ll_center).performClick();
+            await("the history", () -> rows(history.recyclerView).size() > 0
+                    || !error.equals(text(row(history.recyclerView, 0), R.id.tv_status)));
+        } finally {
+            backend.api.failWith = 0;
+        }
+    }
 }

@@ -224,10 +224,12 @@ public class TransactionRecordActivity extends BaseActivity {
         if (wallet == null) {
             return;
         }
+        // The page is counted here on the main thread, where a fresh load also resets it.
+        final int page = ++pageNumber;
 
         // Query runs off the main thread; results, errors and stopping the refresh spinner are
         // handled on the main thread.
-        addDisposable(RxSchedulers.fromCallableAsync(() -> queryTransactions(keyword))
+        addDisposable(RxSchedulers.fromCallableAsync(() -> queryTransactions(keyword, page))
             .observeOn(AndroidSchedulers.mainThread())
             .doFinally((Action) () -> finishRefresh(fromStart))
             .subscribe(list -> onTransactionsLoaded(fromStart, list),
@@ -235,18 +237,17 @@ public class TransactionRecordActivity extends BaseActivity {
     }
 
     /**
-     * Runs on a background thread and increments pageNumber there. Every coin of the wallet is
+     * Runs on a background thread. Every coin of the wallet is
      * asked for the same page number, and the merged result is sorted newest first, so an appended
      * page can interleave in time with earlier pages. The keyword matches either address
      * case-insensitively.
      */
-    private List queryTransactions(String keyword) throws Exception {
+    private List queryTransactions(String keyword, int page) throws Exception {
         List<Coin> coins = AppContext.getInstance().getCoinRepository().getCoins(wallet.getAddress());
         WalletService walletService = AppContext.getInstance().getWalletService(wallet.getWalletType());
         List<Tx> results = new ArrayList<>();
-        pageNumber++;
         for (Coin coin : coins) {
-            List<? extends Tx> txList = walletService.getTransactions(coin, pageNumber);
+            List<? extends Tx> txList = walletService.getTransactions(coin, page);
             if (TextUtils.isEmpty(keyword)) {
                 results.addAll(txList);
             } else {

@@ -174,12 +174,14 @@ public class DownloadTask extends Handler {
                     } else {
                         closeQuietly(response.body());
                         reset();
+                        post(callback::onCancel);
                     }
                 }
 
                 @Override
                 public void onFailure(Call call, IOException e) {
                     reset();
+                    post(callback::onCancel);
                 }
             });
         } catch (IOException e) {
@@ -217,8 +219,8 @@ public class DownloadTask extends Handler {
             public void onResponse(Call call, Response response) throws IOException {
 
 
-                // Only a partial-content reply is written; any other code resets the task and
-                // sends no message.
+                // Only a partial-content reply is written; any other code fails the range as a
+                // network failure does.
                 if (response.code() == 206) {
 
 
@@ -269,14 +271,19 @@ public class DownloadTask extends Handler {
                 } else {
                     closeQuietly(cacheAccessFile, response.body());
                     reset();
+                    cancelled = true;
+                    sendEmptyMessage(msgCancel);
                 }
 
             }
 
             @Override
             public void onFailure(Call call, IOException e) {
-                // Only the running flag is cleared here; no callback is told of the failure.
+                // A failed range cancels the run: the other ranges stop at their next chunk, and
+                // onCancel is called once every range has reported.
                 running = false;
+                cancelled = true;
+                sendEmptyMessage(msgCancel);
             }
 
         });

@@ -160,6 +160,8 @@ public class AppUpgradeService extends Service {
 
             @Override
             public void onCancel() {
+                // Nothing else cancels a download, so this is a failed one.
+                handler.sendEmptyMessage(-1);
             }
         });
     }

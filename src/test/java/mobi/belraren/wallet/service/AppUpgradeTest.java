@@ -41,6 +41,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import mobi.belraren.telegram.R;
 import mobi.belraren.wallet.AppStart;
+import mobi.belraren.wallet.WalletsOnChain;
 import mobi.belraren.wallet.activity.SettingActivity;
 import mobi.belraren.wallet.download.DownloadManager;
 import mobi.belraren.wallet.view.UpdateDialog;
@@ -152,6 +153,20 @@ public class AppUpgradeTest {
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         // The four ranges written into one file give back the served APK byte for byte.
         assertArrayEquals(Files.readAllBytes(served.toPath()), Files.readAllBytes(downloaded.toPath()));
+    }
+
+    @Test
+    public void aFailedDownloadIsReported() throws Exception {
+        serveApkSignedBy("release");
+        Intent start = acceptOfferedUpdate();
+        backend.api.failWith = 500;
+        try {
+            Robolectric.buildService(AppUpgradeService.class, start).create().startCommand(0, 1);
+            await("the failure", () -> "Update download failed".equals(WalletsOnChain.lastToast()));
+        } finally {
+            backend.api.failWith = 0;
+        }
+        assertNull(nextViewIntent());
     }
 
     @Test
